@@ -1,0 +1,1010 @@
+package com.pelridor.maharintl.downloadmanager;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.q;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.model.MptResponse;
+import com.pelridor.maharintl.model.SelectableItem;
+import com.pelridor.maharintl.features.Player.PlayerActivity;
+import com.pelridor.maharintl.features.base.BaseFragment;
+import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.profile.ProfileFragment;
+import com.pelridor.maharintl.injection.component.FragmentInjector;
+import com.pelridor.maharintl.utils.AlarmHelper;
+import com.pelridor.maharintl.utils.AppState;
+import com.pelridor.maharintl.utils.ConfigHelper;
+import com.pelridor.maharintl.utils.ConnectionHelper;
+import com.pelridor.maharintl.utils.LocalizedText;
+import com.pelridor.maharintl.utils.SeekBarCallbacks;
+import com.pelridor.maharintl.utils.ToastHelper;
+import com.pelridor.maharintl.utils.dialogs.DialogUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import zlc.season.rxdownload3.core.i;
+import zlc.season.rxdownload3.core.k;
+import zlc.season.rxdownload3.core.t;
+import zlc.season.rxdownload3.core.u;
+import zlc.season.rxdownload3.core.v;
+import zlc.season.rxdownload3.core.w;
+
+/**
+ * Screen listing downloaded movies and their download missions. It refreshes the server's list of
+ * purchased movies on resume and shows per-row progress, expiry and the action for each row. It is
+ * the adapter's progress listener: a count of 0 shows the empty state.
+ */
+public class DownloadListFragment extends BaseFragment implements DownloadListView, SeekBarCallbacks.OnProgressListener {
+
+    List<i> missions = new ArrayList<>();
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    private com.afollestad.materialdialogs.f_2 progressDialog;
+    TextView emptyView;
+    File downloadDir;
+    LocalizedText textFormatter;
+    DialogUtils dialogHelper;
+    AppPreferences languageHelper;
+    String title;
+    DownloadListPresenter presenter;
+    FragmentActivity activity;
+    ArrayList<UserInfo> users;
+    private DownloadListFragment.DownloadAdapter adapter;
+    ConfigHelper dateUtils;
+    private AlarmHelper downloadStore;
+    private DownloadDatabaseHelper deleteHelper;
+  public   Fragment fragment;
+    MenuItem deleteMenuItem;
+    ArrayList<DownloadRecord> downloads;
+    private io.b.b.c_2 disposable;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_recycler_view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The cast assumes the host is a FragmentActivity. Any other host throws
+        // ClassCastException.
+        this.activity = (FragmentActivity) context;
+    }
+
+    @Override
+    public void a(Menu menu) {
+        deleteMenuItem = menu.findItem(R.id.delete_menu);
+        deleteMenuItem.setVisible(true);
+    }
+
+
+    private void loadDownloads() {
+        zlc.season.rxdownload3.b_2.a.a()
+                .a(io.b.a.b.a_2.a())
+                .c(this::onMissionsLoaded);
+
+    }
+
+    private void onMissionsLoaded(List<i> missions)
+            throws Exception {
+        if(missions!=null){
+            if(missions.size()==0){
+                showEmptyState();
+            }else{
+                g.a.a_2.a("missionArrayList size  "+missions.size());
+
+            }
+        }
+    }
+
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        attachView();
+        f(true);
+        initViews(view);
+    }
+
+    private void initViews(View view) {
+        // The per-movie save folders are created here under the app's private files directory.
+        downloadDir = new File(activity.getFilesDir(), "documents/data");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
+        }
+        dateUtils = new ConfigHelper();
+        deleteHelper = new DownloadDatabaseHelper(activity);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        emptyView = view.findViewById(R.id.empty_result);
+        progressBar = view.findViewById(R.id.progress_bar);
+        HomeActivity.hideToolbarIcon();
+        if (activity instanceof HomeActivity) {
+            ((HomeActivity) activity).showSection(2);
+        }
+        languageHelper = new AppPreferences(q());
+        updateTitle();
+        loadDownloads();
+        textFormatter = new LocalizedText(activity);
+        downloadStore = new AlarmHelper(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        // loadDownloads runs before textFormatter is set. If onMissionsLoaded were ever delivered
+        // synchronously, showEmptyState would find textFormatter still null.
+        recyclerView.setItemAnimator(new d.a.a.a.d_2());
+        dialogHelper = new DialogUtils();
+        fragment = this;
+    }
+
+
+    private void updateTitle() {
+        if (languageHelper.b()) {
+            if (me.myatminsoe.mdetect.a_2.a.a()) {
+                title = q().getResources().getString(R.string.download_title);
+
+            } else {
+                title = me.myatminsoe.mdetect.b_2.a(q().getResources().getString(R.string.download_title));
+            }
+        } else {
+            title = "My Downloads";
+        }
+
+        ((AppCompatActivity) q()).h().a(title);
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        progressBar.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        // A new adapter is built on every resume. Its constructor reloads all missions from the
+        // download manager, so rows are not carried over between resumes.
+        adapter = new DownloadListFragment.DownloadAdapter();
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+
+        // The list stays hidden behind the spinner for one second while the adapter's asynchronous
+        // mission load fills it.
+        new Handler().postDelayed(this::showList, 1000);
+    }
+
+    @Override
+    public void I() {
+        super.I();
+    }
+
+    private void showList() {
+        progressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void inject(FragmentInjector fragmentInjector) {
+        fragmentInjector.inject(this);
+    }
+
+
+    @Override
+    protected void attachView() {
+        presenter.attachView(this);
+    }
+
+    @Override
+    protected void detachView() {
+        presenter.detachView();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        users = (ArrayList<UserInfo>) com.c.b.g_2.a("user");
+        // AppState.loading blocks a second purchased-movies request. removeTabFragment clears it
+        // again after a delete-all.
+        if (!AppState.loading) {
+            presenter.loadPurchasedMovies("Basic API_CREDENTIALS_PLACEHOLDER", users.get(0).getRole(), users.get(0).getDate());
+
+        }
+    }
+
+    @Override
+    public void showMissions(List<MptResponse> response) {
+       dialogHelper.showPurchasedMovies(activity,response,this);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.delete_menu:
+                showDeleteDialog();
+                break;
+            case android.R.id.home:
+                activity.onBackPressed();
+                break;
+        }
+        return super.a(item);
+    }
+
+    public void loadUserData() {
+        presenter.dispose();
+    }
+
+    @Override
+    public void showLoading(boolean isLoading) {
+        if (isLoading) {
+            dialogHelper.showWaitingDialog(activity, this,"download");
+        } else {
+            dialogHelper.dismissDialog();
+        }
+    }
+
+    public void removeAndOpenDetails(int position, DownloadRecord downloadRecord) {
+        // The row is deleted, together with its file and mission, before the details screen opens.
+        adapter.deleteItem(position);
+        Intent intent = new Intent(activity, MovieDetails.class);
+        intent.putExtra("id", downloadRecord.getId());
+        intent.putExtra("path", downloadRecord.getImage());
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    public void playDownload(String s, Context ctx, DownloadRecord countDownload) {
+        // The file path is the movie path, a "/", and the title. A missing file shows a toast and
+        // does not open the player.
+        String path = countDownload.getMoviePath()+"/"+countDownload.getMovieTitle();
+        if(FileUtils.isFileExists(path)){
+            Intent mIntent = new Intent(ctx, PlayerActivity.class);
+            mIntent.putExtra("c_id", countDownload.getId());
+            mIntent.putExtra("movie_path", countDownload.getMoviePath());
+            mIntent.putExtra("movie_title", countDownload.getMovieTitle());
+            ctx.startActivity(mIntent);
+
+        }else {
+            new ToastHelper(activity).showToast("Your Videos file not found ",R.color.expire_color);
+        }
+
+    }
+
+    public void saveDownloads(List<MptResponse> downloadList) {
+        downloads = new ArrayList<>();
+        StringBuilder idBuilder=new StringBuilder();
+        int totalSize=downloadList.size();
+        // One pass builds a DownloadRecord per purchased movie, stores its expiry, starts
+        // observing its status and schedules an expiry alarm. It also builds a comma-separated id
+        // list; for ids 5, 9, 12 the result is "5,9,12", with no trailing comma.
+        for (int i = 0; i < downloadList.size(); i++) {
+            String  expDate="";
+            try {
+                expDate= dateUtils.parseExpireDate("yyyy-MM-dd",dateUtils.timeZone,downloadList.get(i).getExpireDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+              saveExpireRecord(expDate,String.valueOf(downloadList.get(i).getContentId()));
+
+
+            DownloadRecord downloadRecord = new DownloadRecord(downloadList.get(i).getDownloadLink(),
+                                                    String.valueOf(downloadList.get(i).getContentId()),
+                                                    downloadList.get(i).getTitleMy(),
+                                                    downloadList.get(i).getThumbnailUrl(), expDate);
+            downloadRecord.setNote(downloadList.get(i).getTitleEn());
+            // Each movie gets its own folder under documents/data named by content id, so two
+            // records with the same content id share one save path.
+            downloadRecord.setSavePath(downloadDir.getAbsolutePath() + File.separator + String.valueOf(downloadList.get(i).getContentId()));
+            // Each call overwrites the disposable field, so only the last record's status
+            // subscription is kept in this fragment.
+            observeProgress(downloadRecord);
+            downloads.add(downloadRecord);
+            downloadStore.scheduleAlarm(expDate, downloadRecord, true);
+            //add movie id for server
+            if(i!=totalSize-1){
+                idBuilder.append(downloadList.get(i).getId()+",");
+            }else{
+                idBuilder.append(downloadList.get(i).getId());
+            }
+
+
+        }
+        // The presenter is disposed before the update call so that the earlier purchased-movies
+        // request is dropped first.
+        loadUserData();
+        // users comes from f(), which reads the stored "user" list on resume. An empty list makes
+        // get(0) throw here and in f().
+        presenter.updateDownloadedMovies("Basic API_CREDENTIALS_PLACEHOLDER",users.get(0).getRole(),users.get(0).getDate(),idBuilder.toString());
+            dialogHelper.showDownloadingDialog(activity, this);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        if (progress == 0) {
+            showEmptyState();
+        }
+    }
+
+    private void observeProgress(DownloadRecord downloadRecord) {
+        disposable = zlc.season.rxdownload3.b_2.a.a(downloadRecord)
+                .a(io.b.a.b.a_2.a())
+                .a((io.b.d.f_2<t>) status -> logStatus(status), e -> logError(e));
+
+    }
+
+
+    private static void logStatus(t s) throws Exception {
+
+    }
+
+    private static void logError(Throwable throwable) throws Exception {
+
+    }
+
+    private void showDeleteDialog() {
+        String dialogTitle, dialogMessage, agreeMessage, cancellMessage;
+        if (languageHelper.b()) {
+            if (me.myatminsoe.mdetect.a_2.a.a()) {
+                dialogTitle = activity.getResources().getString(R.string.warning_mm);
+                dialogMessage = activity.getResources().getString(R.string.expire_delelte_waring);
+                agreeMessage = activity.getResources().getString(R.string.remove_mm);
+                cancellMessage = activity.getResources().getString(R.string.cancel);
+            } else {
+                dialogTitle = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.warning_mm));
+                dialogMessage = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.expire_delelte_waring));
+                agreeMessage = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.remove_mm));
+                cancellMessage = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.cancel));
+            }
+        } else {
+            dialogTitle = activity.getString(R.string.warining);
+            dialogMessage = activity.getString(R.string.delete_expire_movie_eng);
+            agreeMessage = activity.getString(R.string.delete_eng);
+            cancellMessage = activity.getString(R.string.CANCEL);
+        }
+        new com.afollestad.materialdialogs.f_2.a_2(activity).a(dialogTitle)
+                .b(dialogMessage)
+                .a(true).o(R.color.cardview_dark_background).c(R.color.dialog_title_color)
+                .f(android.R.color.white).e(cancellMessage).b(false).b(DownloadListFragment::dismissDialog).c(agreeMessage)
+                .a(this::onClearConfirmed).i(android.R.color.white).l(android.R.color.white)
+                .c();
+    }
+
+    private static void dismissDialog(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+        materialDialog.dismiss();
+    }
+
+
+
+    private void onClearConfirmed(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+        adapter.removeExpired();
+
+    }
+
+    private void saveExpireRecord(String expDate, String id) {
+        List<SelectableItem> saveExpire = new ArrayList<>();
+        // Read-modify-write of the whole stored list under "asdf1234". Each call appends one entry
+        // for the id without removing an earlier entry for the same id, so repeated saves of one
+        // content id leave duplicates.
+        if (com.c.b.g_2.c("asdf1234")) {
+            saveExpire = com.c.b.g_2.b("asdf1234", new ArrayList<>());
+        }
+        if (expDate != null) {
+            saveExpire.add(new SelectableItem(id, expDate, true, true));
+        } else {
+            // A null expiry falls back to today's date in "dd/M/yyyy" form, a different pattern
+            // from the "yyyy-MM-dd" input parsed in saveDownloads. A ParseException there leaves
+            // expDate as "" and not null, so this branch is reached only if parseExpireDate itself
+            // returns null.
+            saveExpire.add(new SelectableItem(id, getTodayDate(), true, true));
+        }
+
+        com.c.b.g_2.a("asdf1234", saveExpire);
+    }
+
+    public String getTodayDate() {
+        Date currentTime = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy", Locale.ENGLISH);
+        String dateInString = sdf.format(currentTime);
+        return dateInString;
+    }
+
+    class DownloadAdapter extends RecyclerView.a_2 {
+
+        private List<i> items = new ArrayList<>();
+        private SeekBarCallbacks.OnProgressListener listener;
+        private AppPreferences languageHelper;
+
+        @SuppressLint("CheckResult")
+        public DownloadAdapter() {
+            zlc.season.rxdownload3.b_2.a.a()
+                    .a(io.b.a.b.a_2.a())
+                    .c(this::onItemsLoaded);
+
+
+        }
+
+        public DownloadListFragment.DownloadViewHolder createHolder(ViewGroup parent, int viewType) {
+            languageHelper = new AppPreferences(parent.getContext());
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.downloading_custom_items, parent, false);
+
+
+            return new DownloadListFragment.DownloadViewHolder(view);
+        }
+
+        @SuppressLint("SetTextI18n")
+        public void bindHolder(DownloadListFragment.DownloadViewHolder holder, int position) {
+            DownloadRecord item = (DownloadRecord) items.get(position);
+            holder.bind(item);
+            String resolvedText =  textFormatter.resolveText(activity.getString(R.string.expire_mm), activity.getString(R.string.expire_video_eng));
+            String expTitle= textFormatter.resolveFallbackText(activity.getString(R.string.expire_day_mm), "Expiry : ");
+            String wantRemove=dateUtils.getExpiryText(item,holder.a.getContext());
+              // A row whose expiry text equals the localized "expired" label has its mission
+              // stopped right away during binding. That row keeps its old expiry text.
+              if(wantRemove.equalsIgnoreCase(resolvedText)){
+               zlc.season.rxdownload3.b_2.a.c(item).c();
+              }else{
+                  holder.expireView.setText(expTitle + " " + wantRemove);
+              }
+
+            // The captured position is the one at bind time. After a removal, removeItemAt rebinds
+            // the rows after it, so those rows get their new positions.
+            holder.deleteButton.setOnClickListener(v -> onDeleteClick(holder, position, v));
+            // item views are not recycled while their download status is observed
+            holder.a(false);
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void a(RecyclerView.u holder, int position) {
+            bindHolder((DownloadViewHolder) holder, position);
+        }
+
+        @Override
+        public RecyclerView.u b(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+        }
+
+        public void attachHolder(DownloadViewHolder holder) {
+            super.c(holder);
+            // Status is observed only while the row is attached to the window and is disposed on
+            // detach, so off-screen rows never update.
+            holder.subscribe();
+        }
+
+        @Override
+        public void c(RecyclerView.u holder) {
+            attachHolder((DownloadViewHolder) holder);
+        }
+
+        public void detachHolder(DownloadViewHolder holder) {
+            super.d(holder);
+            holder.unsubscribe();
+        }
+
+        @Override
+        public void d(RecyclerView.u holder) {
+            detachHolder((DownloadViewHolder) holder);
+        }
+
+        /**
+         * Missions are inserted at index 0, so the newest end up first, reversing the order the
+         * download manager returned. The mission count is also stored under AppState.tmpdoKey.
+         */
+        private void onItemsLoaded(List<i> items) throws Exception {
+            com.c.b.g_2.a(AppState.tmpdoKey, items.size());
+            for (i mission : items) {
+                // The cast to DownloadRecord in bindHolder and deleteItem assumes every mission
+                // returned is a DownloadRecord.
+                this.items.add(0, mission);
+                e();
+            }
+            e();
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        public void setListener(SeekBarCallbacks.OnProgressListener listener) {
+            this.listener = listener;
+        }
+
+        public void deleteItem(int position) {
+            // Deletion order: stop the mission, delete it with its file flag set to true, clear it
+            // from the download manager, drop its database row by tag, and only then remove the
+            // row. The expiry alarm is then cancelled by the numeric id, which throws
+            // NumberFormatException if the id is not an integer.
+            DownloadRecord downloadRecord = (DownloadRecord) items.get(position);
+            zlc.season.rxdownload3.b_2.a.c(downloadRecord).c();
+            zlc.season.rxdownload3.b_2.a.a(downloadRecord, true).c();
+            zlc.season.rxdownload3.b_2.a.d(downloadRecord).c();
+            deleteHelper.deleteByTag(downloadRecord.getTag());
+            removeItemAt(position);
+            downloadStore.cancelAlarm(Integer.parseInt(downloadRecord.id));
+            List<SelectableItem> savedExpire = new ArrayList<>();
+            List<SelectableItem> afterClean = new ArrayList<>();
+
+            if (com.c.b.g_2.c("asdf1234")) {
+                savedExpire = com.c.b.g_2.b("asdf1234", new ArrayList<>());
+            }
+
+            // Entries with a null title are dropped from the stored list along with the deleted
+            // id.
+            for (SelectableItem item : savedExpire) {
+                Log.i("DownloadlistAct.class", " expire content " + item.toString());
+                if (item.getTitle() != null) {
+                    if (!item.getTitle().equalsIgnoreCase(downloadRecord.getId())) {
+                        afterClean.add(item);
+                    }
+                }
+            }
+            com.c.b.g_2.a("asdf1234", afterClean);
+        }
+
+        public void removeItemAt(int position) {
+            items.remove(position);
+            d(position);
+            e();
+            a(position, items.size());
+            // Reports the remaining count, so the fragment shows its empty state when the last row
+            // goes.
+            listener.onProgress(items.size());
+        }
+        private void removeExpired() {
+            String expire_value = textFormatter.resolveText(activity.getString(R.string.expire_mm), activity.getString(R.string.expire_video_eng));
+            List<i> items = new ArrayList<>();
+            // Nothing happens when the list is empty, so no spinner or empty-state callback
+            // appears in that case.
+            if (this.items.size() > 0) {
+                for (i item : this.items
+                        ) {
+                    DownloadRecord countDownload = (DownloadRecord) item;
+                    // Expired missions are deleted and removed from the stored expiry list. The
+                    // others are kept in their current order, and the list is then rebuilt in
+                    // place.
+                    if (dateUtils.getExpiryText(countDownload,activity).equalsIgnoreCase(expire_value)) {
+                        zlc.season.rxdownload3.b_2.a.a(countDownload, true).c();
+                        zlc.season.rxdownload3.b_2.a.d(countDownload).c();
+                        removeFromSaved(countDownload);
+                    } else {
+                        items.add(countDownload);
+                    }
+
+                }
+                this.items.clear();
+                this.items.addAll(items);
+                e();
+                listener.onProgress(this.items.size());
+                progressBar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                new Handler().postDelayed(this::showItems, 1500);
+            }
+        }
+
+        private void showItems() {
+            progressBar.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+
+        private void removeFromSaved(DownloadRecord countDownload) {
+            List<SelectableItem> savedExpire = new ArrayList<>();
+            List<SelectableItem> afterClean = new ArrayList<>();
+            if (com.c.b.g_2.c("asdf1234")) {
+                savedExpire = com.c.b.g_2.b("asdf1234", new ArrayList<>());
+            }
+            for (SelectableItem old : savedExpire) {
+                // Unlike deleteItem, this does not check for a null title, so a stored entry with
+                // a null title throws here.
+                if (!old.getTitle().equalsIgnoreCase(countDownload.getId())) {
+                    afterClean.add(old);
+                }
+            }
+            com.c.b.g_2.a("asdf1234", afterClean);
+        }
+
+        private void onDeleteClick(DownloadViewHolder holder, int position, View v) {
+            showDeleteDialog(holder, position);
+        }
+
+        private void showDeleteDialog(DownloadViewHolder holder, int position) {
+            String dialogTitle, dialogMessage, agreeMessage, cancellMessage;
+            dialogTitle = holder.a.getResources().getString(R.string.delete_v_title_mm);
+            dialogMessage = holder.a.getResources().getString(R.string.delete_v_warning_mm);
+            agreeMessage = holder.a.getResources().getString(R.string.delete_v_warning_sure_mm);
+            cancellMessage = holder.a.getResources().getString(R.string.delete_v_warning_cancel_mm);
+            // Myanmar strings are the default. They are converted only when the device cannot
+            // render them natively, and replaced by English strings when the Myanmar language
+            // setting is off.
+            if (languageHelper.b()) {
+                if (!me.myatminsoe.mdetect.a_2.a.a()) {
+                    dialogTitle = me.myatminsoe.mdetect.b_2.a(dialogTitle);
+                    dialogMessage = me.myatminsoe.mdetect.b_2.a(dialogMessage);
+                    agreeMessage = me.myatminsoe.mdetect.b_2.a((agreeMessage));
+                    cancellMessage = me.myatminsoe.mdetect.b_2.a(cancellMessage);
+                }
+            } else {
+                dialogTitle = activity.getString(R.string.warining);
+                dialogMessage = activity.getString(R.string.delete_wraning);
+                agreeMessage = activity.getString(R.string.sure_eng);
+                cancellMessage = activity.getString(R.string.CANCEL);
+            }
+            new com.afollestad.materialdialogs.f_2.a_2(holder.a.getContext()).a(dialogTitle)
+                    .b(dialogMessage)
+                    .c(agreeMessage)
+                    .o(R.color.cardview_dark_background)
+                    .c(R.color.dialog_title_color)
+                    .f(android.R.color.white)
+                    .i(android.R.color.white)
+                    .l(android.R.color.white)
+                    .e(cancellMessage)
+                    .b(this::dismissDialog)
+                    .a((materialDialog, dialogAction)
+                            -> deleteConfirmed(position, materialDialog, dialogAction)).c();
+        }
+
+        private void deleteConfirmed(int position, com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+            deleteItem(position);
+        }
+
+        private void dismissDialog(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+            materialDialog.dismiss();
+        }
+
+    }
+
+    class DownloadViewHolder extends RecyclerView.u {
+
+        TextView nameView;
+        TextView percentView;
+        TextView sizeView;
+        TextView statusView;
+        ImageView iconView;
+        ProgressBar progressBar;
+        TextView expireView;
+        Button actionButton;
+        boolean canWatch = true;
+        ImageButton deleteButton;
+        LocalizedText textFormatter;
+        private AlarmHelper storage;
+
+
+        private io.b.b.c_2 disposable;
+        private DownloadRecord download;
+
+        private t status;
+        AppPreferences languageHelper;
+
+        public DownloadViewHolder(View itemView) {
+            super(itemView);
+            languageHelper = new AppPreferences(itemView.getContext());
+            textFormatter = new LocalizedText(itemView.getContext());
+            actionButton = itemView.findViewById(R.id.action);
+            storage = new AlarmHelper(itemView.getContext());
+            progressBar = itemView.findViewById(R.id.progress);
+            nameView = itemView.findViewById(R.id.name);
+            expireView = itemView.findViewById(R.id.expire);
+            percentView = itemView.findViewById(R.id.percent);
+            sizeView = itemView.findViewById(R.id.size);
+            statusView = itemView.findViewById(R.id.status);
+            iconView = itemView.findViewById(R.id.icon);
+            deleteButton = itemView.findViewById(R.id.delete_video);
+            itemView.setOnClickListener(v -> onItemClick(itemView, v));
+
+        }
+
+        public void subscribe() {
+            disposable = zlc.season.rxdownload3.b_2.a.a(download)
+                    .a(io.b.a.b.a_2.a()).c(this::onStatus);
+
+        }
+
+        public void unsubscribe() {
+            zlc.season.rxdownload3.helper.c_2.a(disposable);
+        }
+
+        public void bind(DownloadRecord item) {
+            this.download = item;
+            actionButton.setOnClickListener(this::onButtonClick);
+            nameView.setText(textFormatter.resolveText(item.getTitle(), item.getMovieTitle()));
+            com.bumptech.glide.c_2.b(a.getContext()).a(item.getImage())
+                    .a(new com.bumptech.glide.f.d_2().a(R.drawable.placeholder).c(250))
+                    .a(iconView);
+        }
+
+        private void onStatus(t s)
+                throws Exception {
+            status = s;
+            updateProgress(s);
+            updateButton(s);
+        }
+
+        private void updateProgress(t status) {
+            progressBar.setMax((int) status.f());
+            progressBar.setProgress((int) status.e());
+            percentView.setText(status.d());
+            sizeView.setText(status.c());
+
+        }
+
+        private void updateButton(t status) {
+            String message = "";
+            if (status instanceof k) {
+                message =
+                        updateStatusText(activity.getResources().getString(R.string.resume_mm),
+                                activity.getResources().getString(R.string.resume), false);
+            } else if (status instanceof zlc.season.rxdownload3.core.g_2) {
+                message =
+                        updateStatusText(activity.getResources().getString(R.string.retry_mm),
+                                activity.getResources().getString(R.string.retry), false);
+            } else if (status instanceof zlc.season.rxdownload3.core.f_2) {
+                message = textFormatter.resolveText(activity.getString(R.string.pause_mm), activity.getString(R.string.pause));
+            } else if (status instanceof w) {
+                message = textFormatter.resolveText(activity.getString(R.string.wait_mm), activity.getString(R.string.wait));
+            } else if (status instanceof v) {
+                message =
+                        updateStatusText(activity.getResources().getString(R.string.resume_mm),
+                                activity.getResources().getString(R.string.resume), false);
+            } else if (status instanceof u) {
+                message =
+                        updateStatusText(activity.getResources().getString(R.string.look_mm),
+                                activity.getResources().getString(R.string.watch), true);
+            }
+            actionButton.setText(message);
+        }
+
+        @SuppressLint("SetTextI18n")
+        private String updateStatusText(String messageM, String messageEng, boolean isComplete) {
+            String message;
+            String displayValue = dateUtils.getExpiryText(download,a.getContext());
+            // Expiry is checked against three forms of the label: native Myanmar, converted
+            // Myanmar, and the literal "expired movie". An expired row shows "rent again", hides
+            // its progress, and blocks playback.
+            if (displayValue.equals(activity.getString(R.string.expire_mm)) || displayValue.equals(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.expire_mm))) || displayValue.equals("expired movie")) {
+                message = textFormatter.resolveFallbackText(activity.getString(R.string.rent_agin_mm),
+                        activity.getString(R.string.rent_again_eng));
+                setExpiredStyle();
+                percentView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                canWatch = false;
+            } else {
+                // finished download whose file is missing on disk
+                if (isComplete && !FileUtils.isFileExists(download.getMoviePath()+"/"+download.getMovieTitle())) {
+                    canWatch = false;
+                    sizeView.setText("0MB");
+                    actionButton.setEnabled(false);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        actionButton.setTextColor(android.support.v4.content.c_2.c(a.getContext(), R.color.expire_color));
+                        sizeView.setTextColor(android.support.v4.content.c_2.c(a.getContext(), R.color.expire_color));
+                    } else {
+                        actionButton.setTextColor(a.getResources().getColor(R.color.expire_color));
+                        sizeView.setTextColor(a.getResources().getColor(R.color.expire_color));
+                    }
+                    message = textFormatter.resolveText(activity.getResources().getString(R.string.no_file_exist), activity.getString(R.string.file_not_found));
+                    actionButton.setBackgroundResource(R.drawable.expire_boder);
+                } else {
+                    message = textFormatter.resolveText(messageM, messageEng);
+                }
+            }
+            if (isComplete) {
+                statusView.setVisibility(View.INVISIBLE);
+                statusView.setText("finish");
+                progressBar.setVisibility(View.INVISIBLE);
+                expireView.setVisibility(View.VISIBLE);
+                percentView.setText("completed");
+            }
+
+            String totalExpiryMessage = textFormatter.resolveFallbackText(activity.getString(R.string.expire_day_mm), "Expiry : ");
+            String defaultExpireMSG = textFormatter.resolveText(a.getContext().getString(R.string.expire_mm), a.getContext().getString(R.string.expire_video_eng));
+
+            if (dateUtils.getExpiryText(download,a.getContext()).equals(defaultExpireMSG)) {
+                setExpiredStyle();
+                expireView.setText(dateUtils.getExpiryText(download,a.getContext()) );
+            } else {
+                expireView.setText(totalExpiryMessage + " " + dateUtils.getExpiryText(download,a.getContext()));
+            }
+
+            return message;
+        }
+
+        private void setExpiredStyle() {
+            Button expire = actionButton;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                expire.setTextColor(android.support.v4.content.c_2.c(a.getContext(), R.color.expire_color));
+            } else {
+                expire.setTextColor(a.getResources().getColor(R.color.expire_color));
+            }
+            expireView.setTextColor(a.getResources().getColor(R.color.expire_color));
+            actionButton.setBackgroundResource(R.drawable.expire_boder);
+        }
+
+        private void onButtonClick(View v) {
+            handleAction();
+        }
+
+        private void handleAction() {
+            // Paused, failed and state v all start the download. State f_2 stops it. A completed
+            // download either plays or, if playback is blocked, offers renting again.
+            if (status instanceof
+                    k || status instanceof v || status instanceof zlc.season.rxdownload3.core.g_2){
+                performAction(true);
+
+            } else if (status instanceof zlc.season.rxdownload3.core.f_2
+                    ) {
+                performAction(false);
+            } else if (status instanceof u) {
+                if (canWatch) {
+                    playDownload("no expire", a.getContext(), download);
+                } else {
+                    String resolvedText =  textFormatter.resolveFallbackText(activity.getString(R.string.rent_agin_mm), activity.getString(R.string.rent_again_eng));
+                    // The rent-again dialog opens only when the button shows the rent-again label.
+                    // A blocked row showing "file not found" does nothing.
+                    if (actionButton.getText().equals(resolvedText)) {
+                        dialogHelper.showRentAgainDialog(a.getContext(), fragment, e(), download);
+                    }
+                }
+            }
+        }
+
+        private void performAction(boolean isStart) {
+            String resolvedText = textFormatter.resolveFallbackText(activity.getString(R.string.rent_agin_mm),
+                    activity.getString(R.string.rent_again_eng));
+            // Even a start or stop request is turned into the rent-again dialog when the button
+            // shows that label.
+            if (!actionButton.getText().equals(resolvedText)) {
+                if (isStart) startDownloadIfConnected(); else deleteAndCancel();
+            } else {
+                dialogHelper.showRentAgainDialog(a.getContext(), fragment, e(), download);
+            }
+        }
+
+        public void startDownloadIfConnected() {
+            if (NetworkUtils.isConnected()) {
+                // A language-helper value of 1 with connection status 0 blocks the download and
+                // offers a link to the profile screen instead.
+                if (DownloadListFragment.this.languageHelper.c() == 1 && ConnectionHelper.getStatus(activity) == 0) {
+                    showNetworkError();
+                } else {
+                    startDownload();
+                }
+            } else {
+                ToastUtils.showShort("No internet connection!");
+            }
+        }
+
+        private void showNetworkError() {
+            String dialogTitle, dialogMessage, agreeMessage;
+            if (DownloadListFragment.this.languageHelper.b()) {
+                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    dialogTitle = activity.getString(R.string.warning_mm);
+                    dialogMessage = activity.getString(R.string.network_setting_error_msg);
+                    agreeMessage = activity.getString(R.string.do_mm);
+                } else {
+                    dialogTitle = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.warning_mm));
+                    dialogMessage = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.network_setting_error_msg));
+                    agreeMessage = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.do_mm));
+                }
+            } else {
+                dialogTitle = activity.getString(R.string.warining);
+                dialogMessage = activity.getString(R.string.network_setting_error_msg_eng);
+                agreeMessage = activity.getString(R.string.OK);
+            }
+            new com.afollestad.materialdialogs.f_2.a_2(activity)
+                    .a(dialogTitle)
+                    .b(dialogMessage).c(agreeMessage)
+                    .o(R.color.cardview_dark_background)
+                    .c(R.color.dialog_title_color)
+                    .f(android.R.color.white)
+                    .i(android.R.color.white)
+                    .l(android.R.color.white)
+                    .a(this::openProfile).c();
+        }
+
+        private void startDownload() {
+            zlc.season.rxdownload3.b_2.a.b(download).c();
+        }
+
+        private void openProfile(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+            activity.f().a().a(R.id.container_frame, new ProfileFragment()).a((String) null).b();
+            materialDialog.dismiss();
+        }
+
+        public void openDetails() {
+            ImageView image = iconView;
+            String resolvedText =  a.getContext().getString(R.string.movies);
+            Intent all = new Intent(a.getContext(), MovieDetails.class);
+            all.putExtra("id", download.getId());
+            all.putExtra("path", download.getImage());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                ActivityOptions options= ActivityOptions
+                        .makeSceneTransitionAnimation((Activity) a.getContext(),image, resolvedText);
+                // start the new activity
+                a.getContext().startActivity(all, options.toBundle());
+
+            } else {
+                // start the new activity
+                a.getContext().startActivity(all);
+            }
+
+        }
+
+        private void deleteAndCancel() {
+            zlc.season.rxdownload3.b_2.a.c(download).c();
+            // The mission is stopped first and then deleted by its tag.
+            zlc.season.rxdownload3.b_2.a.a(download.getMissionTag()).c();
+        }
+
+        private void onItemClick(View itemView, View v) {
+            if (NetworkUtils.isConnected()) {
+                openDetails();
+            } else {
+                new ToastHelper(itemView.getContext()).showToast("No internet connection", R.color.expire_color);
+            }
+        }
+    }
+
+    public void deleteAllDownloads() {
+        progressDialog = dialogHelper.createLoadingDialog(activity,"Please Wait");
+        // Fails if saveDownloads has not run yet, because downloads is still null then.
+        for (DownloadRecord countDownload : downloads) {
+            zlc.season.rxdownload3.b_2.a.b(countDownload).c();
+        }
+        // After a fixed 400 ms delay the dialog is dismissed and the tab fragment tagged "2" is
+        // detached and removed, whether or not the downloads have finished starting.
+        new Handler().postDelayed(this::finishDeleteAll, 400);
+    }
+
+    private void finishDeleteAll() {
+        progressDialog.dismiss();
+        removeTabFragment();
+    }
+
+    private void removeTabFragment() {
+        AppState.loading = false;
+        Fragment tab = activity.f().a(String.valueOf(2));
+        q t = activity.f().a();
+        t.d(tab);
+        t.e(tab);
+        t.b();
+    }
+
+
+    public void showEmptyState() {
+        progressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setText(textFormatter.resolveText(activity.getString(R.string.empty_download_mm), activity.getString(R.string.empty_download_eng)));
+    }
+
+
+
+
+}

@@ -1,0 +1,560 @@
+package com.pelridor.maharintl.features.Player;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.utils.AnimationFactory;
+import com.pelridor.maharintl.utils.VerticalSeekbar;
+import com.pelridor.maharintl.utils.ViewHelper;
+import com.afollestad.materialdialogs.f_2;
+import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.android.exoplayer2.ae;
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.g.g_2;
+import com.google.android.exoplayer2.g.l;
+import com.google.android.exoplayer2.g.q;
+import com.google.android.exoplayer2.h.y;
+import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.i;
+import com.google.android.exoplayer2.source.h;
+import com.google.android.exoplayer2.source.j;
+import com.google.android.exoplayer2.source.r;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.v;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, i.a_2 {
+    private static final l BANDWIDTH_METER = new l();
+    private String cacheDirPath;
+    private ae player;
+    private ImageView logoImage;
+    private TextView movieNameText;
+    private PlayerView playerView;
+    private File decryptedFile;
+    private String tempFilePath;
+    private boolean playWhenReady = true;
+    private int resumeWindowIndex;
+    private long playbackPosition;
+    private RelativeLayout volumeLayout;
+    private String aesKey = "1234567890123456";
+    private String aesIv = "0000000000000000";
+    private int encryptedLength;
+    ProgressBar progressBar;
+    private boolean decryptionDone = false;
+    private String contentId,movieTitle, moviePath, sourceUrl;
+    ViewGroup topFrame;
+    private AnimationFactory animationHelper;
+    VerticalSeekbar volumeSeekBar;
+    private AudioManager audioManager;
+    private ImageView closeButton, qualityButton;
+    private Button skipButton;
+
+    private ViewGroup playerFrame;
+    private Boolean exitPending = false;
+    private boolean isActive = true;
+
+    long savedPosition = 0;
+
+    private AppPreferences positionStore;
+
+    LottieAnimationView loadingAnimation;
+
+    private static g_2 buildDataSourceFactory(q dataSource) {
+        return dataSource;
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            resumeWindowIndex = player.j();
+            playWhenReady = player.d();
+            player.h();
+            player = null;
+        }
+    }
+
+    @Override
+    @TargetApi(26)
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.player_activity);
+        com.c.b.g_2.a(this).g();
+
+        positionStore = new AppPreferences(PlayerActivity.this);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        initViews();
+        showLoading();
+
+
+        skipButton.setVisibility(View.GONE);
+
+        cacheDirPath = this.getExternalCacheDir().getAbsolutePath();
+        contentId = getIntent().getStringExtra("c_id");
+        moviePath = getIntent().getStringExtra("movie_path");
+        movieTitle = getIntent().getStringExtra("movie_title");
+
+        sourceUrl = moviePath +"/"+movieTitle;
+        tempFilePath = cacheDirPath + File.separator + contentId + "/temp" + contentId + ".mp4";
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "//" + ".caches");
+        decryptedFile = resolveInside(folder, contentId + ".mp4");
+        movieNameText.setText(movieTitle);
+
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+
+        String dataToEncrypt = "MEDIA_VIDEO_" + contentId + "_MEDIA_VIDEO_" + contentId;
+
+        // Only the length of the encrypted data is used; it enables copying the video file.
+        byte[] encryptedData = PlayerActivity.encryptAes(aesKey, aesIv, dataToEncrypt);
+        if (encryptedData != null)
+            encryptedLength = encryptedData.length;
+
+        playerFrame.setEnabled(true);
+        if (positionStore.getSavedPosition() == 0) {
+            startDecryptThread();
+            initializePlayer();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clearSavedPosition();
+        deleteTempFile();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (y.a > 23 && decryptionDone) {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        hideSystemUi();
+        if (positionStore.getSavedPosition() != 0) {
+            showLoading();
+            showResumeDialog("Do you want to resume?", "");
+        }
+    }
+
+    public void showResumeDialog(String title, String englishTitle) {
+        new f_2.a_2(this)
+                .a("Resume")
+                .b(title)
+                .a(true)
+                .b(false)
+                .o(R.color.cardview_dark_background)
+                .c(R.color.dialog_title_color)
+                .f(android.R.color.white)
+                .g(R.string.eng_ok)
+                .e("cancel")
+                .l(android.R.color.white)
+                .i(android.R.color.white)
+                .b((dialog, which) -> {
+                    onResumeRestart(dialog, which);
+                })
+                .a((dialog, which) -> {
+                    onResumeConfirmed(dialog, which);
+                })
+                .c();
+    }
+
+    private void onResumeRestart(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+        dialog.dismiss();
+        playbackPosition = 0;
+        startDecryptThread();
+        initializePlayer();
+    }
+
+    // when resume movie position
+    private void onResumeConfirmed(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+        startDecryptThread();
+        initializePlayer();
+    }
+
+    //when pause movie or exit from player, movie position will be saved.
+    @Override
+    public void onPause() {
+        super.onPause();
+        deleteTempFile();
+        if (player != null) {
+            playbackPosition = player.n();
+            positionStore.setSavedPosition(player.n());
+            player.a(false);
+            player.c();
+        }
+        Log.e("PlayerActivity.this", " pause");
+        if (y.a <= 23) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        deleteTempFile();
+        if (y.a > 23) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 100: {
+                int grantResult = grantResults[0];
+                break;
+            }
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+
+    @SuppressLint("InlinedApi")
+    private void hideSystemUi() {
+        playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+
+    private void initializePlayer() {
+        if (player == null) {
+            com.google.android.exoplayer2.f.a_2.a_3 factory = new com.google.android.exoplayer2.f.a_2.a_3(BANDWIDTH_METER);
+            player = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.g_2(PlayerActivity.this),
+                    new com.google.android.exoplayer2.f.c_2(factory), new e_2());
+            playerView.setPlayer(player);
+            player.a(true);
+            player.c();
+            player.a(this);
+
+            player.a(resumeWindowIndex, playbackPosition);
+
+            playerView.setControllerVisibilityListener(visibility
+                    -> toggleControls(visibility));
+
+            closeButton.setOnClickListener(this::onCloseClicked);
+        }
+    }
+
+    private void toggleControls(int visibility) {
+        if (visibility == View.VISIBLE) {
+            topFrame.startAnimation(new AnimationFactory(PlayerActivity.this).pulseModalIn());
+            topFrame.setVisibility(View.VISIBLE);
+        } else {
+            topFrame.startAnimation(new AnimationFactory(PlayerActivity.this).pulseModalOut());
+            topFrame.setVisibility(View.GONE);
+        }
+    }
+
+    private void onCloseClicked(View view) {
+        isActive = false;
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (exitPending)
+            super.onBackPressed();
+        isActive = false;
+        exitPending = true;
+        ToastUtils.showShort("Please click BACK again to exit");
+        new Handler().postDelayed(this::clearExitPending, TimeUnit.SECONDS.toMillis(2));
+
+    }
+
+    private void clearExitPending() {
+        exitPending = false;
+    }
+
+
+    @Override
+    public void b(boolean isLoading) {
+        Log.e("aaa", " loading");
+
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 2: // buffering
+                showLoading();
+                break;
+            case 3: // ready
+                hideLoading();
+                break;
+            case 4: // ended
+                finish();
+                break;
+        }
+    }
+
+    public void clearSavedPosition() {
+        positionStore.setSavedPosition(0L);
+    }
+
+    @Override
+    public void a(r trackGroup, com.google.android.exoplayer2.f.h trackSelections) {
+    }
+
+    @Override
+    public void a(v playbackParameters) {
+    }
+
+    @Override
+    public void a(h_2 error) {
+    }
+
+    @Override
+    public void c(boolean isLoading) {
+    }
+
+    @Override
+    public void n() {
+    }
+
+    @Override
+    public void a(af timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void b(int repeatMode) {
+    }
+
+    @Override
+    public void c(int reason) {
+    }
+
+    private j buildMediaSource(Uri uri) {
+        com.google.android.exoplayer2.g.j dataSpec = new com.google.android.exoplayer2.g.j(uri);
+        q dataSource = new q();
+        try {
+            dataSource.a(dataSpec);
+        } catch (q.a_2 e) {
+            e.printStackTrace();
+        }
+        return new h(dataSource.b(),
+                () -> buildDataSourceFactory(dataSource),
+                new com.google.android.exoplayer2.c.c_2(), null, null);
+    }
+
+    private static File resolveInside(File base, String name) {
+        File file = new File(base, name);
+        try {
+            String basePath = base.getCanonicalPath();
+            if (file.getCanonicalPath().startsWith(basePath + File.separator)) {
+                return file;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private void decryptVideo() {
+        if (encryptedLength != 0 && decryptedFile != null) {
+            try {
+                decryptFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void decryptFile() throws IOException {
+        FileInputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            inputStream = new FileInputStream(new File(sourceUrl));
+            fileOutputStream = new FileOutputStream(decryptedFile);
+            byte[] bytes = new byte[100240];
+            // Skip the first 32 bytes of the source file.
+            inputStream.skip(32);
+            int read;
+            while ((read = inputStream.read(bytes, 0, 100240)) != -1) {
+                fileOutputStream.write(bytes, 0, read);
+            }
+
+            decryptionDone = true;
+            postDecryptionDone();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
+        }
+    }
+
+    public static byte[] encryptAes(final String inputKey, final String inputIV, String inputData) {
+        try {
+
+            AlgorithmParameterSpec ivSpec = new IvParameterSpec(inputIV.getBytes("UTF-8"));
+            SecretKeySpec newKey = new SecretKeySpec(inputKey.getBytes("UTF-8"), "AES");
+            Cipher cipher;
+            cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
+            return cipher.doFinal(inputData.getBytes());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private void startDecryptThread() {
+        new Thread(this::decryptVideo).start();
+    }
+
+    private void postDecryptionDone() {
+        runOnUiThread(this::onDecryptionDone);
+    }
+
+    private void onDecryptionDone() {
+        loadMediaSource();
+    }
+
+    public void loadMediaSource() {
+        if (decryptedFile == null || !FileUtils.isFileExists(decryptedFile)) {
+            return;
+        }
+        j mediaSource = buildMediaSource(Uri.fromFile(decryptedFile));
+        if (player != null)
+            player.a(mediaSource, false, false);
+    }
+
+    private void showLoading() {
+        loadingAnimation.setAnimation(R.raw.settings);
+        loadingAnimation.b();
+        loadingAnimation.setVisibility(View.VISIBLE);
+    }
+
+    private void hideLoading() {
+        loadingAnimation.e();
+        loadingAnimation.setVisibility(View.GONE);
+        playerView.setAlpha(1f);
+    }
+
+    public void deleteTempFile() {
+        if (decryptedFile == null) {
+            return;
+        }
+        FileUtils.deleteFile(decryptedFile);
+    }
+
+    private void initViews() {
+        movieNameText = findViewById(R.id.movie_name_tv);
+
+        animationHelper = new AnimationFactory(PlayerActivity.this);
+        topFrame = findViewById(R.id.top_frame);
+        skipButton = findViewById(R.id.skip);
+        playerFrame = findViewById(R.id.player_view_frame);
+        playerView = findViewById(R.id.video_view);
+
+        volumeLayout = playerView.findViewById(R.id.volume_iv);
+        volumeSeekBar = playerView.findViewById(R.id.seekBar1);
+        progressBar = findViewById(R.id.progress_bar);
+        closeButton = findViewById(R.id.close_iv);
+        logoImage = findViewById(R.id.logo_iv);
+        loadingAnimation = findViewById(R.id.animation_view);
+        qualityButton = playerView.findViewById(R.id.quality);
+
+        volumeLayout.setOnClickListener(PlayerActivity.this);
+        new ViewHelper().hide(qualityButton);
+        setupVolumeBar();
+    }
+
+    private void setupVolumeBar() {
+        try {
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+            volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onStopTrackingTouch(SeekBar arg0) {
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                    audioManager.setStreamVolume(
+                            AudioManager.STREAM_MUSIC, progress, 0);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.volume_iv) {
+            if (volumeSeekBar.getVisibility() == View.GONE) {
+                volumeSeekBar.startAnimation(animationHelper.slideUp());
+                volumeSeekBar.setVisibility(View.VISIBLE);
+            } else {
+                volumeSeekBar.startAnimation(animationHelper.slideDown());
+                volumeSeekBar.setVisibility(View.GONE);
+            }
+        }
+    }
+}

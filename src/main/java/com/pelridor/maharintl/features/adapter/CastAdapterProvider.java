@@ -1,0 +1,22 @@
+package com.pelridor.maharintl.features.adapter;
+
+/**
+ * Factory that returns a new CastAdapter on every call; nothing is cached.
+ */
+public final class CastAdapterProvider implements b.a.b_2 {
+  private static final CastAdapterProvider INSTANCE = new CastAdapterProvider();
+
+  public static CastAdapter newInstance() {
+    return new CastAdapter();
+  }
+
+  public CastAdapter create() {
+    return new CastAdapter();
+  }
+
+  @Override
+  public Object b() {
+
+    return create();
+  }
+}

@@ -1,0 +1,22 @@
+package com.pelridor.maharintl.features.fcm;
+
+import android.util.Log;
+
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+/**
+ * On each token refresh, the current instance token is written to AppPreferences through setDate;
+ * nothing is sent over the network here.
+ */
+public class FirebaseInstaneService extends FirebaseInstanceIdService {
+    AppPreferences tokenSender;
+    @Override
+    public void onTokenRefresh() {
+        String recent_token= FirebaseInstanceId.a().d();
+        Log.i("myFirebaseServieId","Refreshed token");
+        tokenSender=new AppPreferences(this);
+        tokenSender.setDate(recent_token);
+    }
+}

@@ -1,0 +1,82 @@
+package com.pelridor.maharintl.features.fcm;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+import me.myatminsoe.mdetect.b_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirebaseMessageService extends FirebaseMessagingService {
+    /**
+     * Builds a notification from the data payload: with content_id it opens MovieDetails, without
+     * it HomeActivity. A JSONException, such as a missing title, means nothing is shown.
+     */
+    private void handleDataMessage(JSONObject data) {
+        NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
+        String title = "";
+        String ImageUrl = "";
+
+        try {
+            title = data.getString("title");
+            // The title is passed through b_2.a only when a_2.a.a() returns false; otherwise it is
+            // shown as received.
+            if (!me.myatminsoe.mdetect.a_2.a.a()) {
+                title=b_2.a(title);
+            }
+
+            if (data.has("content_id")) {
+                String contentId = data.getString("content_id");
+                Intent intent = new Intent(getApplicationContext(), MovieDetails.class);
+                intent.putExtra("FROM_NOTIFICATION", "notification");
+                intent.putExtra("id", contentId);
+                // ImageUrl stays empty when there is no image key, so showImageNotification still
+                // runs but gets an empty URL to download.
+                if(data.has("image")){
+                    ImageUrl = data.getString("image");
+                    intent.putExtra("path", data.get("image").toString());
+                }
+                notificationHelper.showImageNotification("Mahar", title, ImageUrl, intent);
+
+            } else {
+                Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+                intent.putExtra("FROM_NOTIFICATION", "notification");
+                notificationHelper.showNotification("Mahar", title, intent);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.i("MyFirebaseMsgService", "From: " + remoteMessage.a());
+
+        Log.i("MyFirebaseMsgService", " remote message entry " + remoteMessage.b().get("title"));
+
+        // Data payloads go to handleDataMessage, and a notification payload (d() not null) gets
+        // its own notification, so a message carrying both can post two notifications.
+        if (remoteMessage.b().size() > 0) {
+            Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+            Map<String, String> param = remoteMessage.b();
+            JSONObject object = new JSONObject(param);
+
+            Log.i("MyFirebaseMsgService", " Firebase Remote Message Data - " + param.toString()
+                    + "Message ID "+remoteMessage.c()+ remoteMessage.d());
+            handleDataMessage(object);
+        }
+
+        if(remoteMessage.d()!=null){
+            NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
+            notificationHelper.showRemoteNotification(remoteMessage);
+        }
+    }
+}

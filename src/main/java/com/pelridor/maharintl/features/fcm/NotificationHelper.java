@@ -1,0 +1,153 @@
+package com.pelridor.maharintl.features.fcm;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.Html;
+
+import com.pelridor.maharintl.R;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Posts notifications with fixed ids: 235 for plain and remote notifications and 234 for image
+ * ones, so each kind replaces its previous one instead of stacking.
+ */
+public class NotificationHelper {
+    private Context context;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+
+    /**
+     * Blocking HTTP fetch that returns null on IOException; BitmapFactory also returns null for
+     * data it cannot decode, and the picture style then gets null. The connection and stream are
+     * not closed here.
+     */
+    private Bitmap downloadBitmap(String url) {
+        try {
+            URL urls = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urls
+                    .openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            return myBitmap;
+
+        } catch (IOException e) {
+            e.printStackTrace();
+
+            return null;
+        }
+    }
+
+    /**
+     * Unlike the other two methods, this one sets no content intent and does not create the
+     * channel, so on Android O and later it relies on channel "10001" having been created
+     * elsewhere first.
+     */
+    public void showRemoteNotification(RemoteMessage remoteNotification) {
+        NotificationCompat.Builder dBuilder =
+                new NotificationCompat.Builder(context, "Mahar_FCM");
+        Notification notification = dBuilder
+                .a(R.mipmap.app_icon)
+                .c("Mahar Movies")
+                .a(0L)
+                .a(true)
+                .a((CharSequence) "Mahar Movies")
+                .a(R.mipmap.app_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
+                .b(remoteNotification.d().a())
+                .setStyle(new NotificationCompat.BigTextStyle().a(remoteNotification.d().a()))
+                .a("10001")
+                .a();
+        // Auto-cancel is also set on the built Notification, so tapping it dismisses it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(235, notification);
+
+    }
+
+    public void showNotification(String title, String description, Intent intent) {
+        // Request code 235 with FLAG_UPDATE_CURRENT replaces the extras of any earlier pending
+        // intent with the same code and intent match, so an older notification opens the newest
+        // target.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 235, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new NotificationCompat.Builder(context, "Mahar_FCM")
+                .a(R.mipmap.app_icon)
+                .c(title)
+                .a(0L)
+                .a(true)
+                .a(pendingIntent)
+                .a((CharSequence) title)
+                .a(R.mipmap.app_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
+                .b(description)
+                .setStyle(new NotificationCompat.BigTextStyle().a(description))
+                .a("10001")
+                .a();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assert notificationManager != null;
+        // Channels exist only from API 26; creating one with an id that already exists is a no-op,
+        // so running this on every call is harmless.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = "10001";
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel of Mahar", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        notificationManager.notify(235, notification);
+    }
+
+
+    public void showImageNotification(String titleString, String messageString, String url, Intent intent) {
+        // Request code 234 keeps this PendingIntent apart from the plain notification's 235.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
+        bigPicture.a(titleString);
+        // HTML markup in the message is stripped for the expanded summary text, while the
+        // collapsed text shows messageString unchanged.
+        bigPicture.b((Html.fromHtml(messageString)).toString());
+        // The download happens synchronously on the calling thread before the notification is
+        // posted, so a slow server delays it.
+        bigPicture.a(downloadBitmap(url));
+
+        Notification notification = new NotificationCompat.Builder(context, "Mahar_FCM")
+                .a(R.mipmap.app_icon)
+                .c(titleString)
+                .a(0L)
+                .a(true)
+                .a(pendingIntent)
+                .a((CharSequence) titleString)
+                .setStyle(bigPicture)
+                .a(R.mipmap.app_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
+                .b(messageString)
+                .b(messageString)
+                .a();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assert notificationManager != null;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = "10001";
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel of Mahar", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        notificationManager.notify(234, notification);
+    }
+}

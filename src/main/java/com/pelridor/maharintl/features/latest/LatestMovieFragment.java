@@ -1,0 +1,330 @@
+package com.pelridor.maharintl.features.latest;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.model.ContentSummary2;
+import com.pelridor.maharintl.features.adapter.LatestMovieAdapter;
+import com.pelridor.maharintl.features.base.BaseFragment;
+import com.pelridor.maharintl.features.common.ErrorView;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.injection.component.FragmentInjector;
+import com.pelridor.maharintl.utils.ViewHelper;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.c.b.g_2;
+
+import d.a.a.a.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of the latest movies, loaded a page at a time by a load-more paginator.
+ */
+public class LatestMovieFragment extends BaseFragment
+        implements LatestMovieView, ErrorView.ErrorListener, com.d.a_2.a_3 {
+
+    LatestMoviePresenter presenter;
+
+    LatestMovieAdapter adapter;
+
+    @BindView(R.id.empty_result)
+    TextView emptyResult;
+    @BindView(R.id.progress_bar)
+    ProgressBar progressBar;
+    @BindView(R.id.error_view)
+    ErrorView errorView;
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
+    private ViewHelper viewSwitcher;
+
+    private com.d.a_2 paginator;
+
+    private boolean loadingMore = false;
+    private boolean endReached = false;
+    private Handler handler;
+    /**
+     * Skip value for the next request; it grows by 12 for each page shown.
+     */
+    int offset;
+    int pageSize;
+    AppPreferences userSession;
+    ArrayList<UserInfo> userList;
+    FragmentActivity activity;
+    String title;
+
+    private void checkNetworkAndLoad() {
+
+        if (NetworkUtils.isConnected()) {
+            setupRecyclerView();
+        } else {
+            errorView.setErrorType("network_error");
+            // The states are 0 loading, 1 content and 2 error, as in showViewState.
+            showViewState(2);
+        }
+    }
+
+    private void setActionBarTitle() {
+        // Assumes the host activity is an AppCompatActivity; any other host fails this cast.
+        AppCompatActivity appCompatActivity = (AppCompatActivity) q();
+        appCompatActivity.h().a(this.title);
+    }
+
+    // 0: loading, 1: content, 2: error
+    private void showViewState(int state) {
+        switch (state) {
+            case 0:
+                viewSwitcher.show(progressBar);
+                viewSwitcher.hide(errorView);
+                viewSwitcher.hide(recyclerView);
+                break;
+            case 1:
+                viewSwitcher.show(recyclerView);
+                viewSwitcher.hide(progressBar);
+                viewSwitcher.hide(errorView);
+                break;
+            case 2:
+                viewSwitcher.show(errorView);
+                viewSwitcher.hide(progressBar);
+                viewSwitcher.hide(recyclerView);
+                break;
+        }
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        // Detaches here as well as in detachPresenter, so the presenter must accept a second
+        // detach.
+        presenter.detachView();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (FragmentActivity) context;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        attachPresenter();
+        HomeActivity.hideToolbarIcon();
+        initViews();
+        resolveTitle();
+        setActionBarTitle();
+
+    }
+
+
+    @Override
+    protected void inject(FragmentInjector injector) {
+        injector.inject(this);
+    }
+
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_recycler_view;
+    }
+
+    @Override
+    protected void attachPresenter() {
+        presenter.attachView(this);
+    }
+
+    @Override
+    protected void detachPresenter() {
+        presenter.detachView();
+    }
+
+    @Override
+    public void showMovies(List<ContentSummary2> movies) {
+
+        // Content is switched in only on the first page; later pages are appended behind the
+        // already visible list.
+        if (offset == 0) {
+            showViewState(1);
+        }
+        // Assumes every page holds 12 items. An empty end page still adds 12, which is harmless
+        // once endReached stops further loads.
+        offset += 12;
+        adapter.addMovies(movies);
+    }
+
+    @Override
+    public void showEmpty() {
+        errorView.setErrorType("empty_error");
+        showViewState(2);
+    }
+
+    @Override
+    public void showError(String text) {
+        errorView.setErrorType("server_error");
+        showViewState(2);
+    }
+
+    @Override
+    public void onRetry() {
+        showViewState(0);
+        checkNetworkAndLoad();
+    }
+
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        TextView loadingText;
+
+        public LoadingViewHolder(View itemView) {
+            super(itemView);
+
+            loadingText = itemView.findViewById(R.id.tv_loading_text);
+        }
+    }
+
+    @Override
+    public void av() {
+        loadingMore = true;
+        // The 2000 ms delay spaces out load-more requests. loadingMore stays true until the
+        // runnable runs, which keeps the paginator from asking again.
+        handler.postDelayed(loadMoreRunnable, 2000);
+    }
+
+    private Runnable loadMoreRunnable = new Runnable() {
+        @Override
+        public void run() {
+            pageSize = 12;
+            // Reads the first stored user's token; the list is non-null here only because
+            // initViews checks it before starting the load.
+            presenter.loadMovies("Basic aW9zOmlvc2FwcEBtYWhhcg==", userList.get(0).getToken(), offset, pageSize);
+            loadingMore = false;
+        }
+    };
+
+    @Override
+    public boolean aw() {
+        return loadingMore;
+    }
+
+    @Override
+    public boolean ax() {
+        return endReached;
+    }
+
+    @Override
+    public void showEndOfList() {
+        endReached = true;
+        paginator.a(false);
+    }
+
+    public void initViews() {
+        errorView.setErrorListener(this);
+        handler = new Handler();
+        viewSwitcher = new ViewHelper();
+        adapter = new LatestMovieAdapter("");
+        userList = new ArrayList<>();
+        // The new list built above is replaced here, so userList can be null; in that case nothing
+        // is loaded.
+        userList = (ArrayList) g_2.a("user");
+        userSession = new AppPreferences(activity);
+        if (userList != null) {
+            checkNetworkAndLoad();
+        }
+    }
+
+    private class LoadingAdapter implements com.d.a.b_2 {
+
+        @Override
+        public RecyclerView.ViewHolder a(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext())
+                    .inflate(R.layout.loading_layout, viewGroup, false);
+            return new LoadingViewHolder(view);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+            LoadingViewHolder loadViewHolder = (LoadingViewHolder) viewHolder;
+            // On staggered grids the loading row spans all columns. The grid layouts set in this
+            // class take the span from getSpanSize instead.
+            if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager.LayoutParams layoutParams =
+                        (StaggeredGridLayoutManager.LayoutParams) loadViewHolder.itemView.getLayoutParams();
+                layoutParams.setFullSpan(true);
+            }
+        }
+    }
+
+    public void setupRecyclerView() {
+        // Rebuilding on retry first tears down the old paginator and cancels any pending load, so
+        // two loads cannot run at once.
+        if (paginator != null) {
+            paginator.a();
+        }
+        handler.removeCallbacks(loadMoreRunnable);
+
+        if (ScreenUtils.isTablet()) {
+            recyclerView.setLayoutManager(new GridLayoutManager(q(), 4, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new d_2());
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new d_2());
+        }
+
+        recyclerView.setAdapter(adapter);
+        loadingMore = false;
+        endReached = false;
+        // Paging state is reset so the next load starts again from skip 0.
+        offset = 0;
+        pageSize = 0;
+
+        // The paginator is created last, after the adapter and state are ready, because it may
+        // request the first page right away.
+        paginator = com.d.a_2.a(recyclerView, this)
+                .a(10)
+                .a(true)
+                .a(new LoadingAdapter())
+
+                .a(new com.d.a.c_2() {
+                    @Override
+                    public int getSpanSize() {
+                        // The loading row spans 3 columns, which fills a full row on phones but
+                        // only 3 of the 4 columns on tablets.
+                        return 3;
+                    }
+                })
+                .a();
+
+    }
+
+    public void resolveTitle() {
+        if (userSession.isMmLanguage()) {
+
+            if (me.myatminsoe.mdetect.a_2.a.a()) {
+                this.title = activity.getString(R.string.mahar_videos_mm);
+            } else {
+                this.title = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.mahar_videos_mm));
+            }
+        } else {
+            this.title = "Lotus Movies";//en-US
+        }
+
+    }
+}

@@ -1,0 +1,528 @@
+package com.pelridor.maharintl.features.menu_fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.model.ContentItem;
+import com.pelridor.maharintl.features.adapter.MenuCategoriesAdapter;
+import com.pelridor.maharintl.features.base.BaseFragment;
+import com.pelridor.maharintl.features.common.ErrorView;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.homefragment.HomeFragment;
+import com.pelridor.maharintl.injection.component.FragmentInjector;
+import com.pelridor.maharintl.utils.LocalizedText;
+import com.pelridor.maharintl.utils.ViewHelper;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.c.b.g_2;
+
+import d.a.a.a.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the items of one category page by page, reloading from offset 0 whenever the sort order
+ * changes; the sort choice is kept under "rd_key" (0 A to Z, 1 popular, 2 recent).
+ */
+public class MenuCategoriesFragment extends BaseFragment implements ErrorView.ErrorListener,
+        MenuCategoriesView, com.d.a_2.a_3 {
+
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
+    AppPreferences userSession;
+
+    @BindView(R.id.progress_bar)
+    ProgressBar bar;
+
+    @BindView(R.id.error_view)
+    ErrorView errorView;
+
+    MenuCategoriesAdapter adapter;
+
+    MenuCategoriesPresenter presenter;
+
+    ArrayList<UserInfo> userInfoList;
+
+    private ViewHelper viewStateSwitcher;
+    private Handler handler;
+    private com.d.a_2 paginator;
+    private String logTag = "menufragment";
+    String categoryId, categoryName, categoriesTitleEng;
+    int offset, pageSize, sortType;
+    ArrayList<ContentItem> categories;
+    SimpleCustomPop sortPopup;
+    View popupAnchor;
+    MenuItem sortMenuItem;
+    FragmentActivity activity;
+    private boolean loading = false;
+    boolean noMoreData;
+    private LocalizedText languageText;
+
+    // Loads the next page using the sort order stored under "rd_key"
+    private Runnable loadMoreTask = new Runnable() {
+        @Override
+        public void run() {
+            // Page size is fixed at 12 here and must match the step added to offset in
+            // showCategories, or pages would overlap or skip items.
+            pageSize = 12;
+            // Any stored value other than 0, 1 or 2 matches no case, so no request is sent, yet
+            // loading is still cleared below.
+            sortType = g_2.b("rd_key", 0).intValue();
+            switch (sortType) {
+                case 0:
+                    Log.i(logTag, "Sort Api");
+                    // Only the A to Z order sends the user's language; popular and recent always
+                    // request "en".
+                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), true, false, false, offset, pageSize, currentLanguage());
+                    break;
+                case 1:
+                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), false, true, false, offset, pageSize, "en");
+                    break;
+                case 2:
+                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), false, false, true, offset, pageSize, "en");
+                    break;
+            }
+            // Cleared right after the request is sent, not when the response arrives, so the
+            // paginator may ask again while a page is still in flight.
+            loading = false;
+        }
+    };
+
+    private String currentLanguage() {
+        String current;
+        if (userSession.isMmLanguage()) {
+            current = "my";
+        } else {
+            current = "en";
+        }
+        return current;
+    }
+
+
+    private void setToolbarTitle() {
+        // A non-null "title" argument overrides the name read in readArguments and the one set by
+        // convertTitleEncoding.
+        if (l().getString("title") != null) {
+            categoryName = l().getString("title");
+        }
+        ((AppCompatActivity) q()).h().a(categoryName);
+    }
+
+    /**
+     * Span size of the loading row; 3 fills a full row on phones but only three of four columns on
+     * tablets.
+     */
+    private static int getLoadingSpanSize() {
+        return 3;
+    }
+
+    private void readArguments() {
+        categoryId = l().getString("id");
+        // The displayed name comes from the "categoriesId" argument, while the numeric id comes
+        // from "id".
+        categoryName = l().getString("categoriesId");
+        categoriesTitleEng = l().getString("categories_title_eng");
+    }
+
+    private void loadData() {
+        if (NetworkUtils.isConnected()) {
+            showState(0);
+            setupRecyclerView();
+        } else {
+            errorView.setErrorType("network_error");
+            showState(2);
+        }
+    }
+
+    private void setupRecyclerView() {
+        // Any earlier paginator is released before a new one is attached, so a retry does not
+        // leave two listeners on the same list.
+        if (paginator != null) {
+            paginator.a();
+        }
+
+        handler = new Handler();
+        handler.removeCallbacks(loadMoreTask);
+
+        if (ScreenUtils.isTablet()) {
+            recyclerView.setLayoutManager(new GridLayoutManager(q(), 4, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new d_2());
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new d_2());
+        }
+        HomeFragment.slideInView(recyclerView);
+        recyclerView.setAdapter(adapter);
+
+        loading = false;
+        noMoreData = false;
+        // Restarting at offset 0 makes the first response switch the screen from the progress bar
+        // to the list.
+        offset = 0;
+        pageSize = 0;
+        // Threshold 10 and the loading row are handed to the paginator, which calls av, aw and ax
+        // to drive paging.
+        paginator = com.d.a_2.a(recyclerView, this).a(10).a(true).a(new LoadMoreAdapter()).a(() -> getLoadingSpanSize()).a();
+    }
+
+    // 0: loading, 1: loaded, 2: error
+    private void showState(int state) {
+        switch (state) {
+            case 0:
+            // State 1 shows the progress bar too; showCategories and resetList switch views
+            // directly instead.
+            case 1:
+                viewStateSwitcher.show(bar);
+                viewStateSwitcher.hide(recyclerView);
+                viewStateSwitcher.hide(errorView);
+                break;
+            case 2:
+                viewStateSwitcher.show(errorView);
+                viewStateSwitcher.hide(bar);
+                viewStateSwitcher.hide(recyclerView);
+                break;
+        }
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        // The presenter is detached here so responses arriving later find no view and are dropped.
+        detachPresenter();
+    }
+
+    @Override
+    public void showEmptyState() {
+        errorView.setErrorType("empty_error");
+        showState(2);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept because the popup and preferences need it before the view is built; a host that is
+        // not a FragmentActivity fails here.
+        activity = (FragmentActivity) context;
+    }
+
+    @Override
+    public void a(Menu menu) {
+        sortMenuItem = menu.findItem(R.id.sort_menu);
+        sortMenuItem.setVisible(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The presenter must be attached before loadData so the first response has a view to
+        // report to.
+        attachPresenter();
+        readArguments();
+        initViews();
+        f(true);
+
+        HomeActivity.hideToolbarIcon();
+        if (activity instanceof HomeActivity)
+            ((HomeActivity) activity).showSection(1);
+        // Must run before setToolbarTitle, which shows the converted name.
+        convertTitleEncoding();
+        setToolbarTitle();
+        loadData();
+    }
+
+    @Override
+    protected void inject(FragmentInjector injector) {
+        injector.inject(this);
+    }
+
+    @Override
+    public void showCategories(List<ContentItem> data) {
+        if (offset == 0) {
+            showState(1);
+        }
+        // Advances by the fixed page size of 12, e.g. 0, 12, 24 after three pages, whatever count
+        // was actually returned.
+        offset += 12;
+        // categories holds only the latest page; the adapter keeps the accumulated list.
+        categories.clear();
+        categories.addAll(data);
+        adapter.addItems(categories);
+        if (bar.getVisibility() == View.VISIBLE) {
+            bar.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (item.getItemId() == R.id.sort_menu)
+            showSortPopup();
+        return super.a(item);
+    }
+
+    @Override
+    public void onRetry() {
+        loadData();
+    }
+
+    public void initViews() {
+        viewStateSwitcher = new ViewHelper();
+        errorView.setErrorListener(this);
+        sortPopup = new SimpleCustomPop(q());
+        categories = new ArrayList<>();
+        userSession = new AppPreferences(activity);
+        userInfoList = g_2.a("user");
+        popupAnchor = q().findViewById(R.id.popup_show);
+    }
+
+    public void convertTitleEncoding() {
+        if (userSession.isMmLanguage()) {
+            String converted;
+            if (!me.myatminsoe.mdetect.a_2.a.a()) {
+                converted = me.myatminsoe.mdetect.b_2.a(categoryName);
+                categoryName = converted;
+            }
+        } else {
+            categoryName = categoriesTitleEng;
+        }
+    }
+
+    public void showSortPopup() {
+        // Shown above the anchor view from the activity layout, offset by -10 and 10.
+        sortPopup.c(popupAnchor).a(Gravity.TOP).a(-10f, 10f).a(false).show();
+    }
+
+    public void resetList() {
+        noMoreData = false;
+        // Paging is switched back on, since showNoMoreData may have turned it off for the previous
+        // order.
+        paginator.a(true);
+
+        adapter.clearItems();
+        categories.clear();
+        sortPopup.dismiss();
+        recyclerView.setVisibility(View.GONE);
+        bar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void av() {
+        loading = true;
+        // The fetch starts 2 seconds after the paginator asks; the callback is removed only when a
+        // new handler is created in setupRecyclerView.
+        handler.postDelayed(loadMoreTask, 2000);
+    }
+
+    @Override
+    public boolean aw() {
+        return loading;
+    }
+
+    @Override
+    public boolean ax() {
+        return noMoreData;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_recycler_view;
+    }
+
+    @Override
+    protected void attachPresenter() {
+        presenter.attachView(this);
+    }
+
+    @Override
+    protected void detachPresenter() {
+        presenter.detachView();
+    }
+
+    /**
+     * Each case clears the list, resets paging to offset 0, stores the new order, then replaces
+     * the popup so its radio buttons reflect the new choice next time.
+     */
+    public void setSortType(int sortType) {
+        switch (sortType) {
+            case 0:
+                offset = 0;
+                pageSize = 12;
+                adapter.clearItems();
+                resetList();
+                noMoreData = false;
+                paginator.a(true);
+                g_2.a("rd_key", sortType);
+                sortPopup.dismiss();
+                sortPopup = new SimpleCustomPop(q());
+                break;
+            case 1:
+                offset = 0;
+                pageSize = 12;
+                noMoreData = false;
+                paginator.a(true);
+                adapter.clearItems();
+                resetList();
+                g_2.a("rd_key", sortType);
+                sortPopup.dismiss();
+                sortPopup = new SimpleCustomPop(q());
+                break;
+            case 2:
+                offset = 0;
+                pageSize = 12;
+                adapter.clearItems();
+                resetList();
+                noMoreData = false;
+                paginator.a(true);
+                g_2.a("rd_key", sortType);
+                sortPopup.dismiss();
+                sortPopup = new SimpleCustomPop(q());
+                break;
+        }
+    }
+
+    class SimpleCustomPop extends com.flyco.dialog.b.c.a.a_2<SimpleCustomPop> {
+
+        @BindView(R.id.atz_layout)
+        ViewGroup atzL;
+
+        @BindView(R.id.recent_layout)
+        ViewGroup recentL;
+
+        @BindView(R.id.popular_layout)
+        ViewGroup popularL;
+
+        @BindView(R.id.a_to_z_rd)
+        RadioButton atzRd;
+
+        @BindView(R.id.recent_rd)
+        RadioButton recentRd;
+
+        @BindView(R.id.popular_rd)
+        RadioButton popularRd;
+
+        private String getLocalizedString(int id) {
+            return activity.getString(id);
+        }
+
+        public SimpleCustomPop(Context context) {
+            super(context);
+        }
+
+        public View createPopupView() {
+            languageText = new LocalizedText(activity);
+            View inflate = View.inflate(this.c, R.layout.popup_menu_layout, null);
+            TextView atzTv = inflate.findViewById(R.id.atz_tv);
+            TextView recentTv = inflate.findViewById(R.id.recent_tv);
+            TextView popularTv = inflate.findViewById(R.id.popular_tv);
+            atzTv.setText(languageText.resolveText(getLocalizedString(R.string.atz_mm), getLocalizedString(R.string.atz_em)));
+            popularTv.setText(languageText.resolveText(getLocalizedString(R.string.popular_mm), getLocalizedString(R.string.popular_em)));
+            recentTv.setText(languageText.resolveText(getLocalizedString(R.string.recent_mm), getLocalizedString(R.string.recent_em)));
+            ButterKnife.bind(this, inflate);
+            g_2.a(MenuCategoriesFragment.this.q()).g();
+            // For value 1 the A to Z button is not unchecked here, unlike the other two branches.
+            if (g_2.b("rd_key", 0).intValue() == 0) {
+                recentRd.setChecked(false);
+                popularRd.setChecked(false);
+                atzRd.setChecked(true);
+            } else if (g_2.b("rd_key", 0).intValue() == 1) {
+                recentRd.setChecked(false);
+                popularRd.setChecked(true);
+            } else if (g_2.b("rd_key", 0).intValue() == 2) {
+                recentRd.setChecked(true);
+                popularRd.setChecked(false);
+                atzRd.setChecked(false);
+            }
+            return inflate;
+        }
+
+        @Override
+        public View b() {
+            return createPopupView();
+        }
+
+        @Override
+        public void c() {
+            // The recent row maps to sort 2 and the popular row to sort 1, matching the cases in
+            // loadMoreTask.
+            atzL.setOnClickListener(view -> {
+                setSortType(0);
+                sortPopup.dismiss();
+            });
+
+            recentL.setOnClickListener(view -> {
+                setSortType(2);
+                sortPopup.dismiss();
+            });
+
+            popularL.setOnClickListener(view -> {
+                setSortType(1);
+                sortPopup.dismiss();
+            });
+        }
+    }
+
+
+    @Override
+    public void showNoMoreData() {
+        noMoreData = true;
+        paginator.a(false);
+    }
+
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        TextView loadingText;
+
+        public LoadingViewHolder(View itemView) {
+            super(itemView);
+            loadingText = itemView.findViewById(R.id.tv_loading_text);
+        }
+    }
+
+    private class LoadMoreAdapter implements com.d.a.b_2 {
+        @Override
+        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_layout, parent, false);
+            return new LoadingViewHolder(view);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder holder, int position) {
+            MenuCategoriesFragment.LoadingViewHolder loadingViewHolder = (MenuCategoriesFragment.LoadingViewHolder) holder;
+            // Only a staggered grid needs full span; with the grid layouts used here the span
+            // comes from getLoadingSpanSize.
+            if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                ((StaggeredGridLayoutManager.LayoutParams) loadingViewHolder.itemView.getLayoutParams()).setFullSpan(true);
+            }
+        }
+    }
+}

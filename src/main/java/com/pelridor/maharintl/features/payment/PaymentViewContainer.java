@@ -1,0 +1,46 @@
+package com.pelridor.maharintl.features.payment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+import android.support.v7.app.AppCompatActivity;
+
+import com.pelridor.maharintl.R;
+
+public class PaymentViewContainer extends AppCompatActivity {
+
+    private l fragmentManager;
+    private PaymentFragment fragment;
+
+    public String getLinkUrl() {
+        return getIntent().getStringExtra("link");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frame_webview);
+        fragmentManager = f();
+
+        g.a.a_2.b("payment container " + getLinkUrl());
+
+        q fragmentTransaction = fragmentManager.a();
+        Bundle bundle = new Bundle();
+        String data = getLinkUrl();
+
+        fragment = PaymentFragment.newInstance(bundle);
+        fragmentTransaction.a(R.id.container_framelayout, fragment,
+                PaymentFragment.class.getName())
+        ;
+        bundle.putString("url_key", data);
+        fragmentTransaction.b();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelridor.maharintl.features.splash;
+
+public final class SplashPresenterInjector {
+
+  public static void injectPresenter(SplashActivity target, SplashPresenter presenter) {target.api = presenter;
+  }
+}

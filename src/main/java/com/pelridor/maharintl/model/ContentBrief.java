@@ -1,0 +1,25 @@
+package com.pelridor.maharintl.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A search result row with an int id.
+ */
+public class ContentBrief {
+
+    @SerializedName("id")
+    public int id;
+
+    @SerializedName("title_my")
+    public String titleMy;
+
+    @SerializedName("title_en")
+    public String titleEn;
+
+    @SerializedName("thumbnail_url")
+    public String thumbnailUrl;
+
+    @SerializedName("mm_price")
+    public String mmPrice;
+
+}

@@ -1,0 +1,8 @@
+package com.pelridor.maharintl.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class GenerateInvoiceResponse {
+    @SerializedName("order_id")
+    public String orderId;
+}

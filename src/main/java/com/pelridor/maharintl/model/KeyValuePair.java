@@ -1,0 +1,15 @@
+package com.pelridor.maharintl.model;
+
+/**
+ * A mutable string pair with no equality or hashing defined.
+ */
+public class KeyValuePair {
+
+    public String key;
+    public String value;
+
+    public KeyValuePair(String k, String v){
+        key = k;
+        value = v;
+    }
+}

@@ -1,0 +1,134 @@
+package com.pelridor.maharintl.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps the "prefres" private preferences file. Some setters use commit(), which is synchronous,
+ * and others use apply(), which is asynchronous, so values written with apply() may not reach disk
+ * yet after the call.
+ */
+public class AppPreferences {
+
+    Context context;
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor editor = null;
+
+
+    public AppPreferences(Context context) {
+        this.context = context;
+        prefs = context.getSharedPreferences("prefres", Context.MODE_PRIVATE);
+        // One editor is created here and reused by every setter, so pending edits from different
+        // setters are written together.
+        editor = prefs.edit();
+    }
+
+    public void setOperator(int operator) {
+        editor.putInt("operator", operator);
+        editor.commit();
+    }
+
+    public int getOperator() {
+        // Defaults to 1, not 0, when no operator has been stored.
+        return prefs.getInt("operator", 1);
+    }
+
+    public void setNotification(boolean ans) {
+        editor.putBoolean("noti", ans).commit();
+    }
+
+    public boolean isNotification() {
+        // Notifications count as on until they are set explicitly.
+        return prefs.getBoolean("noti", true);
+    }
+
+    public String getDate() {
+        return prefs.getString("dt", "");
+    }
+
+    public void setDate(String s2){
+        editor.putString("dt", s2).commit();
+    }
+
+    public void setPlayTime(long l) {
+        editor.putLong("play", l).apply();
+    }
+
+    public long getPlayTime() {
+        // Returns 0 when nothing is stored.
+        return prefs.getLong("play",0);
+    }
+
+    public void setPqEnabled(boolean b) {
+        editor.putBoolean("pq", b).apply();
+    }
+
+    public void setPfEnabled(boolean b) {
+        editor.putBoolean("pf", b).apply();
+    }
+
+    public void setMvEnabled(boolean b) {
+        editor.putBoolean("mv", b).apply();
+    }
+
+
+    public void setMmLanguage(boolean lang) {
+        editor.putBoolean("mmlanguage", lang).commit();
+    }
+
+    public boolean isMmLanguage() {
+        // Defaults to true when the key is absent.
+        return prefs.getBoolean("mmlanguage", true);
+    }
+
+    public void setPdToken(String token) {
+        editor.putString("pd", token).apply();
+    }
+
+
+    public void setLoggedIn(boolean login) {
+        editor.putBoolean("login", login).commit();
+    }
+
+    public boolean isLoggedIn() {
+        // Defaults to false, so a fresh install reads as logged out.
+        return prefs.getBoolean("login", false);
+    }
+
+
+    public void setRole(String role) {
+        editor.putString("role", role).commit();
+    }
+
+    public String getRole() {
+        // Returns the empty string, not null, when no role is stored.
+        return prefs.getString("role", "");
+    }
+
+    public void setFeedback(int feedback) {
+        editor.putInt("fb", feedback).apply();
+    }
+
+    public int getFeedback() {
+        return prefs.getInt("fb", 0);
+    }
+
+
+
+    public void clear(){
+        // Removes every key in the file, including login and language, and writes asynchronously.
+        editor.clear().apply();
+    }
+
+    /**
+     * The boxed Boolean never holds null here, because getBoolean returns a primitive with a
+     * default of false.
+     */
+    public Boolean getMvEnabled() {
+        return prefs.getBoolean("mv", false);
+    }
+
+    public Boolean getPfEnabled() {
+        return prefs.getBoolean("pf", false);
+    }
+}

@@ -1,0 +1,89 @@
+package com.pelridor.maharintl.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Helpers for choosing an existing image or capturing a new one, with results delivered to the
+ * host activity.
+ */
+public class ImageUtils {
+    private Context context;
+    public interface ImageCallback{
+        void setImage(String filePath);
+    }
+    public ImageUtils(Context context) {
+        this.context = context;
+    }
+    private void scanFile(String path) {
+
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        File file = new File(path);
+        Uri contentUri = Uri.fromFile(file);
+        mediaScanIntent.setData(contentUri);
+        context.sendBroadcast(mediaScanIntent);
+
+    }
+
+    /**
+     * Returns the DATA column of the first row for a media content URI.
+     */
+    public String getPathFromUri(Uri uri){
+
+        String[] projection = { MediaStore.Images.Media.DATA };
+
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+
+        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        String picturePath = cursor.getString(columnIndex);
+        cursor.close();
+        return  picturePath;
+    }
+
+    public void pickImage(Fragment fragment){
+
+        Intent pickPhotoIntent = new Intent();
+        Intent getIntent = new Intent(Intent.ACTION_PICK);
+        getIntent.setType("image/*");
+        Intent chooserIntent = Intent.createChooser(getIntent, "Select Picture");
+        // Results arrive at the activity returned by q(), not at the fragment, under request code
+        // 22.
+        fragment.q().startActivityForResult(chooserIntent, 22);
+    }
+
+    public  void takePhoto(Fragment fragment, ImageUtils.ImageCallback callback){
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
+        String fileName = dateFormat.format(new Date()) + ".jpg";
+        // The capture target is named from the current time to the second, e.g.
+        // 20240102_153045.jpg, so two captures within the same second get the same path.
+        String mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + fileName;
+        File file = new File(mFilePath);
+        Log.i("ImageUtils"," Take Image Path "+ mFilePath);
+        // The path is handed to the caller before the camera runs, because the capture result does
+        // not carry it.
+        callback.setImage(mFilePath);
+
+        scanFile(mFilePath);
+        // The authority string must match the FileProvider declared for this app, or getUriForFile
+        // throws IllegalArgumentException.
+        Uri imageUri = FileProvider.getUriForFile(context,"com.pelridor.mahartv.fileprovider",file);
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        // Request code 21 marks a capture result; the picker in pickImage uses 22.
+        fragment.q().startActivityForResult(takePictureIntent, 21);
+    }
+}
