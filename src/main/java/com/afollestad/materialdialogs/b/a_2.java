@@ -13,8 +13,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.afollestad.materialdialogs.e_2;
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class a_2 {
 
@@ -57,7 +57,7 @@ public class a_2 {
     /**
      * These codes must match the decoding in the enum reader below: 0 START, 1 CENTER, 2 END.
      */
-    private static int a(e_2 gravity) {
+    private static int a(GravityEnum gravity) {
         switch (gravity) {
             case CENTER:
                 return 1;
@@ -105,7 +105,7 @@ public class a_2 {
         }
     }
 
-    public static e_2 a(Context context, int attr, e_2 def) {
+    public static GravityEnum a(Context context, int attr, GravityEnum def) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             int val = a.getInt(0, a(def));
@@ -113,11 +113,11 @@ public class a_2 {
                 // Unknown codes fall through to START, the same as 0.
                 default:
                 case 0:
-                    return e_2.START;
+                    return GravityEnum.START;
                 case 1:
-                    return e_2.CENTER;
+                    return GravityEnum.CENTER;
                 case 2:
-                    return e_2.END;
+                    return GravityEnum.END;
             }
         } finally {
             a.recycle();
@@ -125,17 +125,17 @@ public class a_2 {
     }
 
     // Focuses the dialog's input field and shows the soft keyboard
-    public static void a(final DialogInterface d, final f_2.a_2 builder) {
-        final f_2 dialog = (f_2) d;
-        if (dialog.g() == null) return;
-        // Deferred to the view's message queue instead of run at once. g() is not rechecked for
-        // null inside the task.
-        dialog.g().post(new Runnable() {
+    public static void a(final DialogInterface d, final MaterialDialog.Builder builder) {
+        final MaterialDialog dialog = (MaterialDialog) d;
+        if (dialog.getInputEditText() == null) return;
+        // Deferred to the view's message queue instead of run at once. getInputEditText() is not
+        // rechecked for null inside the task.
+        dialog.getInputEditText().post(new Runnable() {
             @Override
             public void run() {
-                dialog.g().requestFocus();
-                InputMethodManager imm = (InputMethodManager) builder.a().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) imm.showSoftInput(dialog.g(), InputMethodManager.SHOW_IMPLICIT);
+                dialog.getInputEditText().requestFocus();
+                InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.showSoftInput(dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }
@@ -199,11 +199,11 @@ public class a_2 {
     }
 
     // Hides the soft keyboard from the focused view, or else from the dialog's view
-    public static void b(DialogInterface d, f_2.a_2 builder) {
-        final f_2 dialog = (f_2) d;
-        if (dialog.g() == null) return;
-        InputMethodManager imm = (InputMethodManager) builder.a().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Prefers the focused view's window token and falls back to dialog.f(). Nothing is hidden
+    public static void b(DialogInterface d, MaterialDialog.Builder builder) {
+        final MaterialDialog dialog = (MaterialDialog) d;
+        if (dialog.getInputEditText() == null) return;
+        InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Prefers the focused view's window token and falls back to dialog.getView(). Nothing is hidden
         // when neither view has a token.
         if (imm != null) {
             IBinder binder;
@@ -211,7 +211,7 @@ public class a_2 {
             if (currentFocus != null) {
                 binder = currentFocus.getWindowToken();
             } else {
-                binder = dialog.f().getWindowToken();
+                binder = dialog.getView().getWindowToken();
             }
             if (binder != null)
                 imm.hideSoftInputFromWindow(binder, 0);

@@ -2,14 +2,14 @@ package com.afollestad.materialdialogs.b;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.g.m;
+import android.support.v4.util.SimpleArrayMap;
 
 /**
  * Cache for {@link Typeface} instances loaded from the fonts asset folder.
  */
 public class c_2 {
 
-    private static final m<String, Typeface> a = new m<>();
+    private static final SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
 
     public static Typeface a(Context context, String typefacePath) {
 

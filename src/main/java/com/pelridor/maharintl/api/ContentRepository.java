@@ -10,8 +10,6 @@ import com.pelridor.maharintl.model.ContentLinks;
 import com.pelridor.maharintl.model.ContentListItem;
 import com.pelridor.maharintl.model.ContentPreview;
 import com.pelridor.maharintl.model.ContentSummary;
-import com.pelridor.maharintl.model.ContentSummary2;
-import com.pelridor.maharintl.api.remote.model.DebugLoginResponse;
 import com.pelridor.maharintl.model.DetailTextModel;
 import com.pelridor.maharintl.model.DownloadLinkModel;
 import com.pelridor.maharintl.model.ErrorResponse;
@@ -25,6 +23,7 @@ import com.pelridor.maharintl.model.HeroPromotion;
 import com.pelridor.maharintl.model.ImageDescription;
 import com.pelridor.maharintl.model.ImageResponse;
 import com.pelridor.maharintl.model.InternationalPurchaseModel;
+import com.pelridor.maharintl.model.LatestContent;
 import com.pelridor.maharintl.model.LiveStream;
 import com.pelridor.maharintl.model.LocalizedName;
 import com.pelridor.maharintl.model.LogModel;
@@ -43,8 +42,8 @@ import com.pelridor.maharintl.model.UserCredentials;
 import com.pelridor.maharintl.model.UserPurchaseModel;
 import com.pelridor.maharintl.api2.ApiService;
 
-import io.b.p;
-import io.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -67,31 +66,31 @@ public class ContentRepository {
         this.service = service;
     }
 
-    public y<LoginResponse> verifyPhoneNumber(String code, String token,
+    public Single<LoginResponse> verifyPhoneNumber(String code, String token,
                                               String version, String phone) {
         return service.registerUser(code, token, version, phone);
     }
 
-    public y<List<LocalizedName>> fetchLocalizedNames(String categoryType) {
+    public Single<List<LocalizedName>> fetchLocalizedNames(String categoryType) {
         return service.fetchCategories(categoryType);
     }
 
     /**
      * The authorization header is fixed here; callers supply only the token. Returns a multi-value
-     * stream (p) rather than a single (y).
+     * stream (Observable) rather than a Single.
      */
-    public p<List<ContentCategory>> fetchCategories(String token) {
+    public Observable<List<ContentCategory>> fetchCategories(String token) {
         return service.fetchPlayLists("Basic <BASIC_AUTH_CREDENTIALS>", token);
     }
 
     /**
      * The JSON body is forwarded as given; no fields are added or validated here.
      */
-    public y<UserCredentials> submitRequest(String contentType, String userId, com.google.a.o body) {
+    public Single<UserCredentials> submitRequest(String contentType, String userId, com.google.gson.JsonObject body) {
         return service.loginInternationalJson(contentType, userId, body);
     }
 
-    public y<ImageResponse> uploadImage(String token, String version,
+    public Single<ImageResponse> uploadImage(String token, String version,
                                         MultipartBody.Part image, RequestBody uid) {
         return service.uploadImage(token, version, image, uid);
     }
@@ -99,40 +98,40 @@ public class ContentRepository {
     /**
      * The three strings go to the service in the order received: token, code, un.
      */
-    public y<ContentDetail> requestOtp(String token, String code, String un) {
+    public Single<ContentDetail> requestOtp(String token, String code, String un) {
         return service.fetchContentDetail(token, code, un);
     }
 
-    public y<List<Faq>> fetchProducts(String token, String version) {
+    public Single<List<Faq>> fetchProducts(String token, String version) {
         return service.fetchFaqs(token, version);
     }
 
 
-    public y<GenerateInvoiceResponse> requestPasswordReset(String t, String un) {
+    public Single<GenerateInvoiceResponse> requestPasswordReset(String t, String un) {
         return service.generateInvoice(t, un);
     }
 
-    public y<AppDetail> fetchAppDetail() {
+    public Single<AppDetail> fetchAppDetail() {
         return service.fetchTermsConditions("Basic <BASIC_AUTH_CREDENTIALS>");
     }
 
 
-    public y<DetailTextModel> fetchDetailText(String t, String u) {
+    public Single<DetailTextModel> fetchDetailText(String t, String u) {
         return service.fetchAbout(t, u);
     }
 
-    public y<List<ContentBrief>> fetchContentBriefs(String a, String t, String l) {
+    public Single<List<ContentBrief>> fetchContentBriefs(String a, String t, String l) {
         return service.searchContents(a, t, l);
     }
 
     /**
      * The Basic header is supplied here; u and c are forwarded unchanged.
      */
-    public p<List<ContentItem>> fetchContentItems(String u, int c) {
-        return service.fetchCategoryContents("Basic <BASIC_AUTH_CREDENTIALS>", u, c);
+    public Observable<List<ContentItem>> fetchContentItems(String u, int c) {
+        return service.fetchCategoryContentsById("Basic <BASIC_AUTH_CREDENTIALS>", u, c);
     }
 
-    public y<List<ImageDescription>> fetchImageDescriptions(String unique) {
+    public Single<List<ImageDescription>> fetchImageDescriptions(String unique) {
         return service.fetchBackgroundImages(unique);
     }
 
@@ -140,35 +139,35 @@ public class ContentRepository {
      * Argument order matters: i and token are swapped on the way to the service, so callers pass i
      * before token.
      */
-    public y<String> fetchToken(String t, String u, String i, String token) {
+    public Single<String> fetchToken(String t, String u, String i, String token) {
         // the service takes the last two values in the opposite order
         return service.deleteDownload(t, u, token, i);
     }
 
-    public y<List<FavoriteItem>> fetchBanners(String t, String uid) {
+    public Single<List<FavoriteItem>> fetchBanners(String t, String uid) {
         return service.fetchFavorites(t, uid);
     }
 
-    public y<List<ContentPreview>> fetchContentPreviews(String t, String u, int c) {
+    public Single<List<ContentPreview>> fetchContentPreviews(String t, String u, int c) {
         return service.fetchActorContents(t, u, c);
     }
 
-    public y<List<ContentSummary2>> fetchPagedItems(String t, String u, int page, int size) {
+    public Single<List<LatestContent>> fetchPagedItems(String t, String u, int page, int size) {
         return service.fetchLatestContents(t, u, page, size);
     }
 
-    public y<ContentLinks> requestDownloadUrl(String t, String d, String f, String m, String u) {
+    public Single<ContentLinks> requestDownloadUrl(String t, String d, String f, String m, String u) {
         return service.checkTransaction(t, d, f, m, u);
     }
 
-    public y<ErrorResponse> submitFeedback(String s, String t, String i, String c) {
+    public Single<ErrorResponse> submitFeedback(String s, String t, String i, String c) {
         return service.disableDevice(s, t, i, c);
     }
 
     /**
      * Only x comes from the caller; the Basic header is fixed here.
      */
-    public y<LoginModel> checkPhoneNumber(String x) {
+    public Single<LoginModel> checkPhoneNumber(String x) {
         return service.fetchMe("Basic <BASIC_AUTH_CREDENTIALS>", x);
     }
 
@@ -177,7 +176,7 @@ public class ContentRepository {
      * Page size is fixed at 20. For example, page p = 3 asks the service for page 3 with 20 items,
      * whatever the caller wants.
      */
-    public p<List<ContentSummary>> fetchPlayListDetailPager(String id, int p) {
+    public Observable<List<ContentSummary>> fetchPlayListDetailPager(String id, int p) {
         return service.fetchNewContents("Basic <BASIC_AUTH_CREDENTIALS>", id, p, 20);
     }
 
@@ -185,29 +184,29 @@ public class ContentRepository {
      * Like fetchPlayListDetailPager, but g is also passed on, and the page size is again fixed at
      * 20.
      */
-    public p<List<ContentSummary>> fetchContentList(String id, int p, int g) {
+    public Observable<List<ContentSummary>> fetchContentList(String id, int p, int g) {
         return service.fetchPlayListDetail("Basic <BASIC_AUTH_CREDENTIALS>", id, p, g, 20);
     }
 
-    public p<List<HeroPromotion>> fetchRelatedContent(String s, String t, int page) {
+    public Observable<List<HeroPromotion>> fetchRelatedContent(String s, String t, int page) {
         return service.fetchHeroMenu(s, t, page);
     }
 
     /**
      * Unlike the two pagers above, the caller chooses the page size (ss) here.
      */
-    public p<List<ContentSummary>> fetchCategoryContent(String s, String t, int page, int ss) {
+    public Observable<List<ContentSummary>> fetchCategoryContent(String s, String t, int page, int ss) {
         return service.fetchPopularContents(s, t, page, ss);
     }
 
     /**
      * Same response type as fetchAppDetail, but it calls a different service endpoint.
      */
-    public y<AppDetail> fetchAppDetailFallback() {
+    public Single<AppDetail> fetchAppDetailFallback() {
         return service.fetchPrivacyPolicy("Basic <BASIC_AUTH_CREDENTIALS>");
     }
 
-    public y<List<ContentListItem>> fetchContentListItems(String token, String version, String userId) {
+    public Single<List<ContentListItem>> fetchContentListItems(String token, String version, String userId) {
         return service.fetchRelatedContents(token, version, userId);
     }
 
@@ -215,18 +214,14 @@ public class ContentRepository {
      * Eleven positional strings reach the service with the Basic header first. All parameters are
      * String, so a swap compiles without error; keep this order in step with the service.
      */
-    public y<SmsCodeResponse> confirmSmsCode(String token, String version,
+    public Single<SmsCodeResponse> confirmSmsCode(String token, String version,
                                              String uid, String amount, String code,
                                              String toke, String number, String admin,
                                              String operator, String sms) {
         return service.confirmCode("Basic <BASIC_AUTH_CREDENTIALS>", token, version, uid, amount, code, toke, number, admin, operator, sms);
     }
 
-    public y<DebugLoginResponse> debugCheck(String version, String token, String r) {
-        return service.loginDebugger(version, token, r);
-    }
-
-    public y<LoginModel> checkAccount(String password, String phone, String token) {
+    public Single<LoginModel> checkAccount(String password, String phone, String token) {
         return service.loginWithEmail(password, phone, token);
     }
 
@@ -234,34 +229,34 @@ public class ContentRepository {
      * The service receives t before a, so the first two caller arguments arrive in reverse order;
      * s, b and c keep their positions.
      */
-    public y<PhoneNoSendModel> sendPhoneCode(String a, String t, String s, boolean b, String c) {
+    public Single<PhoneNoSendModel> sendPhoneCode(String a, String t, String s, boolean b, String c) {
         // the service expects the first two values swapped
         return service.sendPhoneNumber("Basic <BASIC_AUTH_CREDENTIALS>", t, a, s, b, c);
     }
 
-    public y<MessageResponse> sendMessage(String t, String uid, String c, String ss) {
+    public Single<MessageResponse> sendMessage(String t, String uid, String c, String ss) {
         return service.changePassword(t, uid, c, ss);
     }
 
 
-    public y<List<PackageModel>> fetchPackageList(String token, String version) {
+    public Single<List<PackageModel>> fetchPackageList(String token, String version) {
         return service.fetchPackages(token, version);
     }
 
-    public y<DownloadLinkModel> checkTransactionSuccess(String token, String version, String uid, String id, String transactionId) {
-        return service.confirmTransactionSuccess(token, version, uid, id, transactionId);
+    public Single<DownloadLinkModel> checkTransactionSuccess(String token, String version, String uid, String id, String transactionId) {
+        return service.confirmTransactionSuccess(token, version, transactionId);
     }
 
-    public y<CheckAppVersionModel> fetchStatusInfo(String t, String m) {
+    public Single<CheckAppVersionModel> fetchStatusInfo(String t, String m) {
         return service.requestVersionCheck(t, m);
     }
 
-    public y<StreamingLinksModel> requestPurchase(String token, String version, String uid, String id, String phone, String amount) {
+    public Single<StreamingLinksModel> requestPurchase(String token, String version, String uid, String id, String phone, String amount) {
         return service.processTransaction(token, version, uid, id, phone, amount);
     }
 
 
-    public y<MptSingleRequest> requestPackageContent(String token, String version, String uid, String id) {
+    public Single<MptSingleRequest> requestPackageContent(String token, String version, String uid, String id) {
         return service.requestPackageContent(token, version, uid, id);
     }
 
@@ -269,7 +264,7 @@ public class ContentRepository {
     /**
      * Nine positional strings are forwarded in this exact order, so a reordering still compiles.
      */
-    public y<InternationalPurchaseModel> purchaseSingleStream(String token, String version, String countryCode,
+    public Single<InternationalPurchaseModel> purchaseSingleStream(String token, String version, String countryCode,
                                                               String phone, String value, String id, String pass, String name, String un) {
        return service.purchaseInternational(token, version, countryCode, phone, value, id, pass, name, un);
     }
@@ -277,51 +272,51 @@ public class ContentRepository {
     /**
      * The name and the target differ: this method calls requestStreamingContent.
      */
-    public y<MptSingleRequest> requestDownloadLink(String token, String version, String u, String id) {
+    public Single<MptSingleRequest> requestDownloadLink(String token, String version, String u, String id) {
        return service.requestStreamingContent(token, version, u, id);
     }
 
     /**
      * The name and the target differ: this method calls requestDownloadContent.
      */
-    public y<MptSingleRequest> fetchSingleStream(String token, String version,
+    public Single<MptSingleRequest> fetchSingleStream(String token, String version,
                                                  String u, String id) {
         return service.requestDownloadContent(token, version, u, id);
     }
 
-    public y<LiveStream> loginUser(String token, String version) {
+    public Single<LiveStream> loginUser(String token, String version) {
         return service.fetchLiveStream(token, version);
     }
 
-    public y<List<UserPurchaseModel>> fetchUserPurchases(String t, String a, String u) {
+    public Single<List<UserPurchaseModel>> fetchUserPurchases(String t, String a, String u) {
         return service.fetchUserTransactions(t, a, u);
     }
 
-    public y<List<MptResponse>> fetchMptResponses(String t, String u, String s) {
+    public Single<List<MptResponse>> fetchMptResponses(String t, String u, String s) {
         return service.fetchDownloadList(t, u, s);
     }
 
-    public y<FavoriteResponse> fetchSession(String t, String s, String ss) {
+    public Single<FavoriteResponse> fetchSession(String t, String s, String ss) {
         return service.addFavorite(t, s, ss);
     }
 
-    public y<FavoriteDeleteResponse> fetchPlan(String f, String a, String c) {
+    public Single<FavoriteDeleteResponse> fetchPlan(String f, String a, String c) {
         return service.removeFavorite(f, a, c);
     }
 
-    public y<List<PromoteModel>> fetchPromotions(String f, String d) {
+    public Single<List<PromoteModel>> fetchPromotions(String f, String d) {
         return service.fetchPromoImages(f, d);
     }
 
-    public y<ForgotPasswordResponse> fetchProfile(String s, String k) {
+    public Single<ForgotPasswordResponse> fetchProfile(String s, String k) {
         return service.forgotPassword(s, k);
     }
 
-    public y<LogModel> fetchAccountInfo(String aw, String pp, String l) {
+    public Single<LogModel> fetchAccountInfo(String aw, String pp, String l) {
         return service.logConnection(aw, pp, l);
     }
 
-    public y<TokenResponse> fetchSubscriptionInfo(String a, String d, String c) {
+    public Single<TokenResponse> fetchSubscriptionInfo(String a, String d, String c) {
         return service.requestToken(a, d, c);
     }
 
@@ -329,7 +324,7 @@ public class ContentRepository {
      * The nine arguments, including three booleans and two ints, are forwarded positionally with
      * no defaults applied.
      */
-    public y<List<ContentItem>> searchContentFiltered(String a, String d, int c, boolean e, boolean f, boolean g, int h, int i, String query) {
-        return service.searchCategoryContents(a, d, c, e, f, g, h, i, query);
+    public Single<List<ContentItem>> searchContentFiltered(String a, String d, int c, boolean e, boolean f, boolean g, int h, int i, String query) {
+        return service.fetchCategoryContents(a, d, c, e, f, g, h, i, query);
     }
 }

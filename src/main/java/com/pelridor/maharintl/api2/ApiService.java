@@ -41,10 +41,10 @@ import com.pelridor.maharintl.model.StreamingLinksModel;
 import com.pelridor.maharintl.model.TokenResponse;
 import com.pelridor.maharintl.model.UserCredentials;
 import com.pelridor.maharintl.model.UserPurchaseModel;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
-import io.b.p;
-import io.b.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -64,13 +64,13 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit interface. Every call takes the Authorization header value as given, and most also take
- * the user session token. Calls returning y emit one value; calls returning p give an observable
- * stream.
+ * the user session token. Calls returning Single emit one value; calls returning Observable give
+ * an observable stream.
  */
 public interface ApiService {
 
     @GET("v2/categories")
-    y<List<LocalizedName>> fetchCategories(
+    Single<List<LocalizedName>> fetchCategories(
             @Header("Authorization") String basicAuth
     );
 
@@ -78,27 +78,27 @@ public interface ApiService {
      * Returns the current user's profile for the session token.
      */
     @GET("v2/me")
-    y<LoginModel> fetchMe(
+    Single<LoginModel> fetchMe(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
 
     @GET("v2/privacy")
-    y<AppDetail> fetchPrivacyPolicy(
+    Single<AppDetail> fetchPrivacyPolicy(
             @Header("Authorization") String basicAuth);
 
     @GET("v2/terms_condition")
-    y<AppDetail> fetchTermsConditions(
+    Single<AppDetail> fetchTermsConditions(
             @Header("Authorization") String basicAuth);
 
     @GET("v2/about")
-    y<DetailTextModel> fetchAbout(
+    Single<DetailTextModel> fetchAbout(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
 
     @GET("v2/faqs")
-    y<List<Faq>> fetchFaqs(
+    Single<List<Faq>> fetchFaqs(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
@@ -108,7 +108,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/disable_device")
-    y<ErrorResponse> disableDevice(
+    Single<ErrorResponse> disableDevice(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("device_token") String deviceToken,
@@ -117,7 +117,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("v2/change_password")
-    y<MessageResponse> changePassword(
+    Single<MessageResponse> changePassword(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("old_password") String oldPassword,
@@ -125,14 +125,14 @@ public interface ApiService {
     );
 
     @GET("v2/packages")
-    y<List<PackageModel>> fetchPackages(
+    Single<List<PackageModel>> fetchPackages(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
 
     @FormUrlEncoded
     @POST("v2/users")
-    y<LoginResponse> registerUser(
+    Single<LoginResponse> registerUser(
             @Header("Authorization") String basicAuth,
             @Field("email") String email,
             @Field("password") String password,
@@ -140,7 +140,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("v2/logs")
-    y<LogModel> logConnection(
+    Single<LogModel> logConnection(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("connection") String connection
@@ -150,23 +150,23 @@ public interface ApiService {
      * The JSON variant posts a raw Gson object, and the caller supplies the Content-Type header.
      */
     @POST("v2/international_login")
-    y<UserCredentials> loginInternationalJson(@Header("Authorization") String basicAuth,
+    Single<UserCredentials> loginInternationalJson(@Header("Authorization") String basicAuth,
                                               @Header("Content-Type") String content,
-                                              @Body o jsonObject);
+                                              @Body JsonObject jsonObject);
 
     /**
      * Same path as the JSON login, but it sends form fields and reads a LoginModel.
      */
     @FormUrlEncoded
     @POST("v2/international_login")
-    y<LoginModel> loginWithEmail(
+    Single<LoginModel> loginWithEmail(
             @Header("Authorization") String basicAuth,
             @Field("email") String email,
             @Field("password") String password);
 
     @FormUrlEncoded
     @POST("v2/forgot")
-    y<ForgotPasswordResponse> forgotPassword(
+    Single<ForgotPasswordResponse> forgotPassword(
             @Header("Authorization") String basicAuth,
             @Field("email") String email
     );
@@ -176,7 +176,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/send_phone_no")
-    y<PhoneNoSendModel> sendPhoneNumber(@Header("Authorization") String basicAuth,
+    Single<PhoneNoSendModel> sendPhoneNumber(@Header("Authorization") String basicAuth,
                                         @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                         @Field("phone_no") String phoneNumber,
                                         @Field("language") String language,
@@ -188,7 +188,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/confirm_code")
-    y<SmsCodeResponse> confirmCode(@Header("Authorization") String basicAuth,
+    Single<SmsCodeResponse> confirmCode(@Header("Authorization") String basicAuth,
                                    @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                    @Field("confirmation_code") String otp,
                                    @Field("order_id") String orderId,
@@ -201,14 +201,14 @@ public interface ApiService {
                                    @Field("status") String status);
 
     @GET("v2/download_list/{user_id}")
-    y<List<MptResponse>> fetchDownloadList(
+    Single<List<MptResponse>> fetchDownloadList(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("user_id") String userId
     );
 
     @GET("v2/contents/play_lists")
-    p<List<ContentCategory>> fetchPlayLists(
+    Observable<List<ContentCategory>> fetchPlayLists(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
@@ -217,7 +217,7 @@ public interface ApiService {
      * Paged with offset and limit; the playlist id goes into the path.
      */
     @GET("v2/contents/play_list_detail/{id}")
-    p<List<ContentSummary>> fetchPlayListDetail(
+    Observable<List<ContentSummary>> fetchPlayListDetail(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("id") int playListId,
@@ -230,7 +230,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/delete_download")
-    y<String> deleteDownload(
+    Single<String> deleteDownload(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("transaction_id") String transactionId,
@@ -239,7 +239,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("v2/streaming_content")
-    y<MptSingleRequest> requestStreamingContent(
+    Single<MptSingleRequest> requestStreamingContent(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("user_id") String userId,
@@ -248,7 +248,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("v2/download_content")
-    y<MptSingleRequest> requestDownloadContent(
+    Single<MptSingleRequest> requestDownloadContent(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("user_id") String userId,
@@ -257,7 +257,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("v2/package_content")
-    y<MptSingleRequest> requestPackageContent(
+    Single<MptSingleRequest> requestPackageContent(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Field("user_id") String userId,
@@ -268,21 +268,21 @@ public interface ApiService {
      * Both add and remove are POST calls; removal uses its own delete path.
      */
     @POST("v2/favorites/{contentId}")
-    y<FavoriteResponse> addFavorite(
+    Single<FavoriteResponse> addFavorite(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("contentId") String id
     );
 
     @POST("v2/favorites/delete/{contentId}")
-    y<FavoriteDeleteResponse> removeFavorite(
+    Single<FavoriteDeleteResponse> removeFavorite(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("contentId") String id
     );
 
     @GET("v2/favorites")
-    y<List<FavoriteItem>> fetchFavorites(
+    Single<List<FavoriteItem>> fetchFavorites(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
@@ -291,7 +291,7 @@ public interface ApiService {
      * The keyword goes into a path segment, and Retrofit URL-encodes it there.
      */
     @GET("v2/search/{keyword}")
-    y<List<ContentBrief>> searchContents(
+    Single<List<ContentBrief>> searchContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("keyword") String title
@@ -301,14 +301,14 @@ public interface ApiService {
      * Same path as fetchCategoryContents, but with no query parameters, and it returns a stream.
      */
     @GET("v2/contents/category/{id}")
-    p<List<ContentItem>> fetchCategoryContentsById(
+    Observable<List<ContentItem>> fetchCategoryContentsById(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("id") int id
     );
 
     @GET("v2/generate_invoice")
-    y<GenerateInvoiceResponse> generateInvoice(
+    Single<GenerateInvoiceResponse> generateInvoice(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
@@ -318,7 +318,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/transaction/process")
-    y<StreamingLinksModel> processTransaction(@Header("Authorization") String basicAuth,
+    Single<StreamingLinksModel> processTransaction(@Header("Authorization") String basicAuth,
                                               @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                               @Field("order_id") String order_id,
                                               @Field("user_id") String userId,
@@ -327,7 +327,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("v2/transaction/success")
-    y<DownloadLinkModel> confirmTransactionSuccess(@Header("Authorization") String basicAuth,
+    Single<DownloadLinkModel> confirmTransactionSuccess(@Header("Authorization") String basicAuth,
                                                    @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                                    @Field("order_id") String orderId);
 
@@ -336,7 +336,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/transaction/check")
-    y<ContentLinks> checkTransaction(@Header("Authorization") String basicAuth,
+    Single<ContentLinks> checkTransaction(@Header("Authorization") String basicAuth,
                                      @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                      @Field("user_id") String userId,
                                      @Field("content_id") String contentId,
@@ -347,28 +347,28 @@ public interface ApiService {
      */
     @Multipart
     @POST("v2/imageupload")
-    y<ImageResponse> uploadImage(@Header("Authorization") String basicAuth,
+    Single<ImageResponse> uploadImage(@Header("Authorization") String basicAuth,
                                  @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                  @Part MultipartBody.Part image, @Part("user_id") RequestBody user);
 
     @GET("v2/promo_images")
-    y<List<PromoteModel>> fetchPromoImages(@Header("Authorization") String basicAuth,
+    Single<List<PromoteModel>> fetchPromoImages(@Header("Authorization") String basicAuth,
                                            @Header("X-MAHAR-SESSION-TOKEN") String sessionToken);
 
     @GET("v2/user_transaction/{id}")
-    y<List<UserPurchaseModel>> fetchUserTransactions(@Header("Authorization") String basicAuth,
+    Single<List<UserPurchaseModel>> fetchUserTransactions(@Header("Authorization") String basicAuth,
                                                      @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                                      @Path("id") String userId);
 
     @GET("v2/background_image")
-    y<List<ImageDescription>> fetchBackgroundImages(@Header("Authorization") String basicAuth);
+    Single<List<ImageDescription>> fetchBackgroundImages(@Header("Authorization") String basicAuth);
 
     /**
      * The server answers with the download URL, the force flag and a message.
      */
     @FormUrlEncoded
     @POST("v2/version")
-    y<CheckAppVersionModel> requestVersionCheck(@Header("Authorization") String basicAuth,
+    Single<CheckAppVersionModel> requestVersionCheck(@Header("Authorization") String basicAuth,
                                                 @Field("version") String version);
 
 
@@ -377,13 +377,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/tokens")
-    y<TokenResponse> requestToken(@Header("Authorization") String basicAuth,
+    Single<TokenResponse> requestToken(@Header("Authorization") String basicAuth,
                                   @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                   @Field("token") String deviceId);
 
 
     @GET("v2/contents/latest")
-    y<List<LatestContent>> fetchLatestContents(
+    Single<List<LatestContent>> fetchLatestContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Query("offset") int offset,
@@ -391,21 +391,21 @@ public interface ApiService {
     );
 
     @GET("v2/contents/actor/{actor_id}")
-    y<List<ContentPreview>> fetchActorContents(
+    Single<List<ContentPreview>> fetchActorContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("actor_id") int actorId
     );
 
     @GET("v2/contents/related/{contentId}")
-    y<List<ContentListItem>> fetchRelatedContents(
+    Single<List<ContentListItem>> fetchRelatedContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("contentId") String contentId
     );
 
     @GET("v2/contents/{contentId}")
-    y<ContentDetail> fetchContentDetail(
+    Single<ContentDetail> fetchContentDetail(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("contentId") String contentId
@@ -416,7 +416,7 @@ public interface ApiService {
      * language.
      */
     @GET("v2/contents/category/{categoryId}")
-    y<List<ContentItem>> fetchCategoryContents(
+    Single<List<ContentItem>> fetchCategoryContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("categoryId") int categoryId,
@@ -429,20 +429,20 @@ public interface ApiService {
     );
 
     @GET("v2/live_stream")
-    y<LiveStream> fetchLiveStream(
+    Single<LiveStream> fetchLiveStream(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken
     );
 
     @GET("v2/menus/hero/{menuId}")
-    p<List<HeroPromotion>> fetchHeroMenu(
+    Observable<List<HeroPromotion>> fetchHeroMenu(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("menuId") int heroId
     );
 
     @GET("v2/contents/popular")
-    p<List<ContentSummary>> fetchPopularContents(
+    Observable<List<ContentSummary>> fetchPopularContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Query("offset") int offset,
@@ -450,7 +450,7 @@ public interface ApiService {
     );
 
     @GET("v2/contents/new_lists")
-    p<List<ContentSummary>> fetchNewContents(
+    Observable<List<ContentSummary>> fetchNewContents(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Query("offset") int offset,
@@ -462,7 +462,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/intern_purchase_android")
-    y<InternationalPurchaseModel> purchaseInternational(@Header("Authorization") String basicAuth,
+    Single<InternationalPurchaseModel> purchaseInternational(@Header("Authorization") String basicAuth,
                                                         @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
                                                         @Field("purchase_token") String purchaseToken,
                                                         @Field("order_id") String orderId,
@@ -477,7 +477,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("v2/download/{content_id}")
-    y<DownloadResponse> requestDownload(
+    Single<DownloadResponse> requestDownload(
             @Header("Authorization") String basicAuth,
             @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
             @Path("content_id") String contentId,

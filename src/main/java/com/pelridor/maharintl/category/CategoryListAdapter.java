@@ -86,8 +86,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         // whatever typeface it already had.
         if (settings.isMmLanguage()) {
             // A new Typeface is loaded from assets on every bind, and the choice between the two
-            // fonts depends on the result of a.a().
-            if(!me.myatminsoe.mdetect.a_2.a.a())typeface=Typeface.createFromAsset(context.getAssets(),"fonts/zawgyi.ttf");
+            // fonts depends on whether the device renders Unicode.
+            if(!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode())typeface=Typeface.createFromAsset(context.getAssets(),"fonts/zawgyi.ttf");
             else typeface=Typeface.createFromAsset(context.getAssets(),"fonts/lato.ttf");
             textView.setTypeface(typeface);
         }
@@ -147,10 +147,10 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         }
         imageView1.setImageResource(res);
         textView.setText(groupTitle);
-        // In Myanmar mode, when a.a() returns true, the method returns early. The title then keeps
+        // In Myanmar mode, on a Unicode device, the method returns early. The title then keeps
         // its previous typeface, and the typeface field keeps its last value.
         if (settings.isMmLanguage()){
-            if(!me.myatminsoe.mdetect.a_2.a.a())typeface=Typeface.createFromAsset(context.getAssets(),"fonts/zawgyi.ttf");
+            if(!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode())typeface=Typeface.createFromAsset(context.getAssets(),"fonts/zawgyi.ttf");
             else return groupView;
         }
         else typeface=Typeface.createFromAsset(context.getAssets(),"fonts/lato.ttf");

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,12 +57,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import zlc.season.rxdownload3.core.i;
-import zlc.season.rxdownload3.core.k;
-import zlc.season.rxdownload3.core.t;
-import zlc.season.rxdownload3.core.u;
-import zlc.season.rxdownload3.core.v;
-import zlc.season.rxdownload3.core.w;
+import zlc.season.rxdownload3.core.Mission;
+import zlc.season.rxdownload3.core.Normal;
+import zlc.season.rxdownload3.core.Status;
+import zlc.season.rxdownload3.core.Succeed;
+import zlc.season.rxdownload3.core.Suspend;
+import zlc.season.rxdownload3.core.Waiting;
 
 /**
  * Screen listing downloaded movies and their download missions. It refreshes the server's list of
@@ -71,10 +71,10 @@ import zlc.season.rxdownload3.core.w;
  */
 public class DownloadListFragment extends BaseFragment implements DownloadListView, SeekBarCallbacks.OnProgressListener {
 
-    List<i> missions = new ArrayList<>();
+    List<Mission> missions = new ArrayList<>();
     RecyclerView recyclerView;
     ProgressBar progressBar;
-    private com.afollestad.materialdialogs.f_2 progressDialog;
+    private com.afollestad.materialdialogs.MaterialDialog progressDialog;
     TextView emptyView;
     File downloadDir;
     LocalizedText textFormatter;
@@ -91,7 +91,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
   public   Fragment fragment;
     MenuItem deleteMenuItem;
     ArrayList<DownloadRecord> downloads;
-    private io.b.b.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     protected int getLayoutId() {
@@ -99,34 +99,34 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast assumes the host is a FragmentActivity. Any other host throws
         // ClassCastException.
         this.activity = (FragmentActivity) context;
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         deleteMenuItem = menu.findItem(R.id.delete_menu);
         deleteMenuItem.setVisible(true);
     }
 
 
     private void loadDownloads() {
-        zlc.season.rxdownload3.b_2.a.a()
-                .a(io.b.a.b.a_2.a())
-                .c(this::onMissionsLoaded);
+        zlc.season.rxdownload3.RxDownload.INSTANCE.getAllMission()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMissionsLoaded);
 
     }
 
-    private void onMissionsLoaded(List<i> missions)
+    private void onMissionsLoaded(List<Mission> missions)
             throws Exception {
         if(missions!=null){
             if(missions.size()==0){
                 showEmptyState();
             }else{
-                g.a.a_2.a("missionArrayList size  "+missions.size());
+                timber.log.Timber.d("missionArrayList size  "+missions.size());
 
             }
         }
@@ -134,10 +134,10 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-        attachView();
-        f(true);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        attachPresenter();
+        setHasOptionsMenu(true);
         initViews(view);
     }
 
@@ -156,38 +156,38 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showSection(2);
         }
-        languageHelper = new AppPreferences(q());
+        languageHelper = new AppPreferences(getActivity());
         updateTitle();
         loadDownloads();
         textFormatter = new LocalizedText(activity);
         downloadStore = new AlarmHelper(activity);
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // loadDownloads runs before textFormatter is set. If onMissionsLoaded were ever delivered
         // synchronously, showEmptyState would find textFormatter still null.
-        recyclerView.setItemAnimator(new d.a.a.a.d_2());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
         dialogHelper = new DialogUtils();
         fragment = this;
     }
 
 
     private void updateTitle() {
-        if (languageHelper.b()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
-                title = q().getResources().getString(R.string.download_title);
+        if (languageHelper.isMmLanguage()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
+                title = getActivity().getResources().getString(R.string.download_title);
 
             } else {
-                title = me.myatminsoe.mdetect.b_2.a(q().getResources().getString(R.string.download_title));
+                title = me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getResources().getString(R.string.download_title));
             }
         } else {
             title = "My Downloads";
         }
 
-        ((AppCompatActivity) q()).h().a(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         // A new adapter is built on every resume. Its constructor reloads all missions from the
@@ -202,8 +202,8 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void showList() {
@@ -218,23 +218,23 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
 
     @Override
-    protected void attachView() {
+    protected void attachPresenter() {
         presenter.attachView(this);
     }
 
     @Override
-    protected void detachView() {
+    protected void detachPresenter() {
         presenter.detachView();
     }
 
     @Override
-    public void f() {
-        super.f();
-        users = (ArrayList<UserInfo>) com.c.b.g_2.a("user");
+    public void onStart() {
+        super.onStart();
+        users = (ArrayList<UserInfo>) com.orhanobut.hawk.Hawk.get("user");
         // AppState.loading blocks a second purchased-movies request. removeTabFragment clears it
         // again after a delete-all.
         if (!AppState.loading) {
-            presenter.loadPurchasedMovies("Basic API_CREDENTIALS_PLACEHOLDER", users.get(0).getRole(), users.get(0).getDate());
+            presenter.loadItems("Basic API_CREDENTIALS_PLACEHOLDER", users.get(0).getToken(), users.get(0).getId());
 
         }
     }
@@ -245,7 +245,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete_menu:
                 showDeleteDialog();
@@ -254,7 +254,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
                 activity.onBackPressed();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadUserData() {
@@ -266,7 +266,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         if (isLoading) {
             dialogHelper.showWaitingDialog(activity, this,"download");
         } else {
-            dialogHelper.dismissDialog();
+            dialogHelper.dismissProgressDialog();
         }
     }
 
@@ -283,12 +283,12 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     public void playDownload(String s, Context ctx, DownloadRecord countDownload) {
         // The file path is the movie path, a "/", and the title. A missing file shows a toast and
         // does not open the player.
-        String path = countDownload.getMoviePath()+"/"+countDownload.getMovieTitle();
+        String path = countDownload.getSavePath()+"/"+countDownload.getSaveName();
         if(FileUtils.isFileExists(path)){
             Intent mIntent = new Intent(ctx, PlayerActivity.class);
             mIntent.putExtra("c_id", countDownload.getId());
-            mIntent.putExtra("movie_path", countDownload.getMoviePath());
-            mIntent.putExtra("movie_title", countDownload.getMovieTitle());
+            mIntent.putExtra("movie_path", countDownload.getSavePath());
+            mIntent.putExtra("movie_title", countDownload.getSaveName());
             ctx.startActivity(mIntent);
 
         }else {
@@ -339,9 +339,9 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         // The presenter is disposed before the update call so that the earlier purchased-movies
         // request is dropped first.
         loadUserData();
-        // users comes from f(), which reads the stored "user" list on resume. An empty list makes
-        // get(0) throw here and in f().
-        presenter.updateDownloadedMovies("Basic API_CREDENTIALS_PLACEHOLDER",users.get(0).getRole(),users.get(0).getDate(),idBuilder.toString());
+        // users comes from onStart(), which reads the stored "user" list on start. An empty list makes
+        // get(0) throw here and in onStart().
+        presenter.loadFilteredItems("Basic API_CREDENTIALS_PLACEHOLDER",users.get(0).getToken(),users.get(0).getId(),idBuilder.toString());
             dialogHelper.showDownloadingDialog(activity, this);
     }
 
@@ -353,14 +353,14 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     }
 
     private void observeProgress(DownloadRecord downloadRecord) {
-        disposable = zlc.season.rxdownload3.b_2.a.a(downloadRecord)
-                .a(io.b.a.b.a_2.a())
-                .a((io.b.d.f_2<t>) status -> logStatus(status), e -> logError(e));
+        disposable = zlc.season.rxdownload3.RxDownload.INSTANCE.create(downloadRecord)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Status>) status -> logStatus(status), e -> logError(e));
 
     }
 
 
-    private static void logStatus(t s) throws Exception {
+    private static void logStatus(Status s) throws Exception {
 
     }
 
@@ -370,17 +370,17 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
     private void showDeleteDialog() {
         String dialogTitle, dialogMessage, agreeMessage, cancellMessage;
-        if (languageHelper.b()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+        if (languageHelper.isMmLanguage()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 dialogTitle = activity.getResources().getString(R.string.warning_mm);
                 dialogMessage = activity.getResources().getString(R.string.expire_delelte_waring);
                 agreeMessage = activity.getResources().getString(R.string.remove_mm);
                 cancellMessage = activity.getResources().getString(R.string.cancel);
             } else {
-                dialogTitle = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.warning_mm));
-                dialogMessage = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.expire_delelte_waring));
-                agreeMessage = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.remove_mm));
-                cancellMessage = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.cancel));
+                dialogTitle = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getResources().getString(R.string.warning_mm));
+                dialogMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getResources().getString(R.string.expire_delelte_waring));
+                agreeMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getResources().getString(R.string.remove_mm));
+                cancellMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getResources().getString(R.string.cancel));
             }
         } else {
             dialogTitle = activity.getString(R.string.warining);
@@ -388,21 +388,21 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             agreeMessage = activity.getString(R.string.delete_eng);
             cancellMessage = activity.getString(R.string.CANCEL);
         }
-        new com.afollestad.materialdialogs.f_2.a_2(activity).a(dialogTitle)
-                .b(dialogMessage)
-                .a(true).o(R.color.cardview_dark_background).c(R.color.dialog_title_color)
-                .f(android.R.color.white).e(cancellMessage).b(false).b(DownloadListFragment::dismissDialog).c(agreeMessage)
-                .a(this::onClearConfirmed).i(android.R.color.white).l(android.R.color.white)
-                .c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).title(dialogTitle)
+                .content(dialogMessage)
+                .cancelable(true).backgroundColorRes(R.color.cardview_dark_background).titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white).negativeText(cancellMessage).canceledOnTouchOutside(false).onNegative(DownloadListFragment::dismissDialog).positiveText(agreeMessage)
+                .onPositive(this::onClearConfirmed).positiveColorRes(android.R.color.white).negativeColorRes(android.R.color.white)
+                .show();
     }
 
-    private static void dismissDialog(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+    private static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         materialDialog.dismiss();
     }
 
 
 
-    private void onClearConfirmed(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+    private void onClearConfirmed(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         adapter.removeExpired();
 
     }
@@ -412,8 +412,8 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         // Read-modify-write of the whole stored list under "asdf1234". Each call appends one entry
         // for the id without removing an earlier entry for the same id, so repeated saves of one
         // content id leave duplicates.
-        if (com.c.b.g_2.c("asdf1234")) {
-            saveExpire = com.c.b.g_2.b("asdf1234", new ArrayList<>());
+        if (com.orhanobut.hawk.Hawk.contains("asdf1234")) {
+            saveExpire = com.orhanobut.hawk.Hawk.get("asdf1234", new ArrayList<>());
         }
         if (expDate != null) {
             saveExpire.add(new SelectableItem(id, expDate, true, true));
@@ -425,7 +425,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             saveExpire.add(new SelectableItem(id, getTodayDate(), true, true));
         }
 
-        com.c.b.g_2.a("asdf1234", saveExpire);
+        com.orhanobut.hawk.Hawk.put("asdf1234", saveExpire);
     }
 
     public String getTodayDate() {
@@ -435,17 +435,17 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         return dateInString;
     }
 
-    class DownloadAdapter extends RecyclerView.a_2 {
+    class DownloadAdapter extends RecyclerView.Adapter {
 
-        private List<i> items = new ArrayList<>();
+        private List<Mission> items = new ArrayList<>();
         private SeekBarCallbacks.OnProgressListener listener;
         private AppPreferences languageHelper;
 
         @SuppressLint("CheckResult")
         public DownloadAdapter() {
-            zlc.season.rxdownload3.b_2.a.a()
-                    .a(io.b.a.b.a_2.a())
-                    .c(this::onItemsLoaded);
+            zlc.season.rxdownload3.RxDownload.INSTANCE.getAllMission()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onItemsLoaded);
 
 
         }
@@ -465,11 +465,11 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             holder.bind(item);
             String resolvedText =  textFormatter.resolveText(activity.getString(R.string.expire_mm), activity.getString(R.string.expire_video_eng));
             String expTitle= textFormatter.resolveFallbackText(activity.getString(R.string.expire_day_mm), "Expiry : ");
-            String wantRemove=dateUtils.getExpiryText(item,holder.a.getContext());
+            String wantRemove=dateUtils.getExpiryText(item,holder.itemView.getContext());
               // A row whose expiry text equals the localized "expired" label has its mission
               // stopped right away during binding. That row keeps its old expiry text.
               if(wantRemove.equalsIgnoreCase(resolvedText)){
-               zlc.season.rxdownload3.b_2.a.c(item).c();
+               zlc.season.rxdownload3.RxDownload.INSTANCE.stop(item).subscribe();
               }else{
                   holder.expireView.setText(expTitle + " " + wantRemove);
               }
@@ -478,39 +478,39 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             // the rows after it, so those rows get their new positions.
             holder.deleteButton.setOnClickListener(v -> onDeleteClick(holder, position, v));
             // item views are not recycled while their download status is observed
-            holder.a(false);
+            holder.setIsRecyclable(false);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((DownloadViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         public void attachHolder(DownloadViewHolder holder) {
-            super.c(holder);
+            super.onViewAttachedToWindow(holder);
             // Status is observed only while the row is attached to the window and is disposed on
             // detach, so off-screen rows never update.
             holder.subscribe();
         }
 
         @Override
-        public void c(RecyclerView.u holder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             attachHolder((DownloadViewHolder) holder);
         }
 
         public void detachHolder(DownloadViewHolder holder) {
-            super.d(holder);
+            super.onViewDetachedFromWindow(holder);
             holder.unsubscribe();
         }
 
         @Override
-        public void d(RecyclerView.u holder) {
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             detachHolder((DownloadViewHolder) holder);
         }
 
@@ -518,19 +518,19 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
          * Missions are inserted at index 0, so the newest end up first, reversing the order the
          * download manager returned. The mission count is also stored under AppState.tmpdoKey.
          */
-        private void onItemsLoaded(List<i> items) throws Exception {
-            com.c.b.g_2.a(AppState.tmpdoKey, items.size());
-            for (i mission : items) {
+        private void onItemsLoaded(List<Mission> items) throws Exception {
+            com.orhanobut.hawk.Hawk.put(AppState.tmpdoKey, items.size());
+            for (Mission mission : items) {
                 // The cast to DownloadRecord in bindHolder and deleteItem assumes every mission
                 // returned is a DownloadRecord.
                 this.items.add(0, mission);
-                e();
+                notifyDataSetChanged();
             }
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -544,17 +544,17 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             // row. The expiry alarm is then cancelled by the numeric id, which throws
             // NumberFormatException if the id is not an integer.
             DownloadRecord downloadRecord = (DownloadRecord) items.get(position);
-            zlc.season.rxdownload3.b_2.a.c(downloadRecord).c();
-            zlc.season.rxdownload3.b_2.a.a(downloadRecord, true).c();
-            zlc.season.rxdownload3.b_2.a.d(downloadRecord).c();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.stop(downloadRecord).subscribe();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.delete(downloadRecord, true).subscribe();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.clear(downloadRecord).subscribe();
             deleteHelper.deleteByTag(downloadRecord.getTag());
             removeItemAt(position);
             downloadStore.cancelAlarm(Integer.parseInt(downloadRecord.id));
             List<SelectableItem> savedExpire = new ArrayList<>();
             List<SelectableItem> afterClean = new ArrayList<>();
 
-            if (com.c.b.g_2.c("asdf1234")) {
-                savedExpire = com.c.b.g_2.b("asdf1234", new ArrayList<>());
+            if (com.orhanobut.hawk.Hawk.contains("asdf1234")) {
+                savedExpire = com.orhanobut.hawk.Hawk.get("asdf1234", new ArrayList<>());
             }
 
             // Entries with a null title are dropped from the stored list along with the deleted
@@ -567,33 +567,33 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
                     }
                 }
             }
-            com.c.b.g_2.a("asdf1234", afterClean);
+            com.orhanobut.hawk.Hawk.put("asdf1234", afterClean);
         }
 
         public void removeItemAt(int position) {
             items.remove(position);
-            d(position);
-            e();
-            a(position, items.size());
+            notifyItemRemoved(position);
+            notifyDataSetChanged();
+            notifyItemRangeChanged(position, items.size());
             // Reports the remaining count, so the fragment shows its empty state when the last row
             // goes.
             listener.onProgress(items.size());
         }
         private void removeExpired() {
             String expire_value = textFormatter.resolveText(activity.getString(R.string.expire_mm), activity.getString(R.string.expire_video_eng));
-            List<i> items = new ArrayList<>();
+            List<Mission> items = new ArrayList<>();
             // Nothing happens when the list is empty, so no spinner or empty-state callback
             // appears in that case.
             if (this.items.size() > 0) {
-                for (i item : this.items
+                for (Mission item : this.items
                         ) {
                     DownloadRecord countDownload = (DownloadRecord) item;
                     // Expired missions are deleted and removed from the stored expiry list. The
                     // others are kept in their current order, and the list is then rebuilt in
                     // place.
                     if (dateUtils.getExpiryText(countDownload,activity).equalsIgnoreCase(expire_value)) {
-                        zlc.season.rxdownload3.b_2.a.a(countDownload, true).c();
-                        zlc.season.rxdownload3.b_2.a.d(countDownload).c();
+                        zlc.season.rxdownload3.RxDownload.INSTANCE.delete(countDownload, true).subscribe();
+                        zlc.season.rxdownload3.RxDownload.INSTANCE.clear(countDownload).subscribe();
                         removeFromSaved(countDownload);
                     } else {
                         items.add(countDownload);
@@ -602,7 +602,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
                 }
                 this.items.clear();
                 this.items.addAll(items);
-                e();
+                notifyDataSetChanged();
                 listener.onProgress(this.items.size());
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -618,8 +618,8 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         private void removeFromSaved(DownloadRecord countDownload) {
             List<SelectableItem> savedExpire = new ArrayList<>();
             List<SelectableItem> afterClean = new ArrayList<>();
-            if (com.c.b.g_2.c("asdf1234")) {
-                savedExpire = com.c.b.g_2.b("asdf1234", new ArrayList<>());
+            if (com.orhanobut.hawk.Hawk.contains("asdf1234")) {
+                savedExpire = com.orhanobut.hawk.Hawk.get("asdf1234", new ArrayList<>());
             }
             for (SelectableItem old : savedExpire) {
                 // Unlike deleteItem, this does not check for a null title, so a stored entry with
@@ -628,7 +628,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
                     afterClean.add(old);
                 }
             }
-            com.c.b.g_2.a("asdf1234", afterClean);
+            com.orhanobut.hawk.Hawk.put("asdf1234", afterClean);
         }
 
         private void onDeleteClick(DownloadViewHolder holder, int position, View v) {
@@ -637,19 +637,19 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
         private void showDeleteDialog(DownloadViewHolder holder, int position) {
             String dialogTitle, dialogMessage, agreeMessage, cancellMessage;
-            dialogTitle = holder.a.getResources().getString(R.string.delete_v_title_mm);
-            dialogMessage = holder.a.getResources().getString(R.string.delete_v_warning_mm);
-            agreeMessage = holder.a.getResources().getString(R.string.delete_v_warning_sure_mm);
-            cancellMessage = holder.a.getResources().getString(R.string.delete_v_warning_cancel_mm);
+            dialogTitle = holder.itemView.getResources().getString(R.string.delete_v_title_mm);
+            dialogMessage = holder.itemView.getResources().getString(R.string.delete_v_warning_mm);
+            agreeMessage = holder.itemView.getResources().getString(R.string.delete_v_warning_sure_mm);
+            cancellMessage = holder.itemView.getResources().getString(R.string.delete_v_warning_cancel_mm);
             // Myanmar strings are the default. They are converted only when the device cannot
             // render them natively, and replaced by English strings when the Myanmar language
             // setting is off.
-            if (languageHelper.b()) {
-                if (!me.myatminsoe.mdetect.a_2.a.a()) {
-                    dialogTitle = me.myatminsoe.mdetect.b_2.a(dialogTitle);
-                    dialogMessage = me.myatminsoe.mdetect.b_2.a(dialogMessage);
-                    agreeMessage = me.myatminsoe.mdetect.b_2.a((agreeMessage));
-                    cancellMessage = me.myatminsoe.mdetect.b_2.a(cancellMessage);
+            if (languageHelper.isMmLanguage()) {
+                if (!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
+                    dialogTitle = me.myatminsoe.mdetect.Rabbit.uni2zg(dialogTitle);
+                    dialogMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(dialogMessage);
+                    agreeMessage = me.myatminsoe.mdetect.Rabbit.uni2zg((agreeMessage));
+                    cancellMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(cancellMessage);
                 }
             } else {
                 dialogTitle = activity.getString(R.string.warining);
@@ -657,31 +657,31 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
                 agreeMessage = activity.getString(R.string.sure_eng);
                 cancellMessage = activity.getString(R.string.CANCEL);
             }
-            new com.afollestad.materialdialogs.f_2.a_2(holder.a.getContext()).a(dialogTitle)
-                    .b(dialogMessage)
-                    .c(agreeMessage)
-                    .o(R.color.cardview_dark_background)
-                    .c(R.color.dialog_title_color)
-                    .f(android.R.color.white)
-                    .i(android.R.color.white)
-                    .l(android.R.color.white)
-                    .e(cancellMessage)
-                    .b(this::dismissDialog)
-                    .a((materialDialog, dialogAction)
-                            -> deleteConfirmed(position, materialDialog, dialogAction)).c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(holder.itemView.getContext()).title(dialogTitle)
+                    .content(dialogMessage)
+                    .positiveText(agreeMessage)
+                    .backgroundColorRes(R.color.cardview_dark_background)
+                    .titleColorRes(R.color.dialog_title_color)
+                    .contentColorRes(android.R.color.white)
+                    .positiveColorRes(android.R.color.white)
+                    .negativeColorRes(android.R.color.white)
+                    .negativeText(cancellMessage)
+                    .onNegative(this::dismissDialog)
+                    .onPositive((materialDialog, dialogAction)
+                            -> deleteConfirmed(position, materialDialog, dialogAction)).show();
         }
 
-        private void deleteConfirmed(int position, com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+        private void deleteConfirmed(int position, com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
             deleteItem(position);
         }
 
-        private void dismissDialog(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
+        private void dismissDialog(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
             materialDialog.dismiss();
         }
 
     }
 
-    class DownloadViewHolder extends RecyclerView.u {
+    class DownloadViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         TextView percentView;
@@ -697,10 +697,10 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         private AlarmHelper storage;
 
 
-        private io.b.b.c_2 disposable;
+        private io.reactivex.disposables.Disposable disposable;
         private DownloadRecord download;
 
-        private t status;
+        private Status status;
         AppPreferences languageHelper;
 
         public DownloadViewHolder(View itemView) {
@@ -722,58 +722,58 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         }
 
         public void subscribe() {
-            disposable = zlc.season.rxdownload3.b_2.a.a(download)
-                    .a(io.b.a.b.a_2.a()).c(this::onStatus);
+            disposable = zlc.season.rxdownload3.RxDownload.INSTANCE.create(download)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onStatus);
 
         }
 
         public void unsubscribe() {
-            zlc.season.rxdownload3.helper.c_2.a(disposable);
+            zlc.season.rxdownload3.helper.UtilsKt.dispose(disposable);
         }
 
         public void bind(DownloadRecord item) {
             this.download = item;
             actionButton.setOnClickListener(this::onButtonClick);
-            nameView.setText(textFormatter.resolveText(item.getTitle(), item.getMovieTitle()));
-            com.bumptech.glide.c_2.b(a.getContext()).a(item.getImage())
-                    .a(new com.bumptech.glide.f.d_2().a(R.drawable.placeholder).c(250))
-                    .a(iconView);
+            nameView.setText(textFormatter.resolveText(item.getTitle(), item.getSaveName()));
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(item.getImage())
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder).override(250))
+                    .into(iconView);
         }
 
-        private void onStatus(t s)
+        private void onStatus(Status s)
                 throws Exception {
             status = s;
             updateProgress(s);
             updateButton(s);
         }
 
-        private void updateProgress(t status) {
-            progressBar.setMax((int) status.f());
-            progressBar.setProgress((int) status.e());
-            percentView.setText(status.d());
-            sizeView.setText(status.c());
+        private void updateProgress(Status status) {
+            progressBar.setMax((int) status.getTotalSize());
+            progressBar.setProgress((int) status.getDownloadSize());
+            percentView.setText(status.percent());
+            sizeView.setText(status.formatString());
 
         }
 
-        private void updateButton(t status) {
+        private void updateButton(Status status) {
             String message = "";
-            if (status instanceof k) {
+            if (status instanceof Normal) {
                 message =
                         updateStatusText(activity.getResources().getString(R.string.resume_mm),
                                 activity.getResources().getString(R.string.resume), false);
-            } else if (status instanceof zlc.season.rxdownload3.core.g_2) {
+            } else if (status instanceof zlc.season.rxdownload3.core.Failed) {
                 message =
                         updateStatusText(activity.getResources().getString(R.string.retry_mm),
                                 activity.getResources().getString(R.string.retry), false);
-            } else if (status instanceof zlc.season.rxdownload3.core.f_2) {
+            } else if (status instanceof zlc.season.rxdownload3.core.Downloading) {
                 message = textFormatter.resolveText(activity.getString(R.string.pause_mm), activity.getString(R.string.pause));
-            } else if (status instanceof w) {
+            } else if (status instanceof Waiting) {
                 message = textFormatter.resolveText(activity.getString(R.string.wait_mm), activity.getString(R.string.wait));
-            } else if (status instanceof v) {
+            } else if (status instanceof Suspend) {
                 message =
                         updateStatusText(activity.getResources().getString(R.string.resume_mm),
                                 activity.getResources().getString(R.string.resume), false);
-            } else if (status instanceof u) {
+            } else if (status instanceof Succeed) {
                 message =
                         updateStatusText(activity.getResources().getString(R.string.look_mm),
                                 activity.getResources().getString(R.string.watch), true);
@@ -784,11 +784,11 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         @SuppressLint("SetTextI18n")
         private String updateStatusText(String messageM, String messageEng, boolean isComplete) {
             String message;
-            String displayValue = dateUtils.getExpiryText(download,a.getContext());
+            String displayValue = dateUtils.getExpiryText(download,itemView.getContext());
             // Expiry is checked against three forms of the label: native Myanmar, converted
             // Myanmar, and the literal "expired movie". An expired row shows "rent again", hides
             // its progress, and blocks playback.
-            if (displayValue.equals(activity.getString(R.string.expire_mm)) || displayValue.equals(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.expire_mm))) || displayValue.equals("expired movie")) {
+            if (displayValue.equals(activity.getString(R.string.expire_mm)) || displayValue.equals(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.expire_mm))) || displayValue.equals("expired movie")) {
                 message = textFormatter.resolveFallbackText(activity.getString(R.string.rent_agin_mm),
                         activity.getString(R.string.rent_again_eng));
                 setExpiredStyle();
@@ -797,16 +797,16 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
                 canWatch = false;
             } else {
                 // finished download whose file is missing on disk
-                if (isComplete && !FileUtils.isFileExists(download.getMoviePath()+"/"+download.getMovieTitle())) {
+                if (isComplete && !FileUtils.isFileExists(download.getSavePath()+"/"+download.getSaveName())) {
                     canWatch = false;
                     sizeView.setText("0MB");
                     actionButton.setEnabled(false);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        actionButton.setTextColor(android.support.v4.content.c_2.c(a.getContext(), R.color.expire_color));
-                        sizeView.setTextColor(android.support.v4.content.c_2.c(a.getContext(), R.color.expire_color));
+                        actionButton.setTextColor(android.support.v4.content.ContextCompat.getColor(itemView.getContext(), R.color.expire_color));
+                        sizeView.setTextColor(android.support.v4.content.ContextCompat.getColor(itemView.getContext(), R.color.expire_color));
                     } else {
-                        actionButton.setTextColor(a.getResources().getColor(R.color.expire_color));
-                        sizeView.setTextColor(a.getResources().getColor(R.color.expire_color));
+                        actionButton.setTextColor(itemView.getResources().getColor(R.color.expire_color));
+                        sizeView.setTextColor(itemView.getResources().getColor(R.color.expire_color));
                     }
                     message = textFormatter.resolveText(activity.getResources().getString(R.string.no_file_exist), activity.getString(R.string.file_not_found));
                     actionButton.setBackgroundResource(R.drawable.expire_boder);
@@ -823,13 +823,13 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             }
 
             String totalExpiryMessage = textFormatter.resolveFallbackText(activity.getString(R.string.expire_day_mm), "Expiry : ");
-            String defaultExpireMSG = textFormatter.resolveText(a.getContext().getString(R.string.expire_mm), a.getContext().getString(R.string.expire_video_eng));
+            String defaultExpireMSG = textFormatter.resolveText(itemView.getContext().getString(R.string.expire_mm), itemView.getContext().getString(R.string.expire_video_eng));
 
-            if (dateUtils.getExpiryText(download,a.getContext()).equals(defaultExpireMSG)) {
+            if (dateUtils.getExpiryText(download,itemView.getContext()).equals(defaultExpireMSG)) {
                 setExpiredStyle();
-                expireView.setText(dateUtils.getExpiryText(download,a.getContext()) );
+                expireView.setText(dateUtils.getExpiryText(download,itemView.getContext()) );
             } else {
-                expireView.setText(totalExpiryMessage + " " + dateUtils.getExpiryText(download,a.getContext()));
+                expireView.setText(totalExpiryMessage + " " + dateUtils.getExpiryText(download,itemView.getContext()));
             }
 
             return message;
@@ -838,11 +838,11 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         private void setExpiredStyle() {
             Button expire = actionButton;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                expire.setTextColor(android.support.v4.content.c_2.c(a.getContext(), R.color.expire_color));
+                expire.setTextColor(android.support.v4.content.ContextCompat.getColor(itemView.getContext(), R.color.expire_color));
             } else {
-                expire.setTextColor(a.getResources().getColor(R.color.expire_color));
+                expire.setTextColor(itemView.getResources().getColor(R.color.expire_color));
             }
-            expireView.setTextColor(a.getResources().getColor(R.color.expire_color));
+            expireView.setTextColor(itemView.getResources().getColor(R.color.expire_color));
             actionButton.setBackgroundResource(R.drawable.expire_boder);
         }
 
@@ -851,24 +851,24 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         }
 
         private void handleAction() {
-            // Paused, failed and state v all start the download. State f_2 stops it. A completed
+            // Normal, suspended and failed all start the download. Downloading stops it. A completed
             // download either plays or, if playback is blocked, offers renting again.
             if (status instanceof
-                    k || status instanceof v || status instanceof zlc.season.rxdownload3.core.g_2){
+                    Normal || status instanceof Suspend || status instanceof zlc.season.rxdownload3.core.Failed){
                 performAction(true);
 
-            } else if (status instanceof zlc.season.rxdownload3.core.f_2
+            } else if (status instanceof zlc.season.rxdownload3.core.Downloading
                     ) {
                 performAction(false);
-            } else if (status instanceof u) {
+            } else if (status instanceof Succeed) {
                 if (canWatch) {
-                    playDownload("no expire", a.getContext(), download);
+                    playDownload("no expire", itemView.getContext(), download);
                 } else {
                     String resolvedText =  textFormatter.resolveFallbackText(activity.getString(R.string.rent_agin_mm), activity.getString(R.string.rent_again_eng));
                     // The rent-again dialog opens only when the button shows the rent-again label.
                     // A blocked row showing "file not found" does nothing.
                     if (actionButton.getText().equals(resolvedText)) {
-                        dialogHelper.showRentAgainDialog(a.getContext(), fragment, e(), download);
+                        dialogHelper.showRentAgainDialog(itemView.getContext(), fragment, getAdapterPosition(), download);
                     }
                 }
             }
@@ -882,7 +882,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             if (!actionButton.getText().equals(resolvedText)) {
                 if (isStart) startDownloadIfConnected(); else deleteAndCancel();
             } else {
-                dialogHelper.showRentAgainDialog(a.getContext(), fragment, e(), download);
+                dialogHelper.showRentAgainDialog(itemView.getContext(), fragment, getAdapterPosition(), download);
             }
         }
 
@@ -890,7 +890,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             if (NetworkUtils.isConnected()) {
                 // A language-helper value of 1 with connection status 0 blocks the download and
                 // offers a link to the profile screen instead.
-                if (DownloadListFragment.this.languageHelper.c() == 1 && ConnectionHelper.getStatus(activity) == 0) {
+                if (DownloadListFragment.this.languageHelper.getWifiOnly() == 1 && ConnectionHelper.getStatus(activity) == 0) {
                     showNetworkError();
                 } else {
                     startDownload();
@@ -902,64 +902,64 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
         private void showNetworkError() {
             String dialogTitle, dialogMessage, agreeMessage;
-            if (DownloadListFragment.this.languageHelper.b()) {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (DownloadListFragment.this.languageHelper.isMmLanguage()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     dialogTitle = activity.getString(R.string.warning_mm);
                     dialogMessage = activity.getString(R.string.network_setting_error_msg);
                     agreeMessage = activity.getString(R.string.do_mm);
                 } else {
-                    dialogTitle = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.warning_mm));
-                    dialogMessage = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.network_setting_error_msg));
-                    agreeMessage = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.do_mm));
+                    dialogTitle = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.warning_mm));
+                    dialogMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.network_setting_error_msg));
+                    agreeMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.do_mm));
                 }
             } else {
                 dialogTitle = activity.getString(R.string.warining);
                 dialogMessage = activity.getString(R.string.network_setting_error_msg_eng);
                 agreeMessage = activity.getString(R.string.OK);
             }
-            new com.afollestad.materialdialogs.f_2.a_2(activity)
-                    .a(dialogTitle)
-                    .b(dialogMessage).c(agreeMessage)
-                    .o(R.color.cardview_dark_background)
-                    .c(R.color.dialog_title_color)
-                    .f(android.R.color.white)
-                    .i(android.R.color.white)
-                    .l(android.R.color.white)
-                    .a(this::openProfile).c();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                    .title(dialogTitle)
+                    .content(dialogMessage).positiveText(agreeMessage)
+                    .backgroundColorRes(R.color.cardview_dark_background)
+                    .titleColorRes(R.color.dialog_title_color)
+                    .contentColorRes(android.R.color.white)
+                    .positiveColorRes(android.R.color.white)
+                    .negativeColorRes(android.R.color.white)
+                    .onPositive(this::openProfile).show();
         }
 
         private void startDownload() {
-            zlc.season.rxdownload3.b_2.a.b(download).c();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.start(download).subscribe();
         }
 
-        private void openProfile(com.afollestad.materialdialogs.f_2 materialDialog, com.afollestad.materialdialogs.b_2 dialogAction) {
-            activity.f().a().a(R.id.container_frame, new ProfileFragment()).a((String) null).b();
+        private void openProfile(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.container_frame, new ProfileFragment()).addToBackStack((String) null).commit();
             materialDialog.dismiss();
         }
 
         public void openDetails() {
             ImageView image = iconView;
-            String resolvedText =  a.getContext().getString(R.string.movies);
-            Intent all = new Intent(a.getContext(), MovieDetails.class);
+            String resolvedText =  itemView.getContext().getString(R.string.movies);
+            Intent all = new Intent(itemView.getContext(), MovieDetails.class);
             all.putExtra("id", download.getId());
             all.putExtra("path", download.getImage());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions options= ActivityOptions
-                        .makeSceneTransitionAnimation((Activity) a.getContext(),image, resolvedText);
+                        .makeSceneTransitionAnimation((Activity) itemView.getContext(),image, resolvedText);
                 // start the new activity
-                a.getContext().startActivity(all, options.toBundle());
+                itemView.getContext().startActivity(all, options.toBundle());
 
             } else {
                 // start the new activity
-                a.getContext().startActivity(all);
+                itemView.getContext().startActivity(all);
             }
 
         }
 
         private void deleteAndCancel() {
-            zlc.season.rxdownload3.b_2.a.c(download).c();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.stop(download).subscribe();
             // The mission is stopped first and then deleted by its tag.
-            zlc.season.rxdownload3.b_2.a.a(download.getMissionTag()).c();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.clear(download.getTag()).subscribe();
         }
 
         private void onItemClick(View itemView, View v) {
@@ -975,10 +975,10 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         progressDialog = dialogHelper.createLoadingDialog(activity,"Please Wait");
         // Fails if saveDownloads has not run yet, because downloads is still null then.
         for (DownloadRecord countDownload : downloads) {
-            zlc.season.rxdownload3.b_2.a.b(countDownload).c();
+            zlc.season.rxdownload3.RxDownload.INSTANCE.start(countDownload).subscribe();
         }
         // After a fixed 400 ms delay the dialog is dismissed and the tab fragment tagged "2" is
-        // detached and removed, whether or not the downloads have finished starting.
+        // detached and attached again (so its list reloads), whether or not the downloads have finished starting.
         new Handler().postDelayed(this::finishDeleteAll, 400);
     }
 
@@ -989,11 +989,11 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
     private void removeTabFragment() {
         AppState.loading = false;
-        Fragment tab = activity.f().a(String.valueOf(2));
-        q t = activity.f().a();
-        t.d(tab);
-        t.e(tab);
-        t.b();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(2));
+        FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
+        t.detach(tab);
+        t.attach(tab);
+        t.commit();
     }
 
 

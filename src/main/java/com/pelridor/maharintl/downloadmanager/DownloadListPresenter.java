@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.MptResponse;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 import com.blankj.utilcode.util.NetworkUtils;
 
 import java.util.List;

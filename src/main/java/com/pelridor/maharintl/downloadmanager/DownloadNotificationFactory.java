@@ -9,26 +9,26 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.home.HomeActivity;
-import com.pelridor.maharintl.utils.AppConstants;
+import com.pelridor.maharintl.utils.AppState;
 import com.pelridor.maharintl.utils.LocalizedText;
 
 import java.util.HashMap;
 
-import zlc.season.rxdownload3.core.q;
-import zlc.season.rxdownload3.core.t;
-import zlc.season.rxdownload3.core.u;
-import zlc.season.rxdownload3.core.v;
-import zlc.season.rxdownload3.core.w;
+import zlc.season.rxdownload3.core.RealMission;
+import zlc.season.rxdownload3.core.Status;
+import zlc.season.rxdownload3.core.Succeed;
+import zlc.season.rxdownload3.core.Suspend;
+import zlc.season.rxdownload3.core.Waiting;
 
 /**
  * Builds one notification per download status. A null return means nothing is shown.
  */
-public class DownloadNotificationFactory implements zlc.season.rxdownload3.c.a_2 {
+public class DownloadNotificationFactory implements zlc.season.rxdownload3.notification.NotificationFactory {
     private boolean skipping = true;
     private String channelId = "mahar_download";
     private String channelName = "mahar_download";
@@ -38,28 +38,28 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.c.a_2
      * Builders are kept per mission, so later updates change the same notification instead of
      * making new ones.
      */
-    private HashMap<q, y.d_2> builders = new HashMap<>();
+    private HashMap<RealMission, NotificationCompat.Builder> builders = new HashMap<>();
     /**
      * The skip count comes from stored preferences and defaults to 0.
      */
-    private int skipCount = com.c.b.g_2.b(AppConstants.tmpdoKey, 0);
+    private int skipCount = com.orhanobut.hawk.Hawk.get(AppState.tmpdoKey, 0);
 
-    private Notification updateProgress(y.d_2 dltBuilder, t status) {
+    private Notification updateProgress(NotificationCompat.Builder dltBuilder, Status status) {
 
-        dltBuilder.b("downloading");
+        dltBuilder.setContentText("downloading");
         // When the total size is unknown, the progress bar is shown as indeterminate.
-        if (status.g()) {
-            dltBuilder.a(0, 0, true);
+        if (status.getChunkFlag()) {
+            dltBuilder.setProgress(0, 0, true);
         } else {
             // Sizes are cast to int, so values above Integer.MAX_VALUE wrap around.
-            dltBuilder.a((int) status.f(), (int) status.e(), false);
+            dltBuilder.setProgress((int) status.getTotalSize(), (int) status.getDownloadSize(), false);
         }
-        return dltBuilder.a();
+        return dltBuilder.build();
 
     }
 
 
-    private Notification cancelNotification(q mission, Context ct) {
+    private Notification cancelNotification(RealMission mission, Context ct) {
         NotificationManager mNotificationManager = (NotificationManager)
                 ct.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
@@ -104,8 +104,8 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.c.a_2
     }
 
 
-    private y.d_2 getBuilder(q mission, Context ct) {
-        y.d_2 builder = builders.get(mission);
+    private NotificationCompat.Builder getBuilder(RealMission mission, Context ct) {
+        NotificationCompat.Builder builder = builders.get(mission);
         if (builder == null) {
             builder = createBuilder(mission, ct);
 
@@ -113,34 +113,34 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.c.a_2
         }
 
         // Refreshes the builder with the current value from the mission's record on each call.
-        return builder.a(mission.g().e());
+        return builder.setContentTitle(mission.getActual().getSaveName());
     }
 
-    private Notification completeNotification(y.d_2 builder) {
-        builder.b("download complete");
+    private Notification completeNotification(NotificationCompat.Builder builder) {
+        builder.setContentText("download complete");
         clearProgress(builder);
-        return builder.a();
+        return builder.build();
 
     }
 
-    private y.d_2 createBuilder(q mission, Context ct) {
+    private NotificationCompat.Builder createBuilder(RealMission mission, Context ct) {
         LocalizedText localizedText = new LocalizedText(ct);
         // Assumes every mission carries a DownloadRecord. Any other record type throws
         // ClassCastException.
-        DownloadRecord downloadRecord = (DownloadRecord) mission.g();
-        String body = localizedText.resolveText(downloadRecord.getTitle(), downloadRecord.e());
-        Log.i("Create Notification ", localizedText.resolveText(downloadRecord.getTitle(), downloadRecord.e()));
-        return new y.d_2(ct, channelId)
-                .a(R.drawable.ic_download)
-                .a(createContentIntent(ct))
-                .d(Color.rgb(0, 191, 255))
-                .a(BitmapFactory.decodeResource(ct.getResources(), R.mipmap.app_icon))
-                .a("Cine Stream")
-                .b(body);
+        DownloadRecord downloadRecord = (DownloadRecord) mission.getActual();
+        String body = localizedText.resolveText(downloadRecord.getTitle(), downloadRecord.getSaveName());
+        Log.i("Create Notification ", localizedText.resolveText(downloadRecord.getTitle(), downloadRecord.getSaveName()));
+        return new NotificationCompat.Builder(ct, channelId)
+                .setSmallIcon(R.drawable.ic_download)
+                .setContentIntent(createContentIntent(ct))
+                .setColor(Color.rgb(0, 191, 255))
+                .setLargeIcon(BitmapFactory.decodeResource(ct.getResources(), R.mipmap.app_icon))
+                .setContentTitle("Cine Stream")
+                .setContentText(body);
     }
 
     @Override
-    public Notification a(Context ct, q mission, t progressStatus) {
+    public Notification build(Context ct, RealMission mission, Status progressStatus) {
 
         createChannel(ct, channelId, channelName);
 
@@ -155,50 +155,50 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.c.a_2
         }
 
 
-        y.d_2 builder = getBuilder(mission, ct);
-        if (progressStatus instanceof v) {
+        NotificationCompat.Builder builder = getBuilder(mission, ct);
+        if (progressStatus instanceof Suspend) {
             return pausedNotification(builder);
-        } else if (progressStatus instanceof w) {
+        } else if (progressStatus instanceof Waiting) {
             return waitingNotification(builder);
-        } else if (progressStatus instanceof zlc.season.rxdownload3.core.f_2) {
+        } else if (progressStatus instanceof zlc.season.rxdownload3.core.Downloading) {
             return updateProgress(builder, progressStatus);
-        } else if (progressStatus instanceof zlc.season.rxdownload3.core.g_2) {
+        } else if (progressStatus instanceof zlc.season.rxdownload3.core.Failed) {
             return failNotification(builder);
-        } else if (progressStatus instanceof u) {
+        } else if (progressStatus instanceof Succeed) {
             return completeNotification(builder);
-        } else if (progressStatus instanceof zlc.season.rxdownload3.core.a_2) {
+        } else if (progressStatus instanceof zlc.season.rxdownload3.core.Deleted) {
             return cancelNotification(mission, ct);
         }
         // A status type not handled above yields an empty Notification instead of null.
         return new Notification();
     }
 
-    public Notification waitingNotification(y.d_2 builder) {
-        builder.b("download waiting");
+    public Notification waitingNotification(NotificationCompat.Builder builder) {
+        builder.setContentText("download waiting");
         clearProgress(builder);
-        return builder.a();
+        return builder.build();
     }
 
 
-    public Notification failNotification(y.d_2 builder) {
-        builder.a("Cine Stream");
-        builder.b("download fail!! Please try again.");
+    public Notification failNotification(NotificationCompat.Builder builder) {
+        builder.setContentTitle("Cine Stream");
+        builder.setContentText("download fail!! Please try again.");
         clearProgress(builder);
-        return builder.a();
+        return builder.build();
 
     }
 
 
-    private Notification pausedNotification(y.d_2 builder) {
+    private Notification pausedNotification(NotificationCompat.Builder builder) {
 
 
-        builder.b("download paused");
+        builder.setContentText("download paused");
         clearProgress(builder);
-        return builder.a();
+        return builder.build();
     }
 
-    private void clearProgress(y.d_2 builder) {
+    private void clearProgress(NotificationCompat.Builder builder) {
         // A max of 0 with a non-indeterminate bar removes the progress bar.
-        builder.a(0, 0, false);
+        builder.setProgress(0, 0, false);
     }
 }

@@ -1,11 +1,11 @@
 package com.pelridor.maharintl.downloadmanager;
 
-import zlc.season.rxdownload3.core.i;
+import zlc.season.rxdownload3.core.Mission;
 
 /**
  * Download record with extra fields that are saved to and read back from the download table.
  */
-public class DownloadRecord extends i {
+public class DownloadRecord extends Mission {
     private String image = "";
     private String extraInfo = "";
     String title = "";
@@ -28,7 +28,7 @@ public class DownloadRecord extends i {
     /**
      * Rebuilds a record from a base record read from the table, plus the extra columns.
      */
-    public DownloadRecord(i record, String id, String title, String image, String date) {
+    public DownloadRecord(Mission record, String id, String title, String image, String date) {
         super(record);
         this.image = image;
         this.title = title;
@@ -50,5 +50,16 @@ public class DownloadRecord extends i {
 
     public String getImage() {
         return image;
+    }
+
+    /**
+     * The English title, kept in the note field.
+     */
+    public String getTitleEn() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
     }
 }

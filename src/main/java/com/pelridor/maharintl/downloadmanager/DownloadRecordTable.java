@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import zlc.season.rxdownload3.core.i;
-import zlc.season.rxdownload3.core.q;
+import zlc.season.rxdownload3.core.Mission;
+import zlc.season.rxdownload3.core.RealMission;
 
 /**
  * Adds four columns to the base mission table: id, title, image and date.
  */
-public class DownloadRecordTable extends zlc.season.rxdownload3.a.b_2 {
+public class DownloadRecordTable extends zlc.season.rxdownload3.database.SQLiteActor {
     private String imageColumn = "img";
     private String titleColumn = "title";
     private String dateColumn = "date";
@@ -23,11 +23,11 @@ public class DownloadRecordTable extends zlc.season.rxdownload3.a.b_2 {
     }
 
     @Override
-    public ContentValues a(q m) {
+    public ContentValues onCreate(RealMission m) {
         // Missions whose record is not a DownloadRecord keep only the base columns.
-        ContentValues values = super.a(m);
-        if (m.g() instanceof DownloadRecord) {
-            DownloadRecord dt = (DownloadRecord) m.g();
+        ContentValues values = super.onCreate(m);
+        if (m.getActual() instanceof DownloadRecord) {
+            DownloadRecord dt = (DownloadRecord) m.getActual();
             values.put(idColumn, dt.getId());
             values.put(titleColumn, dt.getTitle());
             values.put(imageColumn, dt.getImage());
@@ -39,7 +39,7 @@ public class DownloadRecordTable extends zlc.season.rxdownload3.a.b_2 {
     }
 
     @Override
-    public String a() {
+    public String provideCreateSql() {
         // The base table has nine columns, and the four extra ones follow. The order of the %s
         // placeholders must match the argument list. The first base column is the primary key and
         // must not be null, and the second must not be null either.
@@ -58,15 +58,15 @@ public class DownloadRecordTable extends zlc.season.rxdownload3.a.b_2 {
                         "%s TEXT,\n" +
                         "%s TEXT" +
                         ")",
-                d(),
-                e(),
-                f(),
-                g(),
-                h(),
-                i(),
-                j(),
-                k(),
-                l(),
+                getTABLE_NAME(),
+                getTAG(),
+                getURL(),
+                getSAVE_NAME(),
+                getSAVE_PATH(),
+                getRANGE_FLAG(),
+                getCURRENT_SIZE(),
+                getTOTAL_SIZE(),
+                getSTATUS_FLAG(),
                 idColumn,
                 titleColumn,
                 imageColumn,
@@ -75,8 +75,8 @@ public class DownloadRecordTable extends zlc.season.rxdownload3.a.b_2 {
     }
 
     @Override
-    public i a(Cursor cursor) {
-        i baseRecord = super.a(cursor);
+    public Mission onGetAllMission(Cursor cursor) {
+        Mission baseRecord = super.onGetAllMission(cursor);
         // getColumnIndexOrThrow throws if the table was created without the extra columns.
         String id = cursor.getString(cursor.getColumnIndexOrThrow(idColumn));
         String title = cursor.getString(cursor.getColumnIndexOrThrow(titleColumn));

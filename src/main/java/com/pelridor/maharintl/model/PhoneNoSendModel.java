@@ -3,7 +3,7 @@ package com.pelridor.maharintl.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Response to a phone-number submission. Only precode has a getter.
+ * Response to a phone-number submission. Only precode and error have getters.
  */
 public class PhoneNoSendModel {
 
@@ -21,8 +21,12 @@ public class PhoneNoSendModel {
         return precode;
     }
 
+    public String getError() {
+        return error;
+    }
+
     /**
-     * Reports error and message, which have no getters.
+     * Reports error and message; message has no getter.
      */
     @Override
     public String toString() {

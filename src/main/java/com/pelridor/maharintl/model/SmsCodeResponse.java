@@ -3,7 +3,7 @@ package com.pelridor.maharintl.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Result of SMS code confirmation. Only confirmToken, status and transactionId have getters.
+ * Result of SMS code confirmation. Only confirmToken, status, transactionId and error have getters.
  */
 public class SmsCodeResponse {
 
@@ -34,6 +34,10 @@ public class SmsCodeResponse {
 
     public String getTransactionId() {
         return transactionId;
+    }
+
+    public String getError() {
+        return error;
     }
 
     /**

@@ -131,4 +131,33 @@ public class AppPreferences {
     public Boolean getPfEnabled() {
         return prefs.getBoolean("pf", false);
     }
+
+    /**
+     * Download over Wi-Fi only: 1 on (the default), 0 off.
+     */
+    public void setWifiOnly(int wifiOnly) {
+        editor.putInt("wifi_only", wifiOnly).commit();
+    }
+
+    public int getWifiOnly() {
+        return prefs.getInt("wifi_only", 1);
+    }
+
+    /**
+     * 1 when pending downloads may start over mobile data; 0 (the default) otherwise.
+     */
+    public int getMobileDownload() {
+        return prefs.getInt("mobile_download", 0);
+    }
+
+    public void setSessionToken(String token) {
+        editor.putString("session_token", token).commit();
+    }
+
+    /**
+     * Remembers whether the downloads screen was asked for on opening.
+     */
+    public void setShowDownloads(boolean show) {
+        editor.putBoolean("show_downloads", show).apply();
+    }
 }

@@ -50,14 +50,14 @@ public class BlurImageLoader
     }
 
     public void loadBlurred(File imageUri, final ImageView imageView) {
-        com.bumptech.glide.c_2.b(this.context)
-                .f()
-                .a(imageUri)
-                .a(new com.bumptech.glide.f.d_2().a(R.drawable.placeholder))
-                .a(new com.bumptech.glide.f.a.f_2<Bitmap>()
+        com.bumptech.glide.Glide.with(this.context)
+                .asBitmap()
+                .load(imageUri)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
                 {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // Same blur parameters are applied to the placeholder, so success and
                         // failure look alike.
                         Bitmap blurred = blurrer.blur(resource, 0.4f, 5);
@@ -65,8 +65,8 @@ public class BlurImageLoader
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
-                        super.a(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         Bitmap defaultBlur = toBitmap(drawable);
                         imageView.setImageBitmap(blurrer.blur(defaultBlur, 0.4f, 5));
                     }
@@ -77,21 +77,21 @@ public class BlurImageLoader
      * Same as the File overload but loads from a string URL or path.
      */
     public void loadBlurred(String imageUri, final ImageView imageView) {
-        com.bumptech.glide.c_2.b(this.context)
-                .f()
-                .a(imageUri)
-                .a(new com.bumptech.glide.f.d_2().a(R.drawable.placeholder))
-                .a(new com.bumptech.glide.f.a.f_2<Bitmap>()
+        com.bumptech.glide.Glide.with(this.context)
+                .asBitmap()
+                .load(imageUri)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
                 {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         Bitmap blurred = blurrer.blur(resource, 0.4f, 5);
                         imageView.setImageBitmap(blurred);
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
-                        super.a(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         Bitmap defaultBlur = toBitmap(drawable);
                         imageView.setImageBitmap(blurrer.blur(defaultBlur, 0.4f, 5));
                     }

@@ -59,9 +59,9 @@ public class ImageUtils {
         Intent getIntent = new Intent(Intent.ACTION_PICK);
         getIntent.setType("image/*");
         Intent chooserIntent = Intent.createChooser(getIntent, "Select Picture");
-        // Results arrive at the activity returned by q(), not at the fragment, under request code
+        // Results arrive at the activity returned by getActivity(), not at the fragment, under request code
         // 22.
-        fragment.q().startActivityForResult(chooserIntent, 22);
+        fragment.getActivity().startActivityForResult(chooserIntent, 22);
     }
 
     public  void takePhoto(Fragment fragment, ImageUtils.ImageCallback callback){
@@ -84,6 +84,6 @@ public class ImageUtils {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Request code 21 marks a capture result; the picker in pickImage uses 22.
-        fragment.q().startActivityForResult(takePictureIntent, 21);
+        fragment.getActivity().startActivityForResult(takePictureIntent, 21);
     }
 }

@@ -19,13 +19,13 @@ public class LocalizedText {
 
     public String resolveText(String str,String defaultText) {
         if(flagChecker.isMmLanguage()) {
-            // When a_2.a.a() returns true the text is returned unchanged; otherwise it is passed
-            // through b_2.a first.
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            // When the device renders Unicode the text is returned unchanged; otherwise it is passed
+            // through Rabbit.uni2zg first.
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return str;
 
             } else {
-                return me.myatminsoe.mdetect.b_2.a(str);
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(str);
             }
         }else{
             return defaultText;
@@ -37,10 +37,10 @@ public class LocalizedText {
      */
     public String resolveFallbackText(String fallbackText,String defaultText) {
         if (flagChecker.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return fallbackText;
             } else {
-                return me.myatminsoe.mdetect.b_2.a(fallbackText);
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(fallbackText);
             }
         }else{
             return  defaultText;

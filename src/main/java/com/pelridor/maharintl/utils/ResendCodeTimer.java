@@ -29,10 +29,10 @@ public class ResendCodeTimer
     public String getResendHint() {
         if (fontPrefs.isMmLanguage()) {
             // Unicode devices get the string as is; otherwise it is converted before display.
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.code_resend_mm);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.code_resend_mm));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.code_resend_mm));
             }
         }
 
@@ -57,10 +57,10 @@ public class ResendCodeTimer
             @Override
             public void onFinish() {
                 if (fontPrefs.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         timerText.setText(context.getString(R.string.resend_mm));
                     } else {
-                        timerText.setText(me.myatminsoe.mdetect.b_2.a(context.getString(R.string.resend_mm)));
+                        timerText.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.resend_mm)));
                     }
                 } else {
                     timerText.setText("To Get Code Again");

@@ -25,24 +25,24 @@ import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.utils.AnimationFactory;
 import com.pelridor.maharintl.utils.VerticalSeekbar;
 import com.pelridor.maharintl.utils.ViewHelper;
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.g_2;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g.q;
-import com.google.android.exoplayer2.h.y;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.j;
-import com.google.android.exoplayer2.source.r;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,10 +56,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, i.a_2 {
-    private static final l BANDWIDTH_METER = new l();
+public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private String cacheDirPath;
-    private ae player;
+    private SimpleExoPlayer player;
     private ImageView logoImage;
     private TextView movieNameText;
     private PlayerView playerView;
@@ -92,15 +92,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     LottieAnimationView loadingAnimation;
 
-    private static g_2 buildDataSourceFactory(q dataSource) {
+    private static DataSource buildDataSourceFactory(FileDataSource dataSource) {
         return dataSource;
     }
 
     private void releasePlayer() {
         if (player != null) {
-            resumeWindowIndex = player.j();
-            playWhenReady = player.d();
-            player.h();
+            resumeWindowIndex = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
     }
@@ -110,7 +110,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_activity);
-        com.c.b.g_2.a(this).g();
+        com.orhanobut.hawk.Hawk.init(this).build();
 
         positionStore = new AppPreferences(PlayerActivity.this);
 
@@ -147,7 +147,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             encryptedLength = encryptedData.length;
 
         playerFrame.setEnabled(true);
-        if (positionStore.getSavedPosition() == 0) {
+        if (positionStore.getPlayTime() == 0) {
             startDecryptThread();
             initializePlayer();
         }
@@ -164,7 +164,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        if (y.a > 23 && decryptionDone) {
+        if (Util.SDK_INT > 23 && decryptionDone) {
             initializePlayer();
         }
     }
@@ -173,35 +173,35 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         hideSystemUi();
-        if (positionStore.getSavedPosition() != 0) {
+        if (positionStore.getPlayTime() != 0) {
             showLoading();
             showResumeDialog("Do you want to resume?", "");
         }
     }
 
     public void showResumeDialog(String title, String englishTitle) {
-        new f_2.a_2(this)
-                .a("Resume")
-                .b(title)
-                .a(true)
-                .b(false)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .g(R.string.eng_ok)
-                .e("cancel")
-                .l(android.R.color.white)
-                .i(android.R.color.white)
-                .b((dialog, which) -> {
+        new MaterialDialog.Builder(this)
+                .title("Resume")
+                .content(title)
+                .cancelable(true)
+                .canceledOnTouchOutside(false)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveText(R.string.eng_ok)
+                .negativeText("cancel")
+                .negativeColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .onNegative((dialog, which) -> {
                     onResumeRestart(dialog, which);
                 })
-                .a((dialog, which) -> {
+                .onPositive((dialog, which) -> {
                     onResumeConfirmed(dialog, which);
                 })
-                .c();
+                .show();
     }
 
-    private void onResumeRestart(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onResumeRestart(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
         playbackPosition = 0;
         startDecryptThread();
@@ -209,7 +209,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // when resume movie position
-    private void onResumeConfirmed(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onResumeConfirmed(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         startDecryptThread();
         initializePlayer();
     }
@@ -220,13 +220,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onPause();
         deleteTempFile();
         if (player != null) {
-            playbackPosition = player.n();
-            positionStore.setSavedPosition(player.n());
-            player.a(false);
-            player.c();
+            playbackPosition = player.getCurrentPosition();
+            positionStore.setPlayTime(player.getCurrentPosition());
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
         Log.e("PlayerActivity.this", " pause");
-        if (y.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -235,7 +235,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public void onStop() {
         super.onStop();
         deleteTempFile();
-        if (y.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -268,15 +268,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initializePlayer() {
         if (player == null) {
-            com.google.android.exoplayer2.f.a_2.a_3 factory = new com.google.android.exoplayer2.f.a_2.a_3(BANDWIDTH_METER);
-            player = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.g_2(PlayerActivity.this),
-                    new com.google.android.exoplayer2.f.c_2(factory), new e_2());
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory factory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(new com.google.android.exoplayer2.DefaultRenderersFactory(PlayerActivity.this),
+                    new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(factory), new DefaultLoadControl());
             playerView.setPlayer(player);
-            player.a(true);
-            player.c();
-            player.a(this);
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
+            player.addListener(this);
 
-            player.a(resumeWindowIndex, playbackPosition);
+            player.seekTo(resumeWindowIndex, playbackPosition);
 
             playerView.setControllerVisibilityListener(visibility
                     -> toggleControls(visibility));
@@ -317,13 +317,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
-    public void b(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.e("aaa", " loading");
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2: // buffering
                 showLoading();
@@ -338,53 +338,53 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void clearSavedPosition() {
-        positionStore.setSavedPosition(0L);
+        positionStore.setPlayTime(0L);
     }
 
     @Override
-    public void a(r trackGroup, com.google.android.exoplayer2.f.h trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroup, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void a(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void a(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void c(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
     }
 
     @Override
-    public void n() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void a(af timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void c(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
-    private j buildMediaSource(Uri uri) {
-        com.google.android.exoplayer2.g.j dataSpec = new com.google.android.exoplayer2.g.j(uri);
-        q dataSource = new q();
+    private MediaSource buildMediaSource(Uri uri) {
+        com.google.android.exoplayer2.upstream.DataSpec dataSpec = new com.google.android.exoplayer2.upstream.DataSpec(uri);
+        FileDataSource dataSource = new FileDataSource();
         try {
-            dataSource.a(dataSpec);
-        } catch (q.a_2 e) {
+            dataSource.open(dataSpec);
+        } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        return new h(dataSource.b(),
+        return new ExtractorMediaSource(dataSource.getUri(),
                 () -> buildDataSourceFactory(dataSource),
-                new com.google.android.exoplayer2.c.c_2(), null, null);
+                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), null, null);
     }
 
     private static File resolveInside(File base, String name) {
@@ -472,19 +472,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (decryptedFile == null || !FileUtils.isFileExists(decryptedFile)) {
             return;
         }
-        j mediaSource = buildMediaSource(Uri.fromFile(decryptedFile));
+        MediaSource mediaSource = buildMediaSource(Uri.fromFile(decryptedFile));
         if (player != null)
-            player.a(mediaSource, false, false);
+            player.prepare(mediaSource, false, false);
     }
 
     private void showLoading() {
         loadingAnimation.setAnimation(R.raw.settings);
-        loadingAnimation.b();
+        loadingAnimation.playAnimation();
         loadingAnimation.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
-        loadingAnimation.e();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
         playerView.setAlpha(1f);
     }

@@ -37,18 +37,18 @@ import com.pelridor.maharintl.utils.dialogs.DialogUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.f.e_2;
-import com.google.android.exoplayer2.f.h;
-import com.google.android.exoplayer2.g.g_2;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.source.j;
-import com.google.android.exoplayer2.source.r;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -57,12 +57,12 @@ import java.net.CookiePolicy;
 /**
  * An activity that plays a live stream or trailer URL with ExoPlayer.
  */
-public class UrlPlayerActivity extends AppCompatActivity implements View.OnClickListener, i.a_2 {
+public class UrlPlayerActivity extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
     /**
      * Shared by every instance and handed to both the track selection factory and the data source
      * factory, so bitrate estimates carry over between player rebuilds.
      */
-    private static final l bandwidthMeter = new l();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     private static final CookieManager cookieManager = new CookieManager();
     private String tag = "URL Player";
 
@@ -71,9 +71,9 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     String mahartvUrl = "http://stream.example/movies/Steaming-test-720X480/playlist.m3u8";
     String mediaUrl;
     private boolean isTrailer;
-    private g_2.a_2 dataSourceFactory;
-    private ae player;
-    private com.google.android.exoplayer2.f.c_2 trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     private boolean playWhenReady = true;
     private int windowIndex;
     private long positionMs;
@@ -131,16 +131,16 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    private j buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
         // A URL containing ".mpd" goes through the DASH path; every other URL, including an HLS
         // playlist, goes through the other factory. A null mediaUrl throws here.
         if (mediaUrl.contains(".mpd")) {
-            return new com.google.android.exoplayer2.source.dash.d_2.c_2(
-                    new com.google.android.exoplayer2.source.dash.g_2.a_2(dataSourceFactory),
+            return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
+                    new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
                     getDataSourceFactory(true))
-                    .a(uri, handler, null);
+                    .createMediaSource(uri, handler, null);
         } else {
-            return new com.google.android.exoplayer2.source.c.j.a_2(getDataSourceFactory(true)).a(uri, handler, null);
+            return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(getDataSourceFactory(true)).createMediaSource(uri, handler, null);
         }
     }
 
@@ -159,7 +159,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
      * Passing false gives the application factory a null meter, so transfers are not counted
      * toward bandwidth estimates.
      */
-    private g_2.a_2 getDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory getDataSourceFactory(boolean useBandwidthMeter) {
         return ((App) getApplication())
                 .buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
@@ -194,7 +194,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
             CookieHandler.setDefault(cookieManager);
         }
         dataSourceFactory = getDataSourceFactory(true);
-        com.c.b.g_2.a(this).g();
+        com.orhanobut.hawk.Hawk.init(this).build();
 
         loadingAnimation = findViewById(R.id.animation_view);
         loadingAnimation.setAnimation(R.raw.settings);
@@ -311,26 +311,26 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
 
     private void initPlayer() {
         if (player == null) {
-            com.google.android.exoplayer2.f.a_2.a_3 trackSelectionFactory;
-            trackSelectionFactory = new com.google.android.exoplayer2.f.a_2.a_3(bandwidthMeter);
-            trackSelector = new com.google.android.exoplayer2.f.c_2(trackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory;
+            trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             trackDialogHelper = new HlsTrackDialogHelper(trackSelector, trackSelectionFactory);
             hlsRendererBuilder = new HlsRendererBuilder(trackSelector, trackSelectionFactory);
             // Starting at the saved window and position lets a player rebuilt after releasePlayer
             // resume where the last one stopped. Both values are zero on first creation.
-            player = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.g_2(this), trackSelector);
+            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(new com.google.android.exoplayer2.DefaultRenderersFactory(this), trackSelector);
 
-            player.a(this);
+            player.addListener(this);
             playerView.setPlayer(player);
-            player.a(true);
+            player.setPlayWhenReady(true);
 
-            player.a(windowIndex, positionMs);
+            player.seekTo(windowIndex, positionMs);
         }
 
         // Runs on every call, even when the player already exists, so repeated calls reload the
         // source.
-        j mediaSource = buildMediaSource(Uri.parse(mediaUrl));
-        player.a(mediaSource, false, false);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(mediaUrl));
+        player.prepare(mediaSource, false, false);
 
         playerView.setControllerVisibilityListener(visibility -> animateTopFrame(visibility));
 
@@ -341,13 +341,13 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
         if (player != null) {
             // The index and position are saved before release, because the player can no longer be
             // queried after it is released.
-            windowIndex = player.j();
-            playWhenReady = player.d();
-            positionMs = player.n();
+            windowIndex = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            positionMs = player.getCurrentPosition();
 
-            player.a(false);
-            player.c();
-            player.h();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
+            player.release();
             player = null;
             trackSelector = null;
             trackDialogHelper = null;
@@ -381,7 +381,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
         // On API above 23 the player lives from onStart to onStop, which keeps it running while
         // the activity is visible in multi-window. On API 23 and below it is tied to onResume and
         // onPause instead.
-        if (com.google.android.exoplayer2.h.y.a > 23) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             initPlayer();
         }
 
@@ -392,7 +392,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         hideSystemUi();
         // The player == null check also rebuilds on newer APIs if onStart did not leave a player.
-        if ((com.google.android.exoplayer2.h.y.a <= 23 || player == null)) {
+        if ((com.google.android.exoplayer2.util.Util.SDK_INT <= 23 || player == null)) {
             initPlayer();
         }
     }
@@ -400,7 +400,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        if (com.google.android.exoplayer2.h.y.a <= 23) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23) {
             releasePlayer();
             hideLoading();
 
@@ -410,7 +410,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        if (com.google.android.exoplayer2.h.y.a > 23) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             releasePlayer();
             hideLoading();
         }
@@ -427,31 +427,31 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     @SuppressLint("StringFormatInvalid")
-    public void a(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String errorString = null;
         // Only type 1 errors that wrap a decoder initialization exception produce a toast. Every
         // other error is dropped without notice.
-        if (error.a == 1) {
-            Exception mediaSourceError = error.a();
-            if (mediaSourceError instanceof com.google.android.exoplayer2.d.b_2.a_2) {
-                com.google.android.exoplayer2.d.b_2.a_2 decoderInitializationException =
-                        (com.google.android.exoplayer2.d.b_2.a_2) mediaSourceError;
+        if (error.type == 1) {
+            Exception mediaSourceError = error.getRendererException();
+            if (mediaSourceError instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                        (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) mediaSourceError;
                 // A null decoder name means no decoder was found, so the message is about querying
                 // or a missing secure or plain decoder. Otherwise the named decoder failed to
                 // start.
-                if (decoderInitializationException.c == null) {
-                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.d.d_2.b_2) {
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.c);
+                            decoderInitializationException.decoderName);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void a(boolean playWhenReady, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // State 2 shows the spinner, state 3 hides it and makes the view fully opaque, and state 4
         // closes the activity when playback ends.
         switch (state) {
@@ -481,30 +481,30 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void n() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(r r, h trackSelections) {
+    public void onTracksChanged(TrackGroupArray r, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void a(af af, Object o, int i) {
-
-    }
-
-    @Override
-    public void b(int repeatMode) {
-    }
-
-    @Override
-    public void c(boolean b) {
+    public void onTimelineChanged(Timeline af, Object o, int i) {
 
     }
 
     @Override
-    public void b(boolean isLoading) {
+    public void onRepeatModeChanged(int repeatMode) {
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean b) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     public void hideLoading() {
@@ -514,11 +514,11 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void c(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void a(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     // OnClickListener methods
@@ -542,7 +542,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
             case R.id.quality:
                 // Info is null until tracks are known, so the dialog opens only after the player
                 // has mapped tracks. Renderer index 0 is passed as the video renderer.
-                e_2.a_2 trackInfo = trackSelector.a();
+                MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (trackInfo != null) trackDialogHelper.showSelectionDialog(this, "Video", trackInfo, 0);
                 break;
 

@@ -32,4 +32,19 @@ public class UrlPlayerActivity_ViewBinding implements Unbinder {
     target.scroll = Utils.findRequiredView(source, R.id.scroll_v, "field 'scroll'");
     target.movieNameTv = Utils.findRequiredViewAsType(source, R.id.movie_name_tv, "field 'movieNameTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    UrlPlayerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topFrame = null;
+    target.bar = null;
+    target.playerView = null;
+    target.closeBtn = null;
+    target.maharLogo = null;
+    target.scroll = null;
+    target.movieNameTv = null;
+  }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.DetailTextModel;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 import com.blankj.utilcode.util.NetworkUtils;
 
 import java.net.SocketTimeoutException;
@@ -45,8 +45,8 @@ public class AboutPresenter extends BasePresenter<AboutView> {
                 getView().showLoading(true);
             }
             repository.fetchDetailText(type, reqNo)
-                    .a(SchedulerProvider.scheduler())
-                    .a((s) -> onContentLoaded((DetailTextModel) s),
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe((s) -> onContentLoaded((DetailTextModel) s),
                             (e) -> onLoadError((Throwable) e));
 
         } else {

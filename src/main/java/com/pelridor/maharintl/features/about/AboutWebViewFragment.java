@@ -24,11 +24,11 @@ import com.pelridor.maharintl.model.DetailTextModel;
 import com.pelridor.maharintl.features.base.BaseFragment;
 import com.pelridor.maharintl.features.common.ErrorView;
 import com.pelridor.maharintl.features.home.HomeActivity;
-import com.pelridor.maharintl.injection.component.FragmentComponent;
+import com.pelridor.maharintl.injection.component.FragmentInjector;
 import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.UnicodeConverter;
 import com.pelridor.maharintl.utils.ViewHelper;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class AboutWebViewFragment extends BaseFragment implements AboutView, Err
 
 
     @Override
-    protected void inject(FragmentComponent component) {
+    protected void inject(FragmentInjector component) {
         component.inject(this);
     }
 
@@ -196,7 +196,7 @@ public class AboutWebViewFragment extends BaseFragment implements AboutView, Err
         if (prefs.isMmLanguage()) {
             // On one branch the text passes through UnicodeConverter. On the other, a CSS rule
             // forcing the bundled Zawgyi font is put in front of the raw text.
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 html = UnicodeConverter.convert(contents.detailMy);
             } else {
                 html = zawgyiCss + contents.detailMy;
@@ -213,7 +213,7 @@ public class AboutWebViewFragment extends BaseFragment implements AboutView, Err
         viewSwitcher = new ViewHelper();
         titleFormatter = new LocalizedText(activity);
         // The unchecked cast assumes that the stored "user" value is an ArrayList of UserInfo.
-        users = (ArrayList<UserInfo>) g_2.a("user");
+        users = (ArrayList<UserInfo>) Hawk.get("user");
         prefs = new AppPreferences(activity);
         errorView.setErrorListener(this);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(titleFormatter.resolveText(activity.getString(R.string.about_footertv_mm), "About Us"));

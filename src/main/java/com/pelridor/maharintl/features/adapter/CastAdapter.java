@@ -90,7 +90,7 @@ public class CastAdapter extends RecyclerView.Adapter {
             updateTitle(itemView.getContext());
 
             // The request options set a size of 300 and a placeholder drawable.
-            Glide.with(itemView.getContext()).load(item.thumbnailUrl).apply(new RequestOptions().c(300).a(R.drawable.placeholder)).into(poster);
+            Glide.with(itemView.getContext()).load(item.imageUrl).apply(new RequestOptions().override(300).placeholder(R.drawable.placeholder)).into(poster);
 
             poster.setOnClickListener((v) -> {
                 openFromPoster(item,v);
@@ -112,16 +112,16 @@ public class CastAdapter extends RecyclerView.Adapter {
 
             fontSettings = new AppPreferences(context);
             if (fontSettings.isMmLanguage()) {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     movieTitle.setText(movie.titleMy);
                 } else {
-                    movieTitle.setText(me.myatminsoe.mdetect.b_2.a(movie.titleMy));
+                    movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy));
                 }
             } else {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     movieTitle.setText(movie.titleEn);
                 } else {
-                    movieTitle.setText(me.myatminsoe.mdetect.b_2.a(movie.titleEn));
+                    movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn));
                 }
             }
         }
@@ -150,7 +150,7 @@ public class CastAdapter extends RecyclerView.Adapter {
                 String transitionName = itemView.getContext().getString(R.string.movies);
                 Intent details = new Intent(itemView.getContext(), MovieDetails.class);
                 details.putExtra("id", String.valueOf(item.id));
-                details.putExtra("path",item.thumbnailUrl);
+                details.putExtra("path",item.imageUrl);
 
                 // Shared-element transitions need API 21. Older devices start the activity without
                 // one.
@@ -166,7 +166,7 @@ public class CastAdapter extends RecyclerView.Adapter {
 
             }else{
 
-                Banner.show(itemView.getContext()," No internet Connection!");
+                Banner.showToast(itemView.getContext()," No internet Connection!");
             }
         }
     }

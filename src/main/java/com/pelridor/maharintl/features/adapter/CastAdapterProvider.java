@@ -3,7 +3,7 @@ package com.pelridor.maharintl.features.adapter;
 /**
  * Factory that returns a new CastAdapter on every call; nothing is cached.
  */
-public final class CastAdapterProvider implements b.a.b_2 {
+public final class CastAdapterProvider implements dagger.internal.Factory {
   private static final CastAdapterProvider INSTANCE = new CastAdapterProvider();
 
   public static CastAdapter newInstance() {
@@ -15,7 +15,7 @@ public final class CastAdapterProvider implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
 
     return create();
   }

@@ -93,7 +93,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             updateTitle();
 
             // The request options set a size of 300 and a placeholder drawable.
-            Glide.with(itemView.getContext()).load(movie.thumbnailUrl).apply(new RequestOptions().c(300).a(R.drawable.placeholder)).into(poster);
+            Glide.with(itemView.getContext()).load(movie.thumbnailUrl).apply(new RequestOptions().override(300).placeholder(R.drawable.placeholder)).into(poster);
 
             poster.setOnClickListener((v)->{openFromPoster(v);});
             freePoster.setOnClickListener((v)->{openFromFreePoster(v);});
@@ -132,7 +132,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
             }else{
 
-                Banner.show(itemView.getContext()," No internet Connection!");
+                Banner.showToast(itemView.getContext()," No internet Connection!");
             }
         }
 
@@ -148,16 +148,16 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         private void updateTitle() {
             fontSettings = new AppPreferences(itemView.getContext());
             if (fontSettings.isMmLanguage()) {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     movieTitle.setText(movie.titleMy);
                 } else {
-                    movieTitle.setText(me.myatminsoe.mdetect.b_2.a(movie.titleMy));
+                    movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy));
                 }
             } else {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     movieTitle.setText(movie.titleEn);
                 } else {
-                    movieTitle.setText(me.myatminsoe.mdetect.b_2.a(movie.titleEn));
+                    movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn));
                 }
             }
         }

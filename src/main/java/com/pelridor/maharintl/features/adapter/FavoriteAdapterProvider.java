@@ -3,7 +3,7 @@ package com.pelridor.maharintl.features.adapter;
 /**
  * Every call creates a separate FavoriteAdapter; no instance is shared.
  */
-public final class FavoriteAdapterProvider implements b.a.b_2 {
+public final class FavoriteAdapterProvider implements dagger.internal.Factory {
   private static final FavoriteAdapterProvider INSTANCE = new FavoriteAdapterProvider();
 
   public static FavoriteAdapter newInstance() {
@@ -15,7 +15,7 @@ public final class FavoriteAdapterProvider implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
 
     return create();
   }

@@ -20,10 +20,10 @@ public class LatestMovieAdapter$LViewHolder_ViewBinding implements Unbinder {
   public LatestMovieAdapter$LViewHolder_ViewBinding(LatestMovieAdapter.LViewHolder target, View source) {
     this.target = target;
 
-    target.poster = Utils.a(source, R.id.movie_poster, "field 'poster'", ImageView.class);
-    target.movieTitle = Utils.a(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.freePoster = Utils.a(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
-    target.titleContainer = Utils.a(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.poster = Utils.findRequiredViewAsType(source, R.id.movie_poster, "field 'poster'", ImageView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.freePoster = Utils.findRequiredViewAsType(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
+    target.titleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
   }
 
   @Override

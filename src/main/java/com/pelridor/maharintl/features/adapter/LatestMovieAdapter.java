@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.preferences.AppPreferences;
-import com.pelridor.maharintl.model.ContentSummary2;
+import com.pelridor.maharintl.model.LatestContent;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.utils.AnimationFactory;
 import com.pelridor.maharintl.utils.banner.Banner;
@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a list of ContentSummary2 items; the layout per row depends on the fragment tag
+ * Adapter for a list of LatestContent items; the layout per row depends on the fragment tag
  * passed in.
  */
 public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.LViewHolder> {
 
-    ArrayList<ContentSummary2> movies;
+    ArrayList<LatestContent> movies;
     private int selectedPosition = -1;
-    private io.b.k.c_2<ContentSummary2> movieSubject;
+    private io.reactivex.subjects.Subject<LatestContent> movieSubject;
     AppPreferences fontHelper;
     String fragmentTag;
 
@@ -47,28 +47,28 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
     public LatestMovieAdapter(String tag) {
         fragmentTag = tag;
         movies = new ArrayList<>();
-        movieSubject = io.b.k.a_2.a();
+        movieSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     /**
-     * Picks the Myanmar or English title from the language preference. The text goes through b_2.a
-     * unless a_2.a.a() returns true. A new AppPreferences is built on every call.
+     * Picks the Myanmar or English title from the language preference. The text goes through Rabbit.uni2zg
+     * unless MDetect.INSTANCE.isUnicode() returns true. A new AppPreferences is built on every call.
      */
-    private void setLocalizedTitle(ContentSummary2 movie, TextView movieTitle, Context context) {
+    private void setLocalizedTitle(LatestContent movie, TextView movieTitle, Context context) {
         fontHelper = new AppPreferences(context);
         if (fontHelper.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleMy);
             } else {
-                String converted = me.myatminsoe.mdetect.b_2.a(movie.titleMy);
+                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
                 movieTitle.setText(converted);
             }
 
         } else {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleEn);
             } else {
-                String converted = me.myatminsoe.mdetect.b_2.a(movie.titleEn);
+                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
                 movieTitle.setText(converted);
             }
         }
@@ -106,7 +106,7 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
      * free poster on and never resets it, and this relies on that.
      */
     public void bindHolder(LViewHolder holder, int position) {
-        ContentSummary2 movie = movies.get(position);
+        LatestContent movie = movies.get(position);
         holder.setIsRecyclable(false);
         holder.bind(movie);
     }
@@ -115,10 +115,10 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
      * Only the appended range is announced. For example, with 10 items and 5 more added, the range
      * starts at 10 and has length 5. An empty list announces a range of length 0.
      */
-    public void addMovies(List<ContentSummary2> movies) {
+    public void addMovies(List<LatestContent> movies) {
         final int index = this.movies.size();
         this.movies.addAll(movies);
-        b(index, movies.size());
+        notifyItemRangeInserted(index, movies.size());
     }
 
     @Override
@@ -130,8 +130,8 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
      * Clears any animation still running on the RecyclerView when this override is called.
      */
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         recyclerView.clearAnimation();
     }
 
@@ -140,7 +140,7 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
      * item's price.
      */
     public class LViewHolder extends RecyclerView.ViewHolder {
-        ContentSummary2 movie;
+        LatestContent movie;
 
         private AnimationFactory helper;
 
@@ -184,12 +184,12 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
             itemView.setOnClickListener(view -> onRowClick(view));
         }
 
-        public void bind(ContentSummary2 movie) {
+        public void bind(LatestContent movie) {
             this.movie = movie;
 
-            // A price of "0" marks the item as free. getMmPrice() must not be null, or equals
+            // A price of "0" marks the item as free. mmPrice must not be null, or equals
             // throws.
-            if (this.movie.getMmPrice() == "0" || this.movie.getMmPrice()
+            if (this.movie.mmPrice == "0" || this.movie.mmPrice
                     .equals("0")) {
                 poster.setVisibility(View.GONE);
                 freePoster.setVisibility(View.VISIBLE);
@@ -204,18 +204,18 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
             // load.
             Glide
                     .with(itemView.getContext())
-                    .load(this.movie.getThumbnailUrl())
+                    .load(this.movie.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .a(R.drawable.placeholder)
-                            .c(300))
+                            .placeholder(R.drawable.placeholder)
+                            .override(300))
                     .into(poster);
 
             Glide
                     .with(itemView.getContext())
-                    .load(this.movie.getThumbnailUrl())
+                    .load(this.movie.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .a(R.drawable.placeholder)
-                            .c(300))
+                            .placeholder(R.drawable.placeholder)
+                            .override(300))
                     .into(freePoster);
 
 
@@ -230,14 +230,14 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
          * Does nothing but show a banner when there is no connection. The id is passed as a
          * String, and the thumbnail path goes along with it.
          */
-        public void openDetails(ContentSummary2 movie, View animatePoster) {
+        public void openDetails(LatestContent movie, View animatePoster) {
             if (NetworkUtils.isConnected()) {
 
 
                 String transitionName = itemView.getContext().getString(R.string.movies);
                 Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf(movie.id));
-                intent.putExtra("path", movie.getThumbnailUrl());
+                intent.putExtra("path", movie.thumbnailUrl);
 
 
                 // Scene transitions exist only from Lollipop on. Older versions start the activity
@@ -253,7 +253,7 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
 
 
             } else {
-                Banner.show(itemView.getContext(), " No internet Connection!");
+                Banner.showToast(itemView.getContext(), " No internet Connection!");
             }
         }
     }

@@ -19,11 +19,11 @@ public class MenuCategoriesAdapter$MeViewHolder_ViewBinding implements Unbinder 
   public MenuCategoriesAdapter$MeViewHolder_ViewBinding(MenuCategoriesAdapter.MeViewHolder target, View source) {
     this.target = target;
 
-    target.moviePoster = Utils.a(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
-    target.movieTitle = Utils.a(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.titleContainer = Utils.a(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
-    target.freeBannerIv = Utils.a(source, R.id.free_banner_iv, "field 'freeBannerIv'", ImageView.class);
-    target.exclusiveIv = Utils.a(source, R.id.exclusive_banner_iv, "field 'exclusiveIv'", ImageView.class);
+    target.moviePoster = Utils.findRequiredViewAsType(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.titleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.freeBannerIv = Utils.findRequiredViewAsType(source, R.id.free_banner_iv, "field 'freeBannerIv'", ImageView.class);
+    target.exclusiveIv = Utils.findRequiredViewAsType(source, R.id.exclusive_banner_iv, "field 'exclusiveIv'", ImageView.class);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class MenuCategoriesAdapter extends RecyclerView.Adapter<MenuCategoriesAd
     public void addItems(List<ContentItem> items) {
         final int index = this.items.size();
         this.items.addAll(items);
-        b(index, items.size());
+        notifyItemRangeInserted(index, items.size());
 
     }
 
@@ -141,15 +141,15 @@ public class MenuCategoriesAdapter extends RecyclerView.Adapter<MenuCategoriesAd
 
         public void bind(ContentItem movie) {
             this.movie = movie;
-            // getMmPrice() must not be null, because equals is called on it first. A price of "0"
+            // mmPrice must not be null, because equals is called on it first. A price of "0"
             // shows the free banner.
-            if (this.movie.getMmPrice().equals("0") || this.movie.getMmPrice() == "0") {
+            if (this.movie.mmPrice.equals("0") || this.movie.mmPrice == "0") {
                 freeBannerIv.setVisibility(View.VISIBLE);
             }
             // The exclusive badge shows only when the value is exactly "1". A null value leaves
             // the badge hidden.
-            if (this.movie.getExclusive() != null) {
-                if (this.movie.getExclusive().equals("1")) {
+            if (this.movie.exclusive != null) {
+                if (this.movie.exclusive.equals("1")) {
                     exclusiveIv.setVisibility(View.VISIBLE);
                 }
             }
@@ -157,10 +157,10 @@ public class MenuCategoriesAdapter extends RecyclerView.Adapter<MenuCategoriesAd
 
             Glide
                     .with(itemView.getContext())
-                    .load(this.movie.getThumbnailUrl())
+                    .load(this.movie.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .c(300)
-                            .a(R.drawable.placeholder))
+                            .override(300)
+                            .placeholder(R.drawable.placeholder))
                     .into(moviePoster);
             setLocalizedTitle(this.movie, movieTitle, itemView.getContext());
             itemView.setOnClickListener(view -> onRowClick(view));
@@ -186,7 +186,7 @@ public class MenuCategoriesAdapter extends RecyclerView.Adapter<MenuCategoriesAd
                         .getString(R.string.movies);
                 Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf((movie.id)));
-                intent.putExtra("path", movie.getThumbnailUrl());
+                intent.putExtra("path", movie.thumbnailUrl);
 
                 // Shared-element transitions need Lollipop or later. The context must be an
                 // Activity for the cast.
@@ -203,29 +203,29 @@ public class MenuCategoriesAdapter extends RecyclerView.Adapter<MenuCategoriesAd
 
 
             } else {
-                Banner.show(itemView.getContext(), " No internet Connection!");
+                Banner.showToast(itemView.getContext(), " No internet Connection!");
             }
         }
 
         /**
          * Builds a new AppPreferences on each bind. Which title is used depends on the language,
-         * and b_2.a is applied unless a_2.a.a() is true.
+         * and Rabbit.uni2zg is applied unless MDetect.INSTANCE.isUnicode() is true.
          */
         private void setLocalizedTitle(ContentItem movie, TextView movieTitle, Context context) {
             fontHelper = new AppPreferences(context);
             if (fontHelper.isMmLanguage()) {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     movieTitle.setText(movie.titleMy);
                 } else {
-                    String converted = me.myatminsoe.mdetect.b_2.a(movie.titleMy);
+                    String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
                     movieTitle.setText(converted);
                 }
 
             } else {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     movieTitle.setText(movie.titleEn);
                 } else {
-                    String converted = me.myatminsoe.mdetect.b_2.a(movie.titleEn);
+                    String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
                     movieTitle.setText(converted);
                 }
             }

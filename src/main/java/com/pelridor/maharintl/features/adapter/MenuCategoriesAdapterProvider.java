@@ -3,7 +3,7 @@ package com.pelridor.maharintl.features.adapter;
 /**
  * Provider for MenuCategoriesAdapter that builds a new instance on each request.
  */
-public final class MenuCategoriesAdapterProvider implements b.a.b_2 {
+public final class MenuCategoriesAdapterProvider implements dagger.internal.Factory {
   private static final MenuCategoriesAdapterProvider INSTANCE = new MenuCategoriesAdapterProvider();
 
   public static MenuCategoriesAdapter newInstance() {
@@ -15,7 +15,7 @@ public final class MenuCategoriesAdapterProvider implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
 
     return create();
   }

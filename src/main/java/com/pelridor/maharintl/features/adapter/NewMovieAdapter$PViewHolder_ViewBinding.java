@@ -20,10 +20,10 @@ public class NewMovieAdapter$PViewHolder_ViewBinding implements Unbinder {
   public NewMovieAdapter$PViewHolder_ViewBinding(NewMovieAdapter.PViewHolder target, View source) {
     this.target = target;
 
-    target.moviePoster = Utils.a(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
-    target.movieTitle = Utils.a(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.freePoster = Utils.a(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
-    target.titleContainer = Utils.a(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.moviePoster = Utils.findRequiredViewAsType(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.freePoster = Utils.findRequiredViewAsType(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
+    target.titleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewHolder> {
     ArrayList<ContentSummary>                 movies         = new ArrayList<>();
-    io.b.k.c_2<ContentSummary>                movieSubject;
+    io.reactivex.subjects.Subject<ContentSummary>             movieSubject;
     AppPreferences                            fontHelper;
     private   int                      selectedPosition = -1;
     String fragmentTag;
@@ -43,28 +43,28 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
      */
     public NewMovieAdapter(String fragmentTag) {
         this.fragmentTag = fragmentTag;
-        movieSubject = io.b.k.a_2.a();
+        movieSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     /**
-     * Chooses titleMy or titleEn from the language preference. The text goes through b_2.a unless
-     * a_2.a.a() is true.
+     * Chooses titleMy or titleEn from the language preference. The text goes through Rabbit.uni2zg unless
+     * MDetect.INSTANCE.isUnicode() is true.
      */
     private void setLocalizedTitle(ContentSummary movie, TextView movieTitle, Context context) {
         fontHelper = new AppPreferences(context);
         if (fontHelper.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleMy);
             } else {
-                String converted = me.myatminsoe.mdetect.b_2.a(movie.titleMy);
+                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
                 movieTitle.setText(converted);
             }
 
         } else {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleEn);
             } else {
-                String converted = me.myatminsoe.mdetect.b_2.a(movie.titleEn);
+                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
                 movieTitle.setText(converted);
             }
         }
@@ -142,7 +142,7 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
             } else {
             }
             // Free items are those priced "0". A null price throws at equals.
-            if (this.movie.getMmPrice() == "0" || this.movie.getMmPrice()
+            if (this.movie.mmPrice == "0" || this.movie.mmPrice
                     .equals("0")) {
                 moviePoster.setVisibility(View.GONE);
                 freePoster.setVisibility(View.VISIBLE);
@@ -153,19 +153,19 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
             // load.
             Glide
                     .with(itemView.getContext())
-                    .load(this.movie.getThumbnailUrl())
+                    .load(this.movie.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .a(R.drawable.placeholder)
-                            .c(300))
+                            .placeholder(R.drawable.placeholder)
+                            .override(300))
                     .into(moviePoster);
 
 
             Glide
                     .with(itemView.getContext())
-                    .load(this.movie.getThumbnailUrl())
+                    .load(this.movie.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .c(300)
-                            .a(R.drawable.placeholder))
+                            .override(300)
+                            .placeholder(R.drawable.placeholder))
                     .into(freePoster);
 
             setLocalizedTitle(this.movie, movieTitle, itemView.getContext());
@@ -209,7 +209,7 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
                         .getString(R.string.movies);
                 Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf((movie.id)));
-                intent.putExtra("path", ((ContentSummary) movie).getThumbnailUrl());
+                intent.putExtra("path", ((ContentSummary) movie).thumbnailUrl);
 
                 // Scene transitions need Lollipop or later. Below that, the activity starts
                 // without options.
@@ -227,7 +227,7 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
 
 
             } else {
-                Banner.show(itemView.getContext(), " No internet Connection!");
+                Banner.showToast(itemView.getContext(), " No internet Connection!");
             }
         }
     }

@@ -22,10 +22,23 @@ public class PopularMovieAdapter$PViewHolder_ViewBinding implements Unbinder {
 
     // Lookup order follows field order. Each id must exist in both the small and the new card
     // layouts, because either one can be inflated.
-    target.moviePoster = butterknife.a.b_2.a(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
-    target.movieTitle = butterknife.a.b_2.a(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.freeBannerIv = butterknife.a.b_2.a(source, R.id.free_banner_iv, "field 'freeBannerIv'", ImageView.class);
-    target.exclusiveIv = butterknife.a.b_2.a(source, R.id.exclusive_banner_iv, "field 'exclusiveIv'", ImageView.class);
-    target.titleContainer = butterknife.a.b_2.a(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.moviePoster = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
+    target.movieTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.freeBannerIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.free_banner_iv, "field 'freeBannerIv'", ImageView.class);
+    target.exclusiveIv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.exclusive_banner_iv, "field 'exclusiveIv'", ImageView.class);
+    target.titleContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    PopularMovieAdapter.PViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moviePoster = null;
+    target.movieTitle = null;
+    target.freeBannerIv = null;
+    target.exclusiveIv = null;
+    target.titleContainer = null;
   }
 }

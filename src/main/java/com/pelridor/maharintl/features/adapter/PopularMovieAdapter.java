@@ -30,11 +30,11 @@ import java.util.List;
  * RecyclerView adapter for movie cards; the screen string chooses the card layout, and items are
  * only ever appended through addMovies.
  */
-public class PopularMovieAdapter extends RecyclerView.a_2 {
+public class PopularMovieAdapter extends RecyclerView.Adapter {
 
     private int selectedPosition = -1;
     ArrayList<ContentSummary> movies = new ArrayList<>();
-    io.b.k.c_2<ContentSummary> movieSubject = io.b.k.a_2.a();
+    io.reactivex.subjects.Subject<ContentSummary> movieSubject = io.reactivex.subjects.PublishSubject.create();
     String screen;
     AppPreferences preferences;
 
@@ -43,17 +43,17 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((PViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return movies.size();
     }
 
@@ -61,7 +61,7 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
      * Only the exact string "home_fragment" gets the large card layout; any other screen value
      * gets the small one. A null screen throws here.
      */
-    public PViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PViewHolder createHolder(ViewGroup parent, int viewType) {
         if (screen.equals("home_fragment")) {
             return new PViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.movie_items_new, parent, false)
@@ -78,7 +78,7 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
         ContentSummary movie = movies.get(position);
         // Passing false to the holder before binding keeps its setting the same for every recycled
         // card.
-        holder.a(false);
+        holder.setIsRecyclable(false);
         holder.bind(movie);
     }
 
@@ -90,7 +90,7 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
     public void addMovies(List<ContentSummary> movieList) {
         int currentPosition = movies.size();
         movies.addAll(movieList);
-        b(currentPosition, movieList.size());
+        notifyItemRangeInserted(currentPosition, movieList.size());
     }
 
     // Picks the title for the language chosen in the preferences.
@@ -102,16 +102,16 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
         if (preferences.isMmLanguage()) {
             // When this check fails, the title goes through the mdetect conversion before display;
             // otherwise the stored text is shown unchanged.
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 name = movie.titleMy;
             } else {
-                name = me.myatminsoe.mdetect.b_2.a(movie.titleMy);
+                name = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
             }
         } else {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 name = movie.titleEn;
             } else {
-                name = me.myatminsoe.mdetect.b_2.a(movie.titleEn);
+                name = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
             }
         }
         title.setText(name);
@@ -121,7 +121,7 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
      * Holds one card. The views are looked up once in the constructor and reused across recycled
      * binds.
      */
-    public class PViewHolder extends RecyclerView.u {
+    public class PViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.movie_poster)
         ImageView moviePoster;
@@ -139,7 +139,7 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
 
         public PViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             helper = new AnimationFactory(itemView.getContext());
         }
 
@@ -163,15 +163,15 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
                 }
 
             }
-            com.bumptech.glide.c_2.b(a.getContext()).a(this.movie.thumbnailUrl)
-                    .a(new com.bumptech.glide.f.d_2().a(R.drawable.placeholder).c(300))
-                    .a(moviePoster);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(this.movie.thumbnailUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder).override(300))
+                    .into(moviePoster);
             // The outer adapter's setTitle is named explicitly, so it reads and refreshes the
             // adapter's preferences field.
-            PopularMovieAdapter.this.setTitle(this.movie, movieTitle, a.getContext());
+            PopularMovieAdapter.this.setTitle(this.movie, movieTitle, itemView.getContext());
             // The whole card and the poster both open details, and both use the poster as the
             // shared transition view.
-            a.setOnClickListener(view -> onContainerClick(view));
+            itemView.setOnClickListener(view -> onContainerClick(view));
             moviePoster.setOnClickListener(view -> onPosterClick(view));
         }
 
@@ -188,8 +188,8 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
             // Details are only opened while a network is connected; otherwise a banner is shown
             // and nothing is started.
             if (NetworkUtils.isConnected()) {
-                String transition = a.getContext().getString(R.string.movies);
-                Intent intent = new Intent(a.getContext(), MovieDetails.class);
+                String transition = itemView.getContext().getString(R.string.movies);
+                Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf(movie.id));
                 intent.putExtra("path", movie.thumbnailUrl);
 
@@ -197,13 +197,13 @@ public class PopularMovieAdapter extends RecyclerView.a_2 {
                 // item view's context is an Activity, and fails otherwise.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options =
-                            ActivityOptions.makeSceneTransitionAnimation((Activity) a.getContext(), view, transition);
-                    a.getContext().startActivity(intent, options.toBundle());
+                            ActivityOptions.makeSceneTransitionAnimation((Activity) itemView.getContext(), view, transition);
+                    itemView.getContext().startActivity(intent, options.toBundle());
                 } else {
-                    a.getContext().startActivity(intent);
+                    itemView.getContext().startActivity(intent);
                 }
             } else {
-                Banner.show(a.getContext(), " No internet Connection!");
+                Banner.showToast(itemView.getContext(), " No internet Connection!");
             }
         }
 

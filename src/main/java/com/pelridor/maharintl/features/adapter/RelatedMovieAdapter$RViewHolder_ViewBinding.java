@@ -21,9 +21,21 @@ public class RelatedMovieAdapter$RViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every id bound here must be present in the movie_items_new layout.
-    target.moviePoster = butterknife.a.b_2.a(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
-    target.freePoster = butterknife.a.b_2.a(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
-    target.movieTitle = butterknife.a.b_2.a(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.titleContainer = butterknife.a.b_2.a(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.moviePoster = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_poster, "field 'moviePoster'", ImageView.class);
+    target.freePoster = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
+    target.movieTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.titleContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    RelatedMovieAdapter.RViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moviePoster = null;
+    target.freePoster = null;
+    target.movieTitle = null;
+    target.titleContainer = null;
   }
 }

@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for related movies. It always uses the large card layout, and the whole list is replaced
  * on each update.
  */
-public class RelatedMovieAdapter extends RecyclerView.a_2 {
+public class RelatedMovieAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts as an immutable empty list, so the count is 0 until setItems is called.
@@ -40,21 +40,21 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
     RelatedMovieAdapter() {}
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((RViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public RViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RViewHolder createHolder(ViewGroup parent, int viewType) {
         return new RViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.movie_items_new, parent, false)
         );
@@ -62,7 +62,7 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
 
     public void bindHolder(RViewHolder holder, int position) {
         ContentListItem movie = items.get(position);
-        holder.a(false);
+        holder.setIsRecyclable(false);
         holder.bind(movie);
     }
 
@@ -72,7 +72,7 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
      */
     public void setItems(List<ContentListItem> items) {
         this.items = items;
-        e();
+        notifyDataSetChanged();
     }
 
     // Picks the title for the language chosen in the preferences.
@@ -80,22 +80,22 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
         preferences = new AppPreferences(context);
         String name;
         if (preferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 name = movie.titleMy;
             } else {
-                name = me.myatminsoe.mdetect.b_2.a(movie.titleMy);
+                name = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
             }
         } else {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 name = movie.titleEn;
             } else {
-                name = me.myatminsoe.mdetect.b_2.a(movie.titleEn);
+                name = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
             }
         }
         title.setText(name);
     }
 
-    public class RViewHolder extends RecyclerView.u {
+    public class RViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.movie_poster)
         ImageView moviePoster;
@@ -110,7 +110,7 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
 
         public RViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bind(ContentListItem item) {
@@ -129,22 +129,22 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
             }
             // In the free branch this hides moviePoster; in the paid branch it hides freePoster.
             poster.setVisibility(View.GONE);
-            setTitle(movie, movieTitle, a.getContext());
+            setTitle(movie, movieTitle, itemView.getContext());
 
             // The same thumbnail is loaded into both posters, so switching visibility never needs
             // a reload.
-            com.bumptech.glide.c_2.b(a.getContext()).a(movie.thumbnailUrl)
-                    .a(new com.bumptech.glide.f.d_2().c(300).a(R.drawable.placeholder))
-                    .a(moviePoster);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(movie.thumbnailUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(300).placeholder(R.drawable.placeholder))
+                    .into(moviePoster);
 
-            com.bumptech.glide.c_2.b(a.getContext()).a(movie.thumbnailUrl)
-                    .a(new com.bumptech.glide.f.d_2().c(300).a(R.drawable.placeholder))
-                    .a(freePoster);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(movie.thumbnailUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(300).placeholder(R.drawable.placeholder))
+                    .into(freePoster);
 
             // Sets the same title a second time; the result matches the first call.
-            setTitle(movie, movieTitle, a.getContext());
+            setTitle(movie, movieTitle, itemView.getContext());
 
-            a.setOnClickListener(view -> onContainerClick(item, view));
+            itemView.setOnClickListener(view -> onContainerClick(item, view));
             moviePoster.setOnClickListener(view -> onPosterClick(item, view));
             freePoster.setOnClickListener(view -> onFreeClick(item, view));
         }
@@ -171,21 +171,21 @@ public class RelatedMovieAdapter extends RecyclerView.a_2 {
 
         public void openDetails(ContentListItem movie, View view) {
             if (NetworkUtils.isConnected()) {
-                String transition = a.getContext().getString(R.string.movies);
-                Intent intent = new Intent(a.getContext(), MovieDetails.class);
+                String transition = itemView.getContext().getString(R.string.movies);
+                Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf(movie.id));
                 intent.putExtra("path", movie.thumbnailUrl);
 
                 // The transition needs Lollipop or later. The cast requires an Activity context.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options =
-                            ActivityOptions.makeSceneTransitionAnimation((Activity) a.getContext(), view, transition);
-                    a.getContext().startActivity(intent, options.toBundle());
+                            ActivityOptions.makeSceneTransitionAnimation((Activity) itemView.getContext(), view, transition);
+                    itemView.getContext().startActivity(intent, options.toBundle());
                 } else {
-                    a.getContext().startActivity(intent);
+                    itemView.getContext().startActivity(intent);
                 }
             } else {
-                Banner.show(a.getContext(), " No internet Connection!");
+                Banner.showToast(itemView.getContext(), " No internet Connection!");
             }
         }
 

@@ -4,7 +4,7 @@ package com.pelridor.maharintl.features.adapter;
  * Provides RelatedMovieAdapter, whose constructor is package-private, so it is built from this
  * package.
  */
-public final class RelatedMovieAdapterProvider implements b.a.b_2 {
+public final class RelatedMovieAdapterProvider implements dagger.internal.Factory {
   private static final RelatedMovieAdapterProvider INSTANCE = new RelatedMovieAdapterProvider();
 
   public static RelatedMovieAdapter newInstance() {
@@ -16,7 +16,7 @@ public final class RelatedMovieAdapterProvider implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
 
     return create();
   }

@@ -21,9 +21,21 @@ public class SearchMovieAdapter$SearchViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // These ids must all exist in movie_items_small.
-    target.poster = butterknife.a.b_2.a(source, R.id.movie_poster, "field 'poster'", ImageView.class);
-    target.mTitle = butterknife.a.b_2.a(source, R.id.movie_title, "field 'mTitle'", TextView.class);
-    target.freePoster = butterknife.a.b_2.a(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
-    target.titleContainer = butterknife.a.b_2.a(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.poster = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_poster, "field 'poster'", ImageView.class);
+    target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'mTitle'", TextView.class);
+    target.freePoster = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.free_movie_icon, "field 'freePoster'", ImageView.class);
+    target.titleContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchMovieAdapter.SearchViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.poster = null;
+    target.mTitle = null;
+    target.freePoster = null;
+    target.titleContainer = null;
   }
 }

@@ -29,28 +29,28 @@ import java.util.List;
  * Adapter for search results, using the small card layout. The subject field is never read in this
  * class.
  */
-public class SearchMovieAdapter extends RecyclerView.a_2 {
+public class SearchMovieAdapter extends RecyclerView.Adapter {
 
     List<ContentBrief> items = Collections.emptyList();
-    private io.b.k.c_2<ContentBrief> movieSubject = io.b.k.a_2.a();
+    private io.reactivex.subjects.Subject<ContentBrief> movieSubject = io.reactivex.subjects.PublishSubject.create();
     AppPreferences preferences;
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((SearchViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public SearchViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SearchViewHolder createHolder(ViewGroup parent, int viewType) {
         return new SearchViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.movie_items_small, parent, false)
         );
@@ -58,7 +58,7 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
 
     public void bindHolder(SearchViewHolder holder, int position) {
         ContentBrief movie = items.get(position);
-        holder.a(false);
+        holder.setIsRecyclable(false);
         holder.bind(movie);
     }
 
@@ -72,7 +72,7 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
             this.items.clear();
         }
         this.items = contentItems;
-        e();
+        notifyDataSetChanged();
     }
     /**
      * Clears in place, so the initial emptyList or any immutable list passed to setItems throws
@@ -80,9 +80,9 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
      */
     public void clearItems(){
         this.items.clear();
-        e();
+        notifyDataSetChanged();
     }
-    public class SearchViewHolder extends RecyclerView.u {
+    public class SearchViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.movie_poster)
         ImageView poster;
@@ -98,7 +98,7 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
         public SearchViewHolder(View itemView) {
             super(itemView);
 
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         // Picks the title for the language chosen in the preferences.
@@ -107,16 +107,16 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
             preferences = new AppPreferences(context);
             String name;
             if (preferences.isMmLanguage()) {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     name = movie.titleMy;
                 } else {
-                    name = me.myatminsoe.mdetect.b_2.a(movie.titleMy);
+                    name = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
                 }
             } else {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     name = movie.titleEn;
                 } else {
-                    name = me.myatminsoe.mdetect.b_2.a(movie.titleEn);
+                    name = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
                 }
             }
             title.setText(name);
@@ -136,16 +136,16 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
             }
 
             // Both posters receive the thumbnail, so whichever one is visible shows the image.
-            com.bumptech.glide.c_2.b(a.getContext()).a(this.movie.thumbnailUrl)
-                    .a(new com.bumptech.glide.f.d_2().c(300).a(R.drawable.placeholder))
-                    .a(poster);
-            com.bumptech.glide.c_2.b(a.getContext()).a(this.movie.thumbnailUrl)
-                    .a(new com.bumptech.glide.f.d_2().c(300).a(R.drawable.placeholder))
-                    .a(freePoster);
-            setTitle(this.movie, mTitle, a.getContext());
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(this.movie.thumbnailUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(300).placeholder(R.drawable.placeholder))
+                    .into(poster);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(this.movie.thumbnailUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(300).placeholder(R.drawable.placeholder))
+                    .into(freePoster);
+            setTitle(this.movie, mTitle, itemView.getContext());
             poster.setOnClickListener(view -> onPosterClick(view));
             freePoster.setOnClickListener(view -> onFreeClick(view));
-            a.setOnClickListener(view -> onContainerClick(view));
+            itemView.setOnClickListener(view -> onContainerClick(view));
         }
         private void onPosterClick( View view){
             openDetails(movie, poster);
@@ -165,8 +165,8 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
         }
         public void openDetails(ContentBrief movie, View view) {
             if (NetworkUtils.isConnected()) {
-                String transition = a.getContext().getString(R.string.movies);
-                Intent intent = new Intent(a.getContext(), MovieDetails.class);
+                String transition = itemView.getContext().getString(R.string.movies);
+                Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf(movie.id));
                 intent.putExtra("path", movie.thumbnailUrl);
 
@@ -174,13 +174,13 @@ public class SearchMovieAdapter extends RecyclerView.a_2 {
                 // context.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options =
-                            ActivityOptions.makeSceneTransitionAnimation((Activity) a.getContext(), view, transition);
-                    a.getContext().startActivity(intent, options.toBundle());
+                            ActivityOptions.makeSceneTransitionAnimation((Activity) itemView.getContext(), view, transition);
+                    itemView.getContext().startActivity(intent, options.toBundle());
                 } else {
-                    a.getContext().startActivity(intent);
+                    itemView.getContext().startActivity(intent);
                 }
             } else {
-                Banner.show(a.getContext(), " No internet Connection!");
+                Banner.showToast(itemView.getContext(), " No internet Connection!");
             }
         }
 

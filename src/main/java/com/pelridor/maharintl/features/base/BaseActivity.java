@@ -100,13 +100,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // of a configuration change.
         ComponentFactory component;
         if (componentCache.get(activityId) == null) {
-            g.a.a_2.b("Creating new ConfigPersistentComponent id=%d", activityId);
+            timber.log.Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
             component = ComponentFactoryImpl.builder()
-                    .applicationComponent(App.get(this).getComponent())
+                    .setAppComponent(App.get(this).getComponent())
                     .build();
-            componentCache.b(activityId, component);
+            componentCache.put(activityId, component);
         } else {
-            g.a.a_2.b("Reusing ConfigPersistentComponent id=%d", activityId);
+            timber.log.Timber.d("Reusing ConfigPersistentComponent id=%d", activityId);
             component = componentCache.get(activityId);
         }
 
@@ -119,8 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Keep the cached component when the activity is only being recreated for a configuration change.
         if (!isChangingConfigurations()) {
-            g.a.a_2.b("Clearing ConfigPersistentComponent id=%d", activityId);
-            componentCache.c(activityId);
+            timber.log.Timber.d("Clearing ConfigPersistentComponent id=%d", activityId);
+            componentCache.remove(activityId);
         }
 
         detachPresenter();

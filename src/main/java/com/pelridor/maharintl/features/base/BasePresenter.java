@@ -7,10 +7,10 @@ package com.pelridor.maharintl.features.base;
 public class BasePresenter<T extends BaseView> {
 
     private T view;
-    private final io.b.b.b_2 compositeDisposable;
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public BasePresenter() {
-        this.compositeDisposable = new io.b.b.b_2();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void attachView(T view) {
@@ -23,7 +23,7 @@ public class BasePresenter<T extends BaseView> {
     public void detachView() {
         this.view = null;
         if (!compositeDisposable.isDisposed()) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

@@ -20,9 +20,9 @@ import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.ViewHelper;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +77,9 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
     }
 
     private void setupToolbar() {
-        h().a(castName);
-        h().b(true);
-        h().a(true);
+        getSupportActionBar().setTitle(castName);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -88,7 +88,7 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
      */
     private void loadCasts() {
         if (NetworkUtils.isConnected())
-            this.presenter.loadCasts("Basic " + "YOUR_BASIC_AUTH_CREDENTIALS", casts.get(0).getLanguage(), castId);
+            this.presenter.loadCasts("Basic " + "YOUR_BASIC_AUTH_CREDENTIALS", casts.get(0).getToken(), castId);
         else {
 
             errorView.setErrorType("network_error");
@@ -106,7 +106,7 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
     @Override
     public void showCasts(List<ContentPreview> casts) {
         showState(1);
-        adapter.setItems(casts);
+        adapter.addMovies(casts);
 
     }
 
@@ -185,17 +185,17 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
      * Rewrites castName only when the check returns false.
      */
     public void  convertNameToUnicode(){
-        if (!me.myatminsoe.mdetect.a_2.a.a())
-            castName = me.myatminsoe.mdetect.b_2.a(castName);
+        if (!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode())
+            castName = me.myatminsoe.mdetect.Rabbit.uni2zg(castName);
     }
     public void setupRecyclerView() {
         // Tablets get four columns and phones get three.
         if (ScreenUtils.isTablet()) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4, LinearLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
         }
         recyclerView.setAdapter(adapter);
     }
@@ -206,7 +206,7 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
         activityHelper = new LocalizedText(this);
         viewSwitcher = new ViewHelper();
         helper = new AppPreferences(this);
-        // casts comes from g_2.a under the key "user", and loadCasts reads its first element.
-        casts = g_2.a("user");
+        // casts comes from Hawk.get under the key "user", and loadCasts reads its first element.
+        casts = Hawk.get("user");
     }
 }

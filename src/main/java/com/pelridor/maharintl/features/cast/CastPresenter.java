@@ -55,8 +55,8 @@ public class CastPresenter extends BasePresenter<CastView> {
     public void loadCasts(String authKey, String currentLanguage, int castId) {
 
         repository.fetchContentPreviews(authKey, currentLanguage, castId)
-                .a(SchedulerProvider.create())
-                .a(this::onCastsLoaded, this::onError);
+                .compose(SchedulerProvider.create())
+                .subscribe(this::onCastsLoaded, this::onError);
 
     }
 

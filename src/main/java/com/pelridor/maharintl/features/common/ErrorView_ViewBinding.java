@@ -23,11 +23,11 @@ public class ErrorView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.errorIv = Utils.a(source, R.id.error_iv, "field 'errorIv'", ImageView.class);
-    target.errorMessageTv = Utils.a(source, R.id.error_message_tv, "field 'errorMessageTv'", TextView.class);
+    target.errorIv = Utils.findRequiredViewAsType(source, R.id.error_iv, "field 'errorIv'", ImageView.class);
+    target.errorMessageTv = Utils.findRequiredViewAsType(source, R.id.error_message_tv, "field 'errorMessageTv'", TextView.class);
     // The label view is kept in a field so that unbind can later detach its click listener.
     view = Utils.findRequiredView(source, R.id.click_tv, "field 'clickTv' and method 'onReloadButtonClick'");
-    target.clickTv = Utils.b(view, R.id.click_tv, "field 'clickTv'", TextView.class);
+    target.clickTv = Utils.castView(view, R.id.click_tv, "field 'clickTv'", TextView.class);
     viewClickTv = view;
     // The debounced listener turns rapid repeated taps into a single retry call.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -60,14 +60,14 @@ public class MovieDetails_ViewBinding implements Unbinder {
 
     // This local is reused for each clickable view in turn before being stored in its own field.
     View view;
-    target.strammingTv = Utils.a(source, R.id.stramming_tv, "field 'strammingTv'", TextView.class);
-    target.favoriteBtnTv = Utils.a(source, R.id.favorite_tv, "field 'favoriteBtnTv'", TextView.class);
-    target.mScrollView = Utils.a(source, R.id.scroll, "field 'mScrollView'", ObservableScrollView.class);
-    target.movieTitle = Utils.a(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
-    target.moviePrice = Utils.a(source, R.id.movie_price, "field 'moviePrice'", TextView.class);
+    target.strammingTv = Utils.findRequiredViewAsType(source, R.id.stramming_tv, "field 'strammingTv'", TextView.class);
+    target.favoriteBtnTv = Utils.findRequiredViewAsType(source, R.id.favorite_tv, "field 'favoriteBtnTv'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScrollView'", ObservableScrollView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_title, "field 'movieTitle'", TextView.class);
+    target.moviePrice = Utils.findRequiredViewAsType(source, R.id.movie_price, "field 'moviePrice'", TextView.class);
     // The tapped view is passed on as p0, so buttonClick can switch on its id.
     view = Utils.findRequiredView(source, R.id.play_trailer, "field 'playTrailerImg' and method 'buttonClick'");
-    target.playTrailerImg = Utils.b(view, R.id.play_trailer, "field 'playTrailerImg'", ImageView.class);
+    target.playTrailerImg = Utils.castView(view, R.id.play_trailer, "field 'playTrailerImg'", ImageView.class);
     viewPlayTrailer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fav_delete, "field 'favDelete' and method 'buttonClick'");
-    target.favDelete = Utils.b(view, R.id.fav_delete, "field 'favDelete'", ImageView.class);
+    target.favDelete = Utils.castView(view, R.id.fav_delete, "field 'favDelete'", ImageView.class);
     viewFavDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fav_save, "field 'favSave' and method 'buttonClick'");
-    target.favSave = Utils.b(view, R.id.fav_save, "field 'favSave'", ImageView.class);
+    target.favSave = Utils.castView(view, R.id.fav_save, "field 'favSave'", ImageView.class);
     viewFavSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.down_img, "field 'downImg' and method 'buttonClick'");
-    target.downImg = Utils.b(view, R.id.down_img, "field 'downImg'", ImageView.class);
+    target.downImg = Utils.castView(view, R.id.down_img, "field 'downImg'", ImageView.class);
     viewDownImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.downloaded_play_img, "field 'downloadedPlayImg' and method 'buttonClick'");
-    target.downloadedPlayImg = Utils.b(view, R.id.downloaded_play_img, "field 'downloadedPlayImg'", ImageView.class);
+    target.downloadedPlayImg = Utils.castView(view, R.id.downloaded_play_img, "field 'downloadedPlayImg'", ImageView.class);
     viewDownloadedPlayImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.stramming_btn, "field 'strammingBtn' and method 'buttonClick'");
-    target.strammingBtn = Utils.b(view, R.id.stramming_btn, "field 'strammingBtn'", ImageView.class);
+    target.strammingBtn = Utils.castView(view, R.id.stramming_btn, "field 'strammingBtn'", ImageView.class);
     viewStrammingBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,19 +121,19 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     // Cast and director labels and tag containers are display-only and get no listener.
-    target.castTitleTv = Utils.a(source, R.id.cast_title_tv, "field 'castTitleTv'", TextView.class);
-    target.castTagContainer = Utils.a(source, R.id.cast_tag, "field 'castTagContainer'", TagContainerLayout.class);
-    target.directorTitleTv = Utils.a(source, R.id.director_title_tv, "field 'directorTitleTv'", TextView.class);
-    target.directorTagContainer = Utils.a(source, R.id.director_tag, "field 'directorTagContainer'", TagContainerLayout.class);
-    target.codeTv = Utils.a(source, R.id.code_tv, "field 'codeTv'", TextView.class);
-    target.lookTv = Utils.a(source, R.id.look_tv, "field 'lookTv'", TextView.class);
-    target.relatedRv = Utils.a(source, R.id.related_rv, "field 'relatedRv'", RecyclerView.class);
-    target.related_tv = Utils.a(source, R.id.related_tv, "field 'related_tv'", TextView.class);
-    target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.backgroundBlurImg = Utils.a(source, R.id.blurImage, "field 'backgroundBlurImg'", ImageView.class);
+    target.castTitleTv = Utils.findRequiredViewAsType(source, R.id.cast_title_tv, "field 'castTitleTv'", TextView.class);
+    target.castTagContainer = Utils.findRequiredViewAsType(source, R.id.cast_tag, "field 'castTagContainer'", TagContainerLayout.class);
+    target.directorTitleTv = Utils.findRequiredViewAsType(source, R.id.director_title_tv, "field 'directorTitleTv'", TextView.class);
+    target.directorTagContainer = Utils.findRequiredViewAsType(source, R.id.director_tag, "field 'directorTagContainer'", TagContainerLayout.class);
+    target.codeTv = Utils.findRequiredViewAsType(source, R.id.code_tv, "field 'codeTv'", TextView.class);
+    target.lookTv = Utils.findRequiredViewAsType(source, R.id.look_tv, "field 'lookTv'", TextView.class);
+    target.relatedRv = Utils.findRequiredViewAsType(source, R.id.related_rv, "field 'relatedRv'", RecyclerView.class);
+    target.related_tv = Utils.findRequiredViewAsType(source, R.id.related_tv, "field 'related_tv'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.backgroundBlurImg = Utils.findRequiredViewAsType(source, R.id.blurImage, "field 'backgroundBlurImg'", ImageView.class);
     // The poster image is clickable and goes to the same buttonClick handler.
     view = Utils.findRequiredView(source, R.id.image, "field 'mPoster' and method 'buttonClick'");
-    target.mPoster = Utils.b(view, R.id.image, "field 'mPoster'", ImageView.class);
+    target.mPoster = Utils.castView(view, R.id.image, "field 'mPoster'", ImageView.class);
     viewPoster = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,11 +141,11 @@ public class MovieDetails_ViewBinding implements Unbinder {
         target.buttonClick(p0);
       }
     });
-    target.overviewTv = Utils.a(source, R.id.overview, "field 'overviewTv'", TextView.class);
+    target.overviewTv = Utils.findRequiredViewAsType(source, R.id.overview, "field 'overviewTv'", TextView.class);
     // The expandable text and its toggle button both go to buttonClick, so tapping either one
     // reaches the same handler.
     view = Utils.findRequiredView(source, R.id.expand_tv, "field 'expandableTextView' and method 'buttonClick'");
-    target.expandableTextView = Utils.b(view, R.id.expand_tv, "field 'expandableTextView'", ExpandableTextView.class);
+    target.expandableTextView = Utils.castView(view, R.id.expand_tv, "field 'expandableTextView'", ExpandableTextView.class);
     viewExpandTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,7 +154,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_toggle, "field 'expandToggleBtn' and method 'buttonClick'");
-    target.expandToggleBtn = Utils.b(view, R.id.button_toggle, "field 'expandToggleBtn'", Button.class);
+    target.expandToggleBtn = Utils.castView(view, R.id.button_toggle, "field 'expandToggleBtn'", Button.class);
     viewButtonToggle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,12 +163,12 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     // The toggle icon itself is display-only; only the toggle button and the text receive taps.
-    target.toogleIv = Utils.a(source, R.id.expand_toggle_iv, "field 'toogleIv'", ImageView.class);
-    target.downloadedTv = Utils.a(source, R.id.downloaded_tv, "field 'downloadedTv'", TextView.class);
-    target.detailContainer = Utils.a(source, R.id.container, "field 'detailContainer'", ViewGroup.class);
-    target.trailerTv = Utils.a(source, R.id.trailer_tv, "field 'trailerTv'", TextView.class);
+    target.toogleIv = Utils.findRequiredViewAsType(source, R.id.expand_toggle_iv, "field 'toogleIv'", ImageView.class);
+    target.downloadedTv = Utils.findRequiredViewAsType(source, R.id.downloaded_tv, "field 'downloadedTv'", TextView.class);
+    target.detailContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'detailContainer'", ViewGroup.class);
+    target.trailerTv = Utils.findRequiredViewAsType(source, R.id.trailer_tv, "field 'trailerTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.home_iv, "field 'homeIv' and method 'buttonClick'");
-    target.homeIv = Utils.b(view, R.id.home_iv, "field 'homeIv'", ImageView.class);
+    target.homeIv = Utils.castView(view, R.id.home_iv, "field 'homeIv'", ImageView.class);
     viewHomeIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share_iv, "field 'shareIv' and method 'buttonClick'");
-    target.shareIv = Utils.b(view, R.id.share_iv, "field 'shareIv'", ImageView.class);
+    target.shareIv = Utils.castView(view, R.id.share_iv, "field 'shareIv'", ImageView.class);
     viewShareIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,11 +185,11 @@ public class MovieDetails_ViewBinding implements Unbinder {
         target.buttonClick(p0);
       }
     });
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.relatedFrame = Utils.a(source, R.id.related_frame_layout, "field 'relatedFrame'", ViewGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.relatedFrame = Utils.findRequiredViewAsType(source, R.id.related_frame_layout, "field 'relatedFrame'", ViewGroup.class);
     // The play frame is bound as a ViewGroup, so a tap anywhere inside it counts as a click.
     view = Utils.findRequiredView(source, R.id.detail_iv_frame, "field 'detailIvPlayFrame' and method 'buttonClick'");
-    target.detailIvPlayFrame = Utils.b(view, R.id.detail_iv_frame, "field 'detailIvPlayFrame'", ViewGroup.class);
+    target.detailIvPlayFrame = Utils.castView(view, R.id.detail_iv_frame, "field 'detailIvPlayFrame'", ViewGroup.class);
     viewDetailIvFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,9 +198,9 @@ public class MovieDetails_ViewBinding implements Unbinder {
       }
     });
     // The old price and the two banner images are display-only.
-    target.oldMoviePrice = Utils.a(source, R.id.old_movie_price, "field 'oldMoviePrice'", TextView.class);
-    target.freeBannerIv = Utils.a(source, R.id.free_banner_iv, "field 'freeBannerIv'", ImageView.class);
-    target.exclusiveIv = Utils.a(source, R.id.exclusive_banner_iv, "field 'exclusiveIv'", ImageView.class);
+    target.oldMoviePrice = Utils.findRequiredViewAsType(source, R.id.old_movie_price, "field 'oldMoviePrice'", TextView.class);
+    target.freeBannerIv = Utils.findRequiredViewAsType(source, R.id.free_banner_iv, "field 'freeBannerIv'", ImageView.class);
+    target.exclusiveIv = Utils.findRequiredViewAsType(source, R.id.exclusive_banner_iv, "field 'exclusiveIv'", ImageView.class);
   }
 
   /**

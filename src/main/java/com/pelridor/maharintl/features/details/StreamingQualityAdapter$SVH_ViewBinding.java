@@ -18,7 +18,7 @@ public class StreamingQualityAdapter$SVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rd = Utils.a(source, R.id.rd_btn, "field 'rd'", RadioButton.class);
+    target.rd = Utils.findRequiredViewAsType(source, R.id.rd_btn, "field 'rd'", RadioButton.class);
   }
 
   @Override

@@ -26,6 +26,12 @@ public class StreamingQualityAdapter extends RecyclerView.Adapter {
     Button actionButton;
     private OnQualitySelectedListener listener;
 
+    public StreamingQualityAdapter(ArrayList<QualityOption> qualities, Button actionButton, OnQualitySelectedListener listener) {
+        this.qualities = qualities;
+        this.actionButton = actionButton;
+        this.listener = listener;
+    }
+
     /**
      * listener must be set before the action button is tapped. The position indexes into
      * qualities.
@@ -65,7 +71,7 @@ public class StreamingQualityAdapter extends RecyclerView.Adapter {
         holder.rd.setText(qualities.get(pos).getQuality());
         // actionButton is optional; while it is null, taps never report a selection.
         if (actionButton != null) {
-         actionButton.setOnClickListener((view)->{onItemClicked(pos,view);});
+         actionButton.setOnClickListener((view)->{onItemClicked(selectedIndex,view);});
         }
     }
 
@@ -84,9 +90,9 @@ public class StreamingQualityAdapter extends RecyclerView.Adapter {
         }
 
         private void onRowClicked(View view) {
-            selectedIndex = e();
+            selectedIndex = getAdapterPosition();
             // refresh every row so only the selected radio button stays checked
-            StreamingQualityAdapter.this.a(0, qualities.size());
+            StreamingQualityAdapter.this.notifyItemRangeChanged(0, qualities.size());
         }
     }
 }

@@ -61,7 +61,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
     @Override
     public void onStop() {
         super.onStop();
-        unsubscribe();
+        detachPresenter();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
     }
 
     @Override
-    protected void unsubscribe() {
+    protected void detachPresenter() {
         presenter.detachView();
     }
 

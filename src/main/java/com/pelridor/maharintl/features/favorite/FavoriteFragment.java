@@ -24,9 +24,9 @@ import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.ViewHelper;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
 
     private void setupToolbar() {
         AppCompatActivity appCompatActivity = ((AppCompatActivity) activity);
-        appCompatActivity.h().a(title);
+        appCompatActivity.getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -110,9 +110,9 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
     }
 
     @Override
-    public void I() {
-        super.I();
-        detachView();
+    public void onDestroy() {
+        super.onDestroy();
+        detachPresenter();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        attachView();
-        HomeActivity.notifyFragmentShown();
+        attachPresenter();
+        HomeActivity.hideToolbarIcon();
         // The cast is guarded, so hosts other than HomeActivity skip the section update.
         if (activity instanceof HomeActivity) {
 
@@ -172,9 +172,9 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
 
         // When offline, the error view is shown without calling the presenter.
         if (connected) {
-            // Uses the first stored user's identity key; favorites must be non-null and non-empty
+            // Uses the first stored user's session token; favorites must be non-null and non-empty
             // or this throws.
-            presenter.loadFavorites("Basic YOUR_BASE64_CREDENTIALS", favorites.get(0).getIdentityKey());
+            presenter.loadFavorites("Basic YOUR_BASE64_CREDENTIALS", favorites.get(0).getToken());
         } else {
             errorView.setErrorType("network_error");
             setViewState(VIEW_STATE_ERROR);
@@ -197,7 +197,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
         stateSwitcher = new ViewHelper();
         errorView.setErrorListener(this);
         favoriteStore = new AppPreferences(activity);
-        favorites = (ArrayList) g_2.a("user");
+        favorites = (ArrayList) Hawk.get("user");
     }
 
     public void initTitle() {
@@ -208,26 +208,26 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
         // Tablets get 4 columns and phones 3, both vertical with the same item animator.
         if (ScreenUtils.isTablet()) {
 
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 4, GridLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
 
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
 
         } else {
 
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
 
         }
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    protected void attachView() {
+    protected void attachPresenter() {
         presenter.attachView(this);
     }
 
     @Override
-    protected void detachView() {
+    protected void detachPresenter() {
         presenter.detachView();
     }
 }

@@ -19,10 +19,19 @@ public class FavoriteFragment_ViewBinding implements Unbinder {
     public FavoriteFragment_ViewBinding(FavoriteFragment target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.errorView = Utils.a(source, R.id.error_view, "field 'errorView'", ErrorView.class);
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        FavoriteFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.progressBar = null;
+        target.errorView = null;
+        target.recyclerView = null;
+    }
 }

@@ -59,7 +59,7 @@ public class FavoritePresenter extends BasePresenter<FavoriteView> {
             getView().showLoading(true);
         }
         repository.fetchBanners(authorization, identityKey)
-                .a(SchedulerProvider.create())
-                .a(this::onFavoritesLoaded, e -> onError(e));
+                .compose(SchedulerProvider.create())
+                .subscribe(this::onFavoritesLoaded, e -> onError(e));
     }
 }

@@ -14,7 +14,7 @@ public class FirebaseInstaneService extends FirebaseInstanceIdService {
     AppPreferences tokenSender;
     @Override
     public void onTokenRefresh() {
-        String recent_token= FirebaseInstanceId.a().d();
+        String recent_token= FirebaseInstanceId.getInstance().getToken();
         Log.i("myFirebaseServieId","Refreshed token");
         tokenSender=new AppPreferences(this);
         tokenSender.setDate(recent_token);

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import me.myatminsoe.mdetect.b_2;
+import me.myatminsoe.mdetect.Rabbit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,10 +27,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
         try {
             title = data.getString("title");
-            // The title is passed through b_2.a only when a_2.a.a() returns false; otherwise it is
+            // The title is passed through Rabbit.uni2zg only when MDetect.INSTANCE.isUnicode() returns false; otherwise it is
             // shown as received.
-            if (!me.myatminsoe.mdetect.a_2.a.a()) {
-                title=b_2.a(title);
+            if (!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
+                title=Rabbit.uni2zg(title);
             }
 
             if (data.has("content_id")) {
@@ -58,23 +58,23 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.i("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.i("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        Log.i("MyFirebaseMsgService", " remote message entry " + remoteMessage.b().get("title"));
+        Log.i("MyFirebaseMsgService", " remote message entry " + remoteMessage.getData().get("title"));
 
-        // Data payloads go to handleDataMessage, and a notification payload (d() not null) gets
+        // Data payloads go to handleDataMessage, and a notification payload (getNotification() not null) gets
         // its own notification, so a message carrying both can post two notifications.
-        if (remoteMessage.b().size() > 0) {
-            Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
-            Map<String, String> param = remoteMessage.b();
+        if (remoteMessage.getData().size() > 0) {
+            Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+            Map<String, String> param = remoteMessage.getData();
             JSONObject object = new JSONObject(param);
 
             Log.i("MyFirebaseMsgService", " Firebase Remote Message Data - " + param.toString()
-                    + "Message ID "+remoteMessage.c()+ remoteMessage.d());
+                    + "Message ID "+remoteMessage.getMessageId()+ remoteMessage.getNotification());
             handleDataMessage(object);
         }
 
-        if(remoteMessage.d()!=null){
+        if(remoteMessage.getNotification()!=null){
             NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
             notificationHelper.showRemoteNotification(remoteMessage);
         }

@@ -64,17 +64,17 @@ public class NotificationHelper {
         NotificationCompat.Builder dBuilder =
                 new NotificationCompat.Builder(context, "Mahar_FCM");
         Notification notification = dBuilder
-                .a(R.mipmap.app_icon)
-                .c("Mahar Movies")
-                .a(0L)
-                .a(true)
-                .a((CharSequence) "Mahar Movies")
-                .a(R.mipmap.app_icon)
+                .setSmallIcon(R.mipmap.app_icon)
+                .setTicker("Mahar Movies")
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) "Mahar Movies")
+                .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
-                .b(remoteNotification.d().a())
-                .setStyle(new NotificationCompat.BigTextStyle().a(remoteNotification.d().a()))
-                .a("10001")
-                .a();
+                .setContentText(remoteNotification.getNotification().getBody())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteNotification.getNotification().getBody()))
+                .setChannelId("10001")
+                .build();
         // Auto-cancel is also set on the built Notification, so tapping it dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager =
@@ -89,18 +89,18 @@ public class NotificationHelper {
         // target.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 235, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context, "Mahar_FCM")
-                .a(R.mipmap.app_icon)
-                .c(title)
-                .a(0L)
-                .a(true)
-                .a(pendingIntent)
-                .a((CharSequence) title)
-                .a(R.mipmap.app_icon)
+                .setSmallIcon(R.mipmap.app_icon)
+                .setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setContentTitle((CharSequence) title)
+                .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
-                .b(description)
-                .setStyle(new NotificationCompat.BigTextStyle().a(description))
-                .a("10001")
-                .a();
+                .setContentText(description)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(description))
+                .setChannelId("10001")
+                .build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assert notificationManager != null;
@@ -119,27 +119,27 @@ public class NotificationHelper {
         // Request code 234 keeps this PendingIntent apart from the plain notification's 235.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
-        bigPicture.a(titleString);
+        bigPicture.setBigContentTitle(titleString);
         // HTML markup in the message is stripped for the expanded summary text, while the
         // collapsed text shows messageString unchanged.
-        bigPicture.b((Html.fromHtml(messageString)).toString());
+        bigPicture.setSummaryText((Html.fromHtml(messageString)).toString());
         // The download happens synchronously on the calling thread before the notification is
         // posted, so a slow server delays it.
-        bigPicture.a(downloadBitmap(url));
+        bigPicture.bigPicture(downloadBitmap(url));
 
         Notification notification = new NotificationCompat.Builder(context, "Mahar_FCM")
-                .a(R.mipmap.app_icon)
-                .c(titleString)
-                .a(0L)
-                .a(true)
-                .a(pendingIntent)
-                .a((CharSequence) titleString)
+                .setSmallIcon(R.mipmap.app_icon)
+                .setTicker(titleString)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setContentTitle((CharSequence) titleString)
                 .setStyle(bigPicture)
-                .a(R.mipmap.app_icon)
+                .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
-                .b(messageString)
-                .b(messageString)
-                .a();
+                .setContentText(messageString)
+                .setContentText(messageString)
+                .build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assert notificationManager != null;

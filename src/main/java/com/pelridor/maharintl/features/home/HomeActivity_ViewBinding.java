@@ -42,7 +42,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // view id.
         View view;
         view = Utils.findRequiredView(source, R.id.live_frame, "field 'liveView' and method 'onItemClick'");
-        target.liveView = Utils.b(view, R.id.live_frame, "field 'liveView'", RelativeLayout.class);
+        target.liveView = Utils.castView(view, R.id.live_frame, "field 'liveView'", RelativeLayout.class);
         liveFrameView = view;
 
         // DebouncingOnClickListener drops a second click arriving while the first is being
@@ -54,26 +54,26 @@ public class HomeActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
 
-        target.toolbar  = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar  = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 
-        target.mExpandableListView = Utils.a(source, R.id.expandable_list_view, "field 'mExpandableListView'", ExpandableListView.class);
+        target.mExpandableListView = Utils.findRequiredViewAsType(source, R.id.expandable_list_view, "field 'mExpandableListView'", ExpandableListView.class);
 
-        target.searchView = Utils.a(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
 
-        target.containerFrame = Utils.a(source, R.id.container_frame, "field 'containerFrame'", ViewGroup.class);
+        target.containerFrame = Utils.findRequiredViewAsType(source, R.id.container_frame, "field 'containerFrame'", ViewGroup.class);
 
-        target.searchRv = Utils.a(source, R.id.search_rv, "field 'searchRv'", RecyclerView.class);
+        target.searchRv = Utils.findRequiredViewAsType(source, R.id.search_rv, "field 'searchRv'", RecyclerView.class);
 
-        target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
 
-        target.searchFrame = Utils.a(source, R.id.search_frame, "field 'searchFrame'", ViewGroup.class);
+        target.searchFrame = Utils.findRequiredViewAsType(source, R.id.search_frame, "field 'searchFrame'", ViewGroup.class);
 
-        target.searchEmptyTv = Utils.a(source, R.id.search_empty, "field 'searchEmptyTv'", TextView.class);
+        target.searchEmptyTv = Utils.findRequiredViewAsType(source, R.id.search_empty, "field 'searchEmptyTv'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.search_iv, "field 'searchIv' and method 'onItemClick'");
-        target.searchIv  = Utils.b(view, R.id.search_iv, "field 'searchIv'", ImageView.class);
+        target.searchIv  = Utils.castView(view, R.id.search_iv, "field 'searchIv'", ImageView.class);
 
         searchIconView  = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,14 +83,14 @@ public class HomeActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.appBar = Utils.a(source, R.id.app_bar, "field 'appBar'", CardView.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", CardView.class);
 
-        target.searchViewFrame = Utils.a(source, R.id.search_view_frame, "field 'searchViewFrame'", ViewGroup.class);
+        target.searchViewFrame = Utils.findRequiredViewAsType(source, R.id.search_view_frame, "field 'searchViewFrame'", ViewGroup.class);
 
-        target.searchViewEd = Utils.a(source, R.id.search_ed, "field 'searchViewEd'", EditText.class);
+        target.searchViewEd = Utils.findRequiredViewAsType(source, R.id.search_ed, "field 'searchViewEd'", EditText.class);
 
         view = Utils.findRequiredView(source, R.id.close_iv, "field 'searchClose' and method 'onItemClick'");
-        target.searchClose = Utils.b(view, R.id.close_iv, "field 'searchClose'", ImageView.class);
+        target.searchClose = Utils.castView(view, R.id.close_iv, "field 'searchClose'", ImageView.class);
 
         closeIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -101,7 +101,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.clear_search_txt, "field 'clearSearchIv' and method 'onItemClick'");
-        target.clearSearchIv = Utils.b(view, R.id.clear_search_txt, "field 'clearSearchIv'", ImageView.class);
+        target.clearSearchIv = Utils.castView(view, R.id.clear_search_txt, "field 'clearSearchIv'", ImageView.class);
 
         clearSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -112,7 +112,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         });
 
         view=Utils.findRequiredView(source, R.id.offline_view, "field 'offlineView' and method 'onItemClick'");
-        target.offlineView = Utils.b(view, R.id.offline_view, "field 'offlineView'", ViewGroup.class);
+        target.offlineView = Utils.castView(view, R.id.offline_view, "field 'offlineView'", ViewGroup.class);
         offlineFrameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
                 target.onItemClick(view);
             }
         });
-        target.offlineMsgTv = Utils.a(source, R.id.offline_message_tv, "field 'offlineMsgTv'", TextView.class);
+        target.offlineMsgTv = Utils.findRequiredViewAsType(source, R.id.offline_message_tv, "field 'offlineMsgTv'", TextView.class);
         // The toolbar icon only gets a click handler; no field of target is assigned for it.
         view = Utils.findRequiredView(source, R.id.mahar_toolbar_icon, "method 'onItemClick'");
         toolbarIconView = view;
@@ -132,4 +132,42 @@ public class HomeActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        HomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.liveView = null;
+        target.mDrawerLayout = null;
+        target.toolbar = null;
+        target.mExpandableListView = null;
+        target.searchView = null;
+        target.containerFrame = null;
+        target.searchRv = null;
+        target.progressBar = null;
+        target.searchFrame = null;
+        target.searchEmptyTv = null;
+        target.searchIv = null;
+        target.appBar = null;
+        target.searchViewFrame = null;
+        target.searchViewEd = null;
+        target.searchClose = null;
+        target.clearSearchIv = null;
+        target.offlineView = null;
+        target.offlineMsgTv = null;
+
+        searchIconView.setOnClickListener(null);
+        searchIconView = null;
+        clearSearchView.setOnClickListener(null);
+        clearSearchView = null;
+        liveFrameView.setOnClickListener(null);
+        liveFrameView = null;
+        closeIconView.setOnClickListener(null);
+        closeIconView = null;
+        offlineFrameView.setOnClickListener(null);
+        offlineFrameView = null;
+        toolbarIconView.setOnClickListener(null);
+        toolbarIconView = null;
+    }
 }

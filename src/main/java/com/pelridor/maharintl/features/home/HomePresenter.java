@@ -45,8 +45,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void loadMovies(String language) {
-        dataRepository.fetchLocalizedNames(language).a(SchedulerProvider.applySchedulers())
-                .a(localizedName -> onSectionsLoaded(localizedName), e -> onLoadError(e));
+        dataRepository.fetchLocalizedNames(language).compose(SchedulerProvider.applySchedulers())
+                .subscribe(localizedName -> onSectionsLoaded(localizedName), e -> onLoadError(e));
     }
 
     @SuppressLint("CheckResult")
@@ -56,8 +56,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         if (NetworkUtils.isConnected()) {
             getView().showProgress(true);
         }
-        dataRepository.loginUser(section, language).a(SchedulerProvider.applySchedulers())
-                .a(liveStream -> onHomeDataLoaded(liveStream), e -> onSearchRequestError(e));
+        dataRepository.loginUser(section, language).compose(SchedulerProvider.applySchedulers())
+                .subscribe(liveStream -> onHomeDataLoaded(liveStream), e -> onSearchRequestError(e));
     }
 
     @SuppressLint("CheckResult")
@@ -68,23 +68,23 @@ public class HomePresenter extends BasePresenter<HomeView> {
         checkViewAttached();
         // Overwriting disposable leaves an earlier search running, so its results can still arrive
         // after the new query.
-        disposable = dataRepository.fetchContentBriefs(section, query, language).a(SchedulerProvider.applySchedulers())
-                .a(result -> onSearchResults(query, result), e -> onSearchError(e));
+        disposable = dataRepository.fetchContentBriefs(section, query, language).compose(SchedulerProvider.applySchedulers())
+                .subscribe(result -> onSearchResults(query, result), e -> onSearchError(e));
     }
 
     @SuppressLint("CheckResult")
     public void loadBanner(String s) {
         if (NetworkUtils.isConnected()) {
             // Offline calls are skipped silently, with no error callback.
-            dataRepository.checkPhoneNumber(s).a(SchedulerProvider.applySchedulers())
-                    .a(loginModel -> onBannerLoaded(loginModel), e -> onUserInfoError(e));
+            dataRepository.checkPhoneNumber(s).compose(SchedulerProvider.applySchedulers())
+                    .subscribe(loginModel -> onBannerLoaded(loginModel), e -> onUserInfoError(e));
         }
     }
 
     @SuppressLint("CheckResult")
     public void loadLiveItem (String id, String phone, String name) {
-        dataRepository.fetchSubscriptionInfo(id, phone, name).a(SchedulerProvider.applySchedulers())
-                .a(liveStream -> onLiveItemLoaded(liveStream), e -> onEmptyError(e));
+        dataRepository.fetchSubscriptionInfo(id, phone, name).compose(SchedulerProvider.applySchedulers())
+                .subscribe(liveStream -> onLiveItemLoaded(liveStream), e -> onEmptyError(e));
     }
 
     private void onLiveItemLoaded(TokenResponse liveStream) throws Exception {
@@ -155,7 +155,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     private void onSearchError(Throwable e) throws Exception {
-        g.a.a_2.a("search error  " + e);
+        timber.log.Timber.d("search error  " + e);
         getView().showEmptySearch();
     }
 

@@ -41,7 +41,7 @@ import com.pelridor.maharintl.model.ContentSummary;
 import com.pelridor.maharintl.model.HeroPromotion;
 import com.pelridor.maharintl.model.PromoteModel;
 import com.pelridor.maharintl.model.SelectableItem;
-import com.pelridor.maharintl.di.component.AppComponent;
+import com.pelridor.maharintl.injection.component.FragmentInjector;
 import com.pelridor.maharintl.downloadmanager.DownloadDatabaseHelper;
 import com.pelridor.maharintl.features.adapter.LatestMovieAdapter;
 import com.pelridor.maharintl.features.adapter.MenuCategoriesAdapter;
@@ -67,10 +67,10 @@ import com.pelridor.maharintl.utils.dialogs.DialogUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,8 +80,7 @@ import javax.inject.Inject;
 
 /**
  * Home screen: a banner carousel, the popular, all and per-category playlist rows, plus a one-time
- * move of downloaded files from external cache into internal storage. Lifecycle entry points keep
- * their short names (a(Context), a(View, Bundle), I()).
+ * move of downloaded files from external cache into internal storage.
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, ErrorView.ErrorListener, HomeView {
 
@@ -253,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         subtitleView.setGravity(Gravity.END);
         subtitleView.setTypeface(Typeface.DEFAULT_BOLD);
         subtitleView.setPadding(16, 16, 16, 16);
-        subtitleView.setBackground(android.support.v4.content.ContextCompat.a(activity, R.drawable.round_btn));
+        subtitleView.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.round_btn));
 
         Typeface typeface;
         // Non-Myanmar text uses lato (loadTypeface(2)). Myanmar text uses the system bold face
@@ -263,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             titleView.setTypeface(loadTypeface(2));
             typeface = loadTypeface(2);
         } else {
-            boolean isUnicode = me.myatminsoe.mdetect.a_2.a.a();
+            boolean isUnicode = me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode();
 
             if (isUnicode) {
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -299,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     dataPath + File.separator + record.recordId + "/" + record.saveName,
                     HomeFragment::alwaysTrue);
         }
-        g_2.a("asdf1234", selectItems);
+        Hawk.put("asdf1234", selectItems);
         hideLoadingDialog();
         downloadDb.updateSavePaths();
         prefs.setMvEnabled(true);
@@ -308,11 +307,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void onBannerClick(List bannerList, int index) {
         // The fragment must still be attached, because the click can come after it has been
         // detached.
-        if (activity != null && q() != null) {
+        if (activity != null && getActivity() != null) {
             // index comes from the banner, which is built from this same list in setupBanner, so
             // the positions line up.
             HeroPromotion item = (HeroPromotion) bannerList.get(index);
-            openMovieDetails(item.contentId);
+            openMovieDetails(item._id);
         }
     }
 
@@ -339,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Only sent when connected; connectionType is recorded as either "wifi" or "cellular".
             presenter.sendLog("Basic YOUR_BASIC_AUTH_CREDENTIALS", userKey, connectionType);
         } else {
-            g.a.a_2.b("network errorsend log");
+            timber.log.Timber.d("network errorsend log");
         }
     }
 
@@ -355,22 +354,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         newMovieAdapter = new NewMovieAdapter("home_fragment");
         // The host activity must be an AppCompatActivity or this cast fails.
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
-        appCompatActivity.h().a("");
+        appCompatActivity.getSupportActionBar().setTitle("");
         prefs = new AppPreferences(activity);
-        fragmentManager = s();
-        transaction = fragmentManager.a();
+        fragmentManager = getFragmentManager();
+        transaction = fragmentManager.beginTransaction();
         config = new ConfigHelper();
         users = new ArrayList<>();
         translator = new LocalizedText(activity);
 
         // When a "user" entry exists, the fields come from its first UserInfo. Otherwise userKey
         // and the rest stay null, and they are still passed to loadHome.
-        if (g_2.c("user")) {
-            users = (ArrayList<UserInfo>) g_2.a("user");
+        if (Hawk.contains("user")) {
+            users = (ArrayList<UserInfo>) Hawk.get("user");
             userName = users.get(0).getUserName();
-            userToken = users.get(0).getUserToken();
-            userSessionId = users.get(0).getSessionId();
-            userKey = users.get(0).getUserKey();
+            userToken = users.get(0).getToken();
+            userSessionId = users.get(0).getToken();
+            userKey = users.get(0).getToken();
         }
 
         alltextView.setText(translator.resolveText(activity.getString(R.string.menu_all_mm),
@@ -379,17 +378,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void setupRecyclerViews() {
         // Every row is a one-row horizontal grid, so items scroll sideways.
-        latestRv.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
-        latestRv.setItemAnimator(new d_2());
+        latestRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        latestRv.setItemAnimator(new SlideInUpAnimator());
         latestRv.setAdapter(latestAdapter);
-        // Item animators replace one another, so the last one set on latestRv (d_2) is the one
+        // Item animators replace one another, so the last one set on latestRv (SlideInUpAnimator) is the one
         // that is kept.
-        latestRv.setItemAnimator(new d.a.a.a.c_2());
-        pupularRv.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
-        rv_new_movie.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
-        latestRv.setItemAnimator(new d_2());
+        latestRv.setItemAnimator(new jp.wasabeef.recyclerview.animators.ScaleInAnimator());
+        pupularRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        rv_new_movie.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        latestRv.setItemAnimator(new SlideInUpAnimator());
         menuAdapter.setFragmentTag("home_fragment");
-        allRv.setLayoutManager(new GridLayoutManager(q(), 1, GridLayoutManager.HORIZONTAL, false));
+        allRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         allRv.setAdapter(menuAdapter);
         pupularRv.setAdapter(popularAdapter);
 
@@ -434,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         boolean promoteEnabled = prefs.getPfEnabled();
         if (!promoteEnabled) {
             String auth = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
-            String userKey = users.get(0).getUserKey();
+            String userKey = users.get(0).getToken();
             presenter.loadPromotes(auth, userKey);
             sendDeviceLog();
         }
@@ -464,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (cursor.getCount() > 0) {
             // WRITE_EXTERNAL_STORAGE is requested because the source files are under external
             // storage.
-            rxPermissions.b("android.permission.WRITE_EXTERNAL_STORAGE")
+            rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(result -> fragment.handlePermissionResult(cursor, result));
         } else {
             prefs.setMvEnabled(true);
@@ -473,14 +472,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showLoadingDialog() {
         loadingDialog = new MaterialDialog.Builder(activity)
-                .a("Loading")
-                .d(R.string.please_wait)
-                .a(true, 0).o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .i(android.R.color.white)
-                .b(false)
-                .b();
+                .title("Loading")
+                .content(R.string.please_wait)
+                .progress(true, 0).backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false)
+                .build();
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -520,7 +519,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!versionModel.getMessage().equalsIgnoreCase("Your version is up to date.")) {
             VersionUpdateDialogFragment versionDialog = new VersionUpdateDialogFragment();
             versionDialog.setVersionInfo(versionModel);
-            versionDialog.a(activity.f(), "version_update");
+            versionDialog.show(activity.getSupportFragmentManager(), "version_update");
         }
     }
 
@@ -529,10 +528,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openMovieDetails(String movieId) {
-        if (q() != null) {
+        if (getActivity() != null) {
             Intent intent = new Intent(activity, MovieDetails.class);
             intent.putExtra("id", String.valueOf(movieId));
-            a(intent);
+            startActivity(intent);
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
@@ -546,7 +545,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         params.setMargins(8, 8, 16, 8);
         TextView moreButton = new TextView(activity);
         moreButton.setLayoutParams(params);
-        moreButton.setBackground(android.support.v4.content.ContextCompat.a(activity, R.drawable.round_bg));
+        moreButton.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.round_bg));
         moreButton.setText(translator.resolveText(activity.getString(R.string.popular_videos_more_mm),
                 activity.getString(R.string.popular_videos_more_eng)));
         moreButton.setPadding(16, 16, 16, 16);
@@ -566,13 +565,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public static void slideInView(View view) {
-        com.github.a.a.c_2.a(new View[]{view})
-                .a()
-                .b(300, 0)
-                .c(0, 1)
-                .d()
-                .a(300)
-                .b();
+        com.github.florent37.viewanimator.ViewAnimator.animate(new View[]{view})
+                .dp()
+                .translationY(300, 0)
+                .alpha(0, 1)
+                .decelerate()
+                .duration(300)
+                .start();
     }
 
     /**
@@ -601,22 +600,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showPromoteDialog(List<PromoteModel> promoteList) {
-        FragmentManager fragmentManager = activity.f();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         promoteDialog = new PromoteFullSDialog();
         promoteDialog.setPromoteList(promoteList);
         // fragmentManager is read from activity above, before this null check, so a null activity
         // has already thrown by this point.
         if (activity != null) {
-            promoteDialog.a(fragmentManager, "promote");
+            promoteDialog.show(fragmentManager, "promote");
         }
     }
 
     /**
-     * 2 selects lato; every other value selects zawgyi. It needs an attached context, because q()
+     * 2 selects lato; every other value selects zawgyi. It needs an attached context, because getActivity()
      * is called on it.
      */
     private Typeface loadTypeface(int fontType) {
-        assets = q().getApplicationContext().getAssets();
+        assets = getActivity().getApplicationContext().getAssets();
         Typeface typeface;
         if (fontType == 2) {
             typeface = Typeface.createFromAsset(assets, "fonts/lato.ttf");
@@ -638,25 +637,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void openCategory(int categoryId) {
         // Replaces container_frame with the full category list and adds it to the back stack under
         // the name "1", so Back returns here.
-        FragmentTransaction transaction = q().f().a();
-        transaction.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
         Bundle args = new Bundle();
         args.putString("id", String.valueOf(categoryId));
-        args.putString("categoriesId", a_(R.string.menu_all_mm));
-        args.putString("categories_title_eng", a_(R.string.menu_all_en));
+        args.putString("categoriesId", getString(R.string.menu_all_mm));
+        args.putString("categories_title_eng", getString(R.string.menu_all_en));
         Fragment fragment = new MenuCategoriesFragment();
-        fragment.g(args);
-        transaction.b(R.id.container_frame, fragment, String.valueOf(1)).a(String.valueOf(1)).b();
+        fragment.setArguments(args);
+        transaction.replace(R.id.container_frame, fragment, String.valueOf(1)).addToBackStack(String.valueOf(1)).commit();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         detachPresenter();
     }
 
@@ -672,14 +671,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             popularFragment.setFilter(holder);
         }
         // Added over container_frame rather than replacing it, and put on the back stack.
-        FragmentManager fragmentManager = activity.f();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.container_frame, popularFragment).a((String) null).b();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container_frame, popularFragment).addToBackStack((String) null).commit();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (FragmentActivity) context;
     }
 
@@ -689,13 +688,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * roots.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        e(true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setRetainInstance(true);
         attachPresenter();
-        HomeActivity.onHomeFragmentCreated();
+        HomeActivity.showToolbarIcon();
         decorView = activity.getWindow().getDecorView();
-        displayMetrics = r().getDisplayMetrics();
+        displayMetrics = getResources().getDisplayMetrics();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showSection(0);
         }
@@ -715,8 +714,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected void inject(AppComponent appComponent) {
-        appComponent.inject(HomeFragment.this);
+    protected void inject(FragmentInjector injector) {
+        injector.inject(HomeFragment.this);
     }
 
     @Override
@@ -782,17 +781,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void updateTexts() {
         String latestMovieMm, newMovieMm, moreLatestMm, moreNewMm, popularMm, morePopularMm;
 
-        // Myanmar text passes through mdetect's b_2.a when the a_2 check fails, and the zawgyi
+        // Myanmar text passes through Rabbit.uni2zg when the MDetect check fails, and the zawgyi
         // font is applied. English titles set lato.
         if (prefs.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 latestMovieMm = activity.getString(R.string.mahar_videos_mm);
                 newMovieMm = activity.getString(R.string.new_movie_title_mm);
-                moreLatestMm = q().getResources().getString(R.string.mahar_viedoes_more_mm);
-                moreNewMm = q().getResources().getString(R.string.mahar_viedoes_more_mm);
+                moreLatestMm = getActivity().getResources().getString(R.string.mahar_viedoes_more_mm);
+                moreNewMm = getActivity().getResources().getString(R.string.mahar_viedoes_more_mm);
 
                 popularMm = activity.getString(R.string.popular_videos_mm);
-                morePopularMm = q().getResources().getString(R.string.popular_videos_more_mm);
+                morePopularMm = getActivity().getResources().getString(R.string.popular_videos_more_mm);
 
                 latestTv.setText(latestMovieMm);
                 tv_new_movie.setText(newMovieMm);
@@ -801,7 +800,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 popularTv.setText(popularMm);
                 popularMoreTv.setText(morePopularMm);
             } else {
-                assets = q().getApplicationContext().getAssets();
+                assets = getActivity().getApplicationContext().getAssets();
                 typeface = Typeface.createFromAsset(assets, "fonts/zawgyi.ttf");
                 latestTv.setTypeface(typeface);
                 tv_new_movie.setTypeface(typeface);
@@ -812,43 +811,43 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 latestMovieMm = activity.getString(R.string.mahar_videos_mm);
                 newMovieMm = activity.getString(R.string.new_movie_title_mm);
-                moreLatestMm = q().getResources().getString(R.string.mahar_viedoes_more_mm);
-                moreNewMm = q().getResources().getString(R.string.mahar_viedoes_more_mm);
+                moreLatestMm = getActivity().getResources().getString(R.string.mahar_viedoes_more_mm);
+                moreNewMm = getActivity().getResources().getString(R.string.mahar_viedoes_more_mm);
 
                 popularMm = activity.getString(R.string.popular_videos_mm);
                 morePopularMm = activity.getString(R.string.popular_videos_more_mm);
 
-                latestTv.setText(me.myatminsoe.mdetect.b_2.a(latestMovieMm));
-                tv_new_movie.setText(me.myatminsoe.mdetect.b_2.a(newMovieMm));
-                latestMoreTv.setText(me.myatminsoe.mdetect.b_2.a(moreLatestMm));
-                tv_new_movie_more.setText(me.myatminsoe.mdetect.b_2.a(moreNewMm));
-                popularTv.setText(me.myatminsoe.mdetect.b_2.a(popularMm));
-                popularMoreTv.setText(me.myatminsoe.mdetect.b_2.a(morePopularMm));
+                latestTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(latestMovieMm));
+                tv_new_movie.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(newMovieMm));
+                latestMoreTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(moreLatestMm));
+                tv_new_movie_more.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(moreNewMm));
+                popularTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(popularMm));
+                popularMoreTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(morePopularMm));
             }
         } else {
             applyFontAsset("fonts/lato.ttf");
-            latestTv.setText(q().getResources().getString(R.string.mahar_videos_eng));
-            tv_new_movie.setText(q().getResources().getString(R.string.new_movie_title_en));
-            latestMoreTv.setText(q().getResources().getString(R.string.mahar_viedoes_more_eng));
-            tv_new_movie_more.setText(q().getResources().getString(R.string.mahar_viedoes_more_eng));
-            popularTv.setText(me.myatminsoe.mdetect.b_2.a(q().getResources().getString(R.string.popular_videos_eng)));
-            popularMoreTv.setText(me.myatminsoe.mdetect.b_2.a(q().getResources().getString(R.string.popular_videos_more_eng)));
+            latestTv.setText(getActivity().getResources().getString(R.string.mahar_videos_eng));
+            tv_new_movie.setText(getActivity().getResources().getString(R.string.new_movie_title_en));
+            latestMoreTv.setText(getActivity().getResources().getString(R.string.mahar_viedoes_more_eng));
+            tv_new_movie_more.setText(getActivity().getResources().getString(R.string.mahar_viedoes_more_eng));
+            popularTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getResources().getString(R.string.popular_videos_eng)));
+            popularMoreTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getResources().getString(R.string.popular_videos_more_eng)));
         }
     }
 
     public void openLatestMovies() {
-        activity.f()
-                .a()
-                .a(R.id.container_frame, new LatestMovieFragment()).a((String) null).b();
+        activity.getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.container_frame, new LatestMovieFragment()).addToBackStack((String) null).commit();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.home_fragment;
     }
 
     public void applyFontAsset(String fontName) {
-        assets = q().getApplicationContext().getAssets();
+        assets = getActivity().getApplicationContext().getAssets();
         typeface = Typeface.createFromAsset(assets, fontName);
         latestTv.setTypeface(typeface);
         tv_new_movie.setTypeface(typeface);
@@ -889,17 +888,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         List<BannerItem> items = new ArrayList<>();
         if (promotions != null) {
             for (int i = 0; i < promotions.size(); i++) {
-                BannerItem item = new BannerItem(promotions.get(i).heroUrl, promotions.get(i).contentId,
+                BannerItem item = new BannerItem(promotions.get(i).imageUrl, promotions.get(i)._id,
                         promotions.get(i).exclusive, promotions.get(i).price);
                 items.add(item);
             }
-            sib.a(10f)
-                    .b(4f)
-                    .d(2f)
-                    .a(com.flyco.banner.a.a.a_2.class)
-                    .b(com.flyco.banner.a.b.a_2.class)
-                    .a(items)
-                    .b();
+            sib.setIndicatorWidth(10f)
+                    .setIndicatorHeight(4f)
+                    .setIndicatorCornerRadius(2f)
+                    .setSelectAnimClass(com.flyco.banner.anim.select.ZoomInEnter.class)
+                    .setUnselectAnimClass(com.flyco.banner.anim.unselect.NoAnimExist.class)
+                    .setSource(items)
+                    .startScroll();
             sib.setOnItemClickL(position -> onBannerClick(promotions, position));
         }
     }
@@ -935,8 +934,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void d_() {
-        super.d_();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -953,9 +952,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             openPopularFragment(999999, null);
         } else if (tag != 888888) {
             for (CategoryViewHolder holder : playlistHolders) {
-                // == compares Integer references, not values. Boxed values outside the small
-                // cached range may fail to match even when they are equal, and then nothing opens.
-                if (holder.subtitleView.getTag() == view.getTag()) {
+                // Tags are compared by value with equals, so boxed ids outside the small
+                // cached range still match when they are equal.
+                if (holder.subtitleView.getTag().equals(view.getTag())) {
                     matchedHolder = holder;
                     openPopularFragment(4, matchedHolder);
                     analyticsLogger = analytics;

@@ -5,7 +5,7 @@ import com.pelridor.maharintl.utils.dialogs.DialogUtils;
 
 /**
  * Assigns the dependencies into the fragment's fields. The value passed to setBannerController
- * goes into externalStorageHelper.
+ * goes into dialogUtils.
  */
 public final class HomeFragmentInjector {
     public static void setMenuAdapter(HomeFragment host, MenuCategoriesAdapter value) {
@@ -13,7 +13,7 @@ public final class HomeFragmentInjector {
     }
 
     public static void setBannerController(HomeFragment host, DialogUtils value) {
-        host.externalStorageHelper = value;
+        host.dialogUtils = value;
     }
 
     public static void setPresenter(HomeFragment host, HomePresenter value) {

@@ -12,7 +12,7 @@ import com.pelridor.maharintl.model.HeroPromotion;
 import com.pelridor.maharintl.model.LogModel;
 import com.pelridor.maharintl.model.PromoteModel;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 import com.blankj.utilcode.util.NetworkUtils;
 
 import io.reactivex.Observable;
@@ -138,8 +138,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         // Without a connection the check is skipped silently and no callback reaches the view.
         if (NetworkUtils.isConnected()) {
             this.repository.fetchStatusInfo(authVersion, appVersion)
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(this::onVersionLoaded, this::onVersionError);
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(this::onVersionLoaded, this::onVersionError);
         }
     }
 
@@ -166,8 +166,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
     @SuppressLint("CheckResult")
     public void sendLog(String version, String platform, String cid) {
         this.repository.fetchAccountInfo(version, platform, cid)
-                .a(SchedulerProvider.applySchedulers())
-                .a(this::logResponse, HomePresenter::logError);
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::logResponse, HomePresenter::logError);
     }
 
     private static void logError(Throwable e) throws Exception {
@@ -189,8 +189,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         Log.i(tag, "Promote Api Call ");
         if (NetworkUtils.isConnected()) {
             this.repository.fetchPromotions(authToken, nmTag)
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(this::onPromoteLoaded, this::logPromoteError);
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(this::onPromoteLoaded, this::logPromoteError);
         }
 
     }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.data.local.model.UserInfo;
-import com.pelridor.maharintl.model.ContentSummary2;
+import com.pelridor.maharintl.model.LatestContent;
 import com.pelridor.maharintl.features.adapter.LatestMovieAdapter;
 import com.pelridor.maharintl.features.base.BaseFragment;
 import com.pelridor.maharintl.features.common.ErrorView;
@@ -29,9 +29,9 @@ import com.pelridor.maharintl.injection.component.FragmentInjector;
 import com.pelridor.maharintl.utils.ViewHelper;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * Grid of the latest movies, loaded a page at a time by a load-more paginator.
  */
 public class LatestMovieFragment extends BaseFragment
-        implements LatestMovieView, ErrorView.ErrorListener, com.d.a_2.a_3 {
+        implements LatestMovieView, ErrorView.ErrorListener, com.paginate.Paginate.Callbacks {
 
     LatestMoviePresenter presenter;
 
@@ -57,7 +57,7 @@ public class LatestMovieFragment extends BaseFragment
 
     private ViewHelper viewSwitcher;
 
-    private com.d.a_2 paginator;
+    private com.paginate.Paginate paginator;
 
     private boolean loadingMore = false;
     private boolean endReached = false;
@@ -85,8 +85,8 @@ public class LatestMovieFragment extends BaseFragment
 
     private void setActionBarTitle() {
         // Assumes the host activity is an AppCompatActivity; any other host fails this cast.
-        AppCompatActivity appCompatActivity = (AppCompatActivity) q();
-        appCompatActivity.h().a(this.title);
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        appCompatActivity.getSupportActionBar().setTitle(this.title);
     }
 
     // 0: loading, 1: content, 2: error
@@ -111,8 +111,8 @@ public class LatestMovieFragment extends BaseFragment
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         // Detaches here as well as in detachPresenter, so the presenter must accept a second
         // detach.
         presenter.detachView();
@@ -144,7 +144,7 @@ public class LatestMovieFragment extends BaseFragment
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_recycler_view;
     }
 
@@ -159,7 +159,7 @@ public class LatestMovieFragment extends BaseFragment
     }
 
     @Override
-    public void showMovies(List<ContentSummary2> movies) {
+    public void showMovies(List<LatestContent> movies) {
 
         // Content is switched in only on the first page; later pages are appended behind the
         // already visible list.
@@ -201,7 +201,7 @@ public class LatestMovieFragment extends BaseFragment
     }
 
     @Override
-    public void av() {
+    public void onLoadMore() {
         loadingMore = true;
         // The 2000 ms delay spaces out load-more requests. loadingMore stays true until the
         // runnable runs, which keeps the paginator from asking again.
@@ -220,19 +220,19 @@ public class LatestMovieFragment extends BaseFragment
     };
 
     @Override
-    public boolean aw() {
+    public boolean isLoading() {
         return loadingMore;
     }
 
     @Override
-    public boolean ax() {
+    public boolean hasLoadedAllItems() {
         return endReached;
     }
 
     @Override
     public void showEndOfList() {
         endReached = true;
-        paginator.a(false);
+        paginator.setHasMoreDataToLoad(false);
     }
 
     public void initViews() {
@@ -243,24 +243,24 @@ public class LatestMovieFragment extends BaseFragment
         userList = new ArrayList<>();
         // The new list built above is replaced here, so userList can be null; in that case nothing
         // is loaded.
-        userList = (ArrayList) g_2.a("user");
+        userList = (ArrayList) Hawk.get("user");
         userSession = new AppPreferences(activity);
         if (userList != null) {
             checkNetworkAndLoad();
         }
     }
 
-    private class LoadingAdapter implements com.d.a.b_2 {
+    private class LoadingAdapter implements com.paginate.recycler.LoadingListItemCreator {
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.loading_layout, viewGroup, false);
             return new LoadingViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             LoadingViewHolder loadViewHolder = (LoadingViewHolder) viewHolder;
             // On staggered grids the loading row spans all columns. The grid layouts set in this
             // class take the span from getSpanSize instead.
@@ -276,16 +276,16 @@ public class LatestMovieFragment extends BaseFragment
         // Rebuilding on retry first tears down the old paginator and cancels any pending load, so
         // two loads cannot run at once.
         if (paginator != null) {
-            paginator.a();
+            paginator.unbind();
         }
         handler.removeCallbacks(loadMoreRunnable);
 
         if (ScreenUtils.isTablet()) {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 4, GridLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
         }
 
         recyclerView.setAdapter(adapter);
@@ -297,12 +297,12 @@ public class LatestMovieFragment extends BaseFragment
 
         // The paginator is created last, after the adapter and state are ready, because it may
         // request the first page right away.
-        paginator = com.d.a_2.a(recyclerView, this)
-                .a(10)
-                .a(true)
-                .a(new LoadingAdapter())
+        paginator = com.paginate.Paginate.with(recyclerView, this)
+                .setLoadingTriggerThreshold(10)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator(new LoadingAdapter())
 
-                .a(new com.d.a.c_2() {
+                .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
                     public int getSpanSize() {
                         // The loading row spans 3 columns, which fills a full row on phones but
@@ -310,17 +310,17 @@ public class LatestMovieFragment extends BaseFragment
                         return 3;
                     }
                 })
-                .a();
+                .build();
 
     }
 
     public void resolveTitle() {
         if (userSession.isMmLanguage()) {
 
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 this.title = activity.getString(R.string.mahar_videos_mm);
             } else {
-                this.title = me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.mahar_videos_mm));
+                this.title = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.mahar_videos_mm));
             }
         } else {
             this.title = "Lotus Movies";//en-US

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class LatestMoviePresenter extends BasePresenter<LatestMovieView> {
     public void loadMovies(String auth, String token, int skip, int limit) {
 
         repository.fetchPagedItems(auth, token, skip, limit)
-                .a(SchedulerProvider.applySchedulers())
-                .a(items -> handleMovies(skip, items), this::handleError);
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(items -> handleMovies(skip, items), this::handleError);
     }
 
     private void handleMovies(int skip, List items) throws Exception {

@@ -32,8 +32,8 @@ import com.pelridor.maharintl.utils.ToastHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.c.a.q;
-import com.c.b.g_2;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      * leaves the dialog open. With an invalid address it leaves the dialog open and shows the
      * error.
      */
-    private void sendForgotPassword(com.c.a.a_2 dialog, View view) {
+    private void sendForgotPassword(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
         if (NetworkUtils.isConnected()) {
             final String forgotEmailSt = forgotEmailEd.getText().toString().trim();
 
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 presenter.requestForgotPassword("Basic YOUR_BASIC_AUTH_CREDENTIALS", forgotEmailSt);
                 // The dialog is closed only after the request has started, so the progress dialog
                 // stays as the only feedback.
-                dialog.c();
+                dialog.dismiss();
             }
         } else {
             // A fresh LocalizedText is built here instead of using messageHelper; both resolve the
@@ -143,9 +143,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
 
     private void setupToolbar() {
-        h().a("Login");
-        h().a(true);
-        h().b(true);
+        getSupportActionBar().setTitle("Login");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
 
@@ -153,15 +153,15 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      * Builds a new dialog on every tap and rebinds forgotEmailEd to that dialog's field.
      */
     private void showForgotPasswordDialog() {
-        final com.c.a.a_2 dialog = com.c.a.a_2.a(this)
-                .a(new q(R.layout.forgot_password_layout))
-                .a(false)
-                .a(Gravity.TOP)
-                .a();
-        forgotEmailEd = (EditText) dialog.a(R.id.forgot_email);
-        TextView title = (TextView) dialog.a(R.id.forgot_title_tv);
-        TextView sendBtn = (TextView) dialog.a(R.id.send_btn_tv);
-        ViewGroup sendBtnLinear = (ViewGroup) dialog.a(R.id.send_email);
+        final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setContentHolder(new ViewHolder(R.layout.forgot_password_layout))
+                .setCancelable(false)
+                .setGravity(Gravity.TOP)
+                .create();
+        forgotEmailEd = (EditText) dialog.findViewById(R.id.forgot_email);
+        TextView title = (TextView) dialog.findViewById(R.id.forgot_title_tv);
+        TextView sendBtn = (TextView) dialog.findViewById(R.id.send_btn_tv);
+        ViewGroup sendBtnLinear = (ViewGroup) dialog.findViewById(R.id.send_email);
         AssetManager assetManager2 = getApplicationContext().getAssets();
         // Lato is applied only outside Myanmar-language mode, matching the login fields in
         // initFontsAndSession.
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         sendBtn.setText(messageHelper.resolveText(getString(R.string.send_mm), getString(R.string.send_eng)));
 
         sendBtn.setOnClickListener(view -> sendForgotPassword(dialog, view));
-        dialog.a();
+        dialog.show();
     }
 
     /**
@@ -216,16 +216,16 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      */
     private void showProgressDialog() {
         progressDialog = new MaterialDialog.Builder(this)
-                .a(progressTitle)
-                .b(progressMessage)
+                .title(progressTitle)
+                .content(progressMessage)
                 .progress(true, 0)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .i(android.R.color.white)
-                .b(false)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false)
 
-                .c();
+                .show();
     }
 
 
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         // the trailing fields are left empty.
         userList.add(new UserInfo(String.valueOf(loginModel.id), loginModel.username, loginModel.avatar, loginModel.sessionToken, "", "", "", "", ""));
         // The whole list is saved under the key "user".
-        g_2.a("user", userList);
+        Hawk.put("user", userList);
         // The logged-in flag is set before navigation, so the next launch can see it.
         sessionStore.setLoggedIn(true);
         navigateToHome();
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    protected void injectComponent(ActivityMembersInjector activityMembersInjector) {
+    protected void inject(ActivityMembersInjector activityMembersInjector) {
         activityMembersInjector.inject(this);
     }
 
@@ -300,15 +300,15 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     public void showMessageDialog(String message, String title, String button) {
         new MaterialDialog.Builder(this)
 
-                .a(title)
-                .b(message)
-                .a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.colorAccent)
-                .f(android.R.color.white)
-                .c(button)
-                .i(android.R.color.white)
-                .c();
+                .title(title)
+                .content(message)
+                .cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.colorAccent)
+                .contentColorRes(android.R.color.white)
+                .positiveText(button)
+                .positiveColorRes(android.R.color.white)
+                .show();
     }
 
     @Override
@@ -325,13 +325,13 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    protected void attachView() {
+    protected void attachPresenter() {
         presenter.attachView(this);
 
     }
 
     @Override
-    protected void detachView() {
+    protected void detachPresenter() {
         presenter.detachView();
 
     }
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         userList = new ArrayList<>();
         termTv.setOnClickListener(termTv -> openPrivacyPolicy(termTv));
         appHelper = new ToastHelper(this);
-        h().a(messageHelper.resolveText(getString(R.string.login_mm), getString(R.string.login_en)));
+        getSupportActionBar().setTitle(messageHelper.resolveText(getString(R.string.login_mm), getString(R.string.login_en)));
         loginEd.setHint(messageHelper.resolveText(getString(R.string.email_my), getString(R.string.email_en)));
         loginPass.setHint(messageHelper.resolveText(getString(R.string.password_my), getString(R.string.password_en)));
         loginbtnTv.setText(messageHelper.resolveText(getString(R.string.login_mm), getString(R.string.login_en)));

@@ -37,10 +37,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.loginEd = Utils.a(source, R.id.login_email, "field 'loginEd'", EditText.class);
-        target.loginPass = Utils.a(source, R.id.login_password, "field 'loginPass'", EditText.class);
+        target.loginEd = Utils.findRequiredViewAsType(source, R.id.login_email, "field 'loginEd'", EditText.class);
+        target.loginPass = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginPass'", EditText.class);
         view = Utils.findRequiredView(source, R.id.pass_show, "field 'passShowIv' and method 'onCLickItems'");
-        target.passShowIv = Utils.b(view, R.id.pass_show, "field 'passShowIv'", ImageView.class);
+        target.passShowIv = Utils.castView(view, R.id.pass_show, "field 'passShowIv'", ImageView.class);
         passShowView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so one burst of taps does not start
         // two logins.
@@ -51,7 +51,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.pass_hide, "field 'passHideIv' and method 'onCLickItems'");
-        target.passHideIv = Utils.b(view, R.id.pass_hide, "field 'passHideIv'", ImageView.class);
+        target.passHideIv = Utils.castView(view, R.id.pass_hide, "field 'passHideIv'", ImageView.class);
         passHideView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onCLickItems'");
-        target.loginBtn = Utils.b(view, R.id.login_btn, "field 'loginBtn'", ViewGroup.class);
+        target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", ViewGroup.class);
         loginBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,13 +69,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         // These views only get their fields set and receive no click listener here.
-        target.loginbtnTv = Utils.a(source, R.id.login_btn_tv, "field 'loginbtnTv'", TextView.class);
-        target.cardE = Utils.a(source, R.id.email_card, "field 'cardE'", CardView.class);
-        target.cardP = Utils.a(source, R.id.pass_card, "field 'cardP'", CardView.class);
-        target.termRadioBtn = Utils.a(source, R.id.term_policy_cb, "field 'termRadioBtn'", CheckBox.class);
-        target.termTv = Utils.a(source, R.id.term_tv, "field 'termTv'", TextView.class);
+        target.loginbtnTv = Utils.findRequiredViewAsType(source, R.id.login_btn_tv, "field 'loginbtnTv'", TextView.class);
+        target.cardE = Utils.findRequiredViewAsType(source, R.id.email_card, "field 'cardE'", CardView.class);
+        target.cardP = Utils.findRequiredViewAsType(source, R.id.pass_card, "field 'cardP'", CardView.class);
+        target.termRadioBtn = Utils.findRequiredViewAsType(source, R.id.term_policy_cb, "field 'termRadioBtn'", CheckBox.class);
+        target.termTv = Utils.findRequiredViewAsType(source, R.id.term_tv, "field 'termTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.forgot_pass_tv, "field 'forgotPasswordTv' and method 'onCLickItems'");
-        target.forgotPasswordTv = Utils.b(view, R.id.forgot_pass_tv, "field 'forgotPasswordTv'", TextView.class);
+        target.forgotPasswordTv = Utils.castView(view, R.id.forgot_pass_tv, "field 'forgotPasswordTv'", TextView.class);
         forgotPassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,5 +83,33 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onCLickItems(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.loginEd = null;
+        target.loginPass = null;
+        target.passShowIv = null;
+        target.passHideIv = null;
+        target.loginBtn = null;
+        target.loginbtnTv = null;
+        target.cardE = null;
+        target.cardP = null;
+        target.termRadioBtn = null;
+        target.termTv = null;
+        target.forgotPasswordTv = null;
+
+        passShowView.setOnClickListener(null);
+        passShowView = null;
+        passHideView.setOnClickListener(null);
+        passHideView = null;
+        loginBtnView.setOnClickListener(null);
+        loginBtnView = null;
+        forgotPassView.setOnClickListener(null);
+        forgotPassView = null;
     }
 }

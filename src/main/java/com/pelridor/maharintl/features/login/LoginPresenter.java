@@ -7,7 +7,7 @@ import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.ForgotPasswordResponse;
 import com.pelridor.maharintl.model.LoginModel;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 
 /**
  * Runs the login and forgot-password requests and reports the outcome to a LoginView if one is
@@ -35,18 +35,18 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     @SuppressLint("CheckResult")
 
     public void requestForgotPassword(String auth, String email) {
-        apiService.forgotPassword(auth, email)
-                .a(SchedulerProvider.applySchedulers())
-                .a(this::handleForgotPasswordResponse, this::handleForgotPasswordError);
+        apiService.fetchProfile(auth, email)
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::handleForgotPasswordResponse, this::handleForgotPasswordError);
 
     }
 
     @SuppressLint("CheckResult")
 
     public void requestLogin(String auth, String email, String password) {
-        apiService.login(auth, email, password)
-                .a(SchedulerProvider.applySchedulers())
-                .a(this::handleLoginResponse, this::handleLoginError);
+        apiService.checkAccount(auth, email, password)
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::handleLoginResponse, this::handleLoginError);
 
     }
 

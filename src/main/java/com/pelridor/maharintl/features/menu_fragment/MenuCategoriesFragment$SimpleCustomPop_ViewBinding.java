@@ -30,4 +30,17 @@ public class MenuCategoriesFragment$SimpleCustomPop_ViewBinding implements Unbin
     target.popularRd = Utils.findRequiredViewAsType(source, R.id.popular_rd, "field 'popularRd'", RadioButton.class);
   }
 
+  @Override
+  public void unbind() {
+    MenuCategoriesFragment.SimpleCustomPop target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.atzL = null;
+    target.recentL = null;
+    target.popularL = null;
+    target.atzRd = null;
+    target.recentRd = null;
+    target.popularRd = null;
+  }
 }

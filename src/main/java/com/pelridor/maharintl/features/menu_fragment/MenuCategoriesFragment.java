@@ -37,9 +37,9 @@ import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.ViewHelper;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
-import d.a.a.a.d_2;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.List;
  * changes; the sort choice is kept under "rd_key" (0 A to Z, 1 popular, 2 recent).
  */
 public class MenuCategoriesFragment extends BaseFragment implements ErrorView.ErrorListener,
-        MenuCategoriesView, com.d.a_2.a_3 {
+        MenuCategoriesView, com.paginate.Paginate.Callbacks {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
 
     private ViewHelper viewStateSwitcher;
     private Handler handler;
-    private com.d.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private String logTag = "menufragment";
     String categoryId, categoryName, categoriesTitleEng;
     int offset, pageSize, sortType;
@@ -92,7 +92,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
             pageSize = 12;
             // Any stored value other than 0, 1 or 2 matches no case, so no request is sent, yet
             // loading is still cleared below.
-            sortType = g_2.b("rd_key", 0).intValue();
+            sortType = Hawk.get("rd_key", 0).intValue();
             switch (sortType) {
                 case 0:
                     Log.i(logTag, "Sort Api");
@@ -127,10 +127,10 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     private void setToolbarTitle() {
         // A non-null "title" argument overrides the name read in readArguments and the one set by
         // convertTitleEncoding.
-        if (l().getString("title") != null) {
-            categoryName = l().getString("title");
+        if (getArguments().getString("title") != null) {
+            categoryName = getArguments().getString("title");
         }
-        ((AppCompatActivity) q()).h().a(categoryName);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(categoryName);
     }
 
     /**
@@ -142,11 +142,11 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     private void readArguments() {
-        categoryId = l().getString("id");
+        categoryId = getArguments().getString("id");
         // The displayed name comes from the "categoriesId" argument, while the numeric id comes
         // from "id".
-        categoryName = l().getString("categoriesId");
-        categoriesTitleEng = l().getString("categories_title_eng");
+        categoryName = getArguments().getString("categoriesId");
+        categoriesTitleEng = getArguments().getString("categories_title_eng");
     }
 
     private void loadData() {
@@ -163,18 +163,18 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         // Any earlier paginator is released before a new one is attached, so a retry does not
         // leave two listeners on the same list.
         if (paginator != null) {
-            paginator.a();
+            paginator.unbind();
         }
 
         handler = new Handler();
         handler.removeCallbacks(loadMoreTask);
 
         if (ScreenUtils.isTablet()) {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 4, GridLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
-            recyclerView.setItemAnimator(new d_2());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
+            recyclerView.setItemAnimator(new SlideInUpAnimator());
         }
         HomeFragment.slideInView(recyclerView);
         recyclerView.setAdapter(adapter);
@@ -185,9 +185,9 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         // to the list.
         offset = 0;
         pageSize = 0;
-        // Threshold 10 and the loading row are handed to the paginator, which calls av, aw and ax
+        // Threshold 10 and the loading row are handed to the paginator, which calls onLoadMore, isLoading and hasLoadedAllItems
         // to drive paging.
-        paginator = com.d.a_2.a(recyclerView, this).a(10).a(true).a(new LoadMoreAdapter()).a(() -> getLoadingSpanSize()).a();
+        paginator = com.paginate.Paginate.with(recyclerView, this).setLoadingTriggerThreshold(10).addLoadingListItem(true).setLoadingListItemCreator(new LoadMoreAdapter()).setLoadingListItemSpanSizeLookup(() -> getLoadingSpanSize()).build();
     }
 
     // 0: loading, 1: loaded, 2: error
@@ -210,8 +210,8 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is detached here so responses arriving later find no view and are dropped.
         detachPresenter();
     }
@@ -231,7 +231,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         sortMenuItem = menu.findItem(R.id.sort_menu);
         sortMenuItem.setVisible(true);
     }
@@ -250,7 +250,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         attachPresenter();
         readArguments();
         initViews();
-        f(true);
+        setHasOptionsMenu(true);
 
         HomeActivity.hideToolbarIcon();
         if (activity instanceof HomeActivity)
@@ -285,10 +285,10 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.sort_menu)
             showSortPopup();
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -299,18 +299,18 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     public void initViews() {
         viewStateSwitcher = new ViewHelper();
         errorView.setErrorListener(this);
-        sortPopup = new SimpleCustomPop(q());
+        sortPopup = new SimpleCustomPop(getActivity());
         categories = new ArrayList<>();
         userSession = new AppPreferences(activity);
-        userInfoList = g_2.a("user");
-        popupAnchor = q().findViewById(R.id.popup_show);
+        userInfoList = Hawk.get("user");
+        popupAnchor = getActivity().findViewById(R.id.popup_show);
     }
 
     public void convertTitleEncoding() {
         if (userSession.isMmLanguage()) {
             String converted;
-            if (!me.myatminsoe.mdetect.a_2.a.a()) {
-                converted = me.myatminsoe.mdetect.b_2.a(categoryName);
+            if (!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
+                converted = me.myatminsoe.mdetect.Rabbit.uni2zg(categoryName);
                 categoryName = converted;
             }
         } else {
@@ -320,14 +320,14 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
 
     public void showSortPopup() {
         // Shown above the anchor view from the activity layout, offset by -10 and 10.
-        sortPopup.c(popupAnchor).a(Gravity.TOP).a(-10f, 10f).a(false).show();
+        sortPopup.anchorView(popupAnchor).gravity(Gravity.TOP).offset(-10f, 10f).dimEnabled(false).show();
     }
 
     public void resetList() {
         noMoreData = false;
         // Paging is switched back on, since showNoMoreData may have turned it off for the previous
         // order.
-        paginator.a(true);
+        paginator.setHasMoreDataToLoad(true);
 
         adapter.clearItems();
         categories.clear();
@@ -337,7 +337,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     @Override
-    public void av() {
+    public void onLoadMore() {
         loading = true;
         // The fetch starts 2 seconds after the paginator asks; the callback is removed only when a
         // new handler is created in setupRecyclerView.
@@ -345,12 +345,12 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     @Override
-    public boolean aw() {
+    public boolean isLoading() {
         return loading;
     }
 
     @Override
-    public boolean ax() {
+    public boolean hasLoadedAllItems() {
         return noMoreData;
     }
 
@@ -381,21 +381,21 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
                 adapter.clearItems();
                 resetList();
                 noMoreData = false;
-                paginator.a(true);
-                g_2.a("rd_key", sortType);
+                paginator.setHasMoreDataToLoad(true);
+                Hawk.put("rd_key", sortType);
                 sortPopup.dismiss();
-                sortPopup = new SimpleCustomPop(q());
+                sortPopup = new SimpleCustomPop(getActivity());
                 break;
             case 1:
                 offset = 0;
                 pageSize = 12;
                 noMoreData = false;
-                paginator.a(true);
+                paginator.setHasMoreDataToLoad(true);
                 adapter.clearItems();
                 resetList();
-                g_2.a("rd_key", sortType);
+                Hawk.put("rd_key", sortType);
                 sortPopup.dismiss();
-                sortPopup = new SimpleCustomPop(q());
+                sortPopup = new SimpleCustomPop(getActivity());
                 break;
             case 2:
                 offset = 0;
@@ -403,15 +403,15 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
                 adapter.clearItems();
                 resetList();
                 noMoreData = false;
-                paginator.a(true);
-                g_2.a("rd_key", sortType);
+                paginator.setHasMoreDataToLoad(true);
+                Hawk.put("rd_key", sortType);
                 sortPopup.dismiss();
-                sortPopup = new SimpleCustomPop(q());
+                sortPopup = new SimpleCustomPop(getActivity());
                 break;
         }
     }
 
-    class SimpleCustomPop extends com.flyco.dialog.b.c.a.a_2<SimpleCustomPop> {
+    class SimpleCustomPop extends com.flyco.dialog.widget.popup.base.BasePopup<SimpleCustomPop> {
 
         @BindView(R.id.atz_layout)
         ViewGroup atzL;
@@ -441,7 +441,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
 
         public View createPopupView() {
             languageText = new LocalizedText(activity);
-            View inflate = View.inflate(this.c, R.layout.popup_menu_layout, null);
+            View inflate = View.inflate(this.mContext, R.layout.popup_menu_layout, null);
             TextView atzTv = inflate.findViewById(R.id.atz_tv);
             TextView recentTv = inflate.findViewById(R.id.recent_tv);
             TextView popularTv = inflate.findViewById(R.id.popular_tv);
@@ -449,16 +449,16 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
             popularTv.setText(languageText.resolveText(getLocalizedString(R.string.popular_mm), getLocalizedString(R.string.popular_em)));
             recentTv.setText(languageText.resolveText(getLocalizedString(R.string.recent_mm), getLocalizedString(R.string.recent_em)));
             ButterKnife.bind(this, inflate);
-            g_2.a(MenuCategoriesFragment.this.q()).g();
+            Hawk.init(MenuCategoriesFragment.this.getActivity()).build();
             // For value 1 the A to Z button is not unchecked here, unlike the other two branches.
-            if (g_2.b("rd_key", 0).intValue() == 0) {
+            if (Hawk.get("rd_key", 0).intValue() == 0) {
                 recentRd.setChecked(false);
                 popularRd.setChecked(false);
                 atzRd.setChecked(true);
-            } else if (g_2.b("rd_key", 0).intValue() == 1) {
+            } else if (Hawk.get("rd_key", 0).intValue() == 1) {
                 recentRd.setChecked(false);
                 popularRd.setChecked(true);
-            } else if (g_2.b("rd_key", 0).intValue() == 2) {
+            } else if (Hawk.get("rd_key", 0).intValue() == 2) {
                 recentRd.setChecked(true);
                 popularRd.setChecked(false);
                 atzRd.setChecked(false);
@@ -467,12 +467,12 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         }
 
         @Override
-        public View b() {
+        public View onCreatePopupView() {
             return createPopupView();
         }
 
         @Override
-        public void c() {
+        public void setUiBeforShow() {
             // The recent row maps to sort 2 and the popular row to sort 1, matching the cases in
             // loadMoreTask.
             atzL.setOnClickListener(view -> {
@@ -496,7 +496,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     @Override
     public void showNoMoreData() {
         noMoreData = true;
-        paginator.a(false);
+        paginator.setHasMoreDataToLoad(false);
     }
 
     static class LoadingViewHolder extends RecyclerView.ViewHolder {
@@ -508,15 +508,15 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         }
     }
 
-    private class LoadMoreAdapter implements com.d.a.b_2 {
+    private class LoadMoreAdapter implements com.paginate.recycler.LoadingListItemCreator {
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_layout, parent, false);
             return new LoadingViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MenuCategoriesFragment.LoadingViewHolder loadingViewHolder = (MenuCategoriesFragment.LoadingViewHolder) holder;
             // Only a staggered grid needs full span; with the grid layouts used here the span
             // comes from getLoadingSpanSize.

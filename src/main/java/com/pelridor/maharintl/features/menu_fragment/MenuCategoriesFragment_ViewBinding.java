@@ -25,4 +25,14 @@ public class MenuCategoriesFragment_ViewBinding implements Unbinder {
     target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
   }
 
+  @Override
+  public void unbind() {
+    MenuCategoriesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.bar = null;
+    target.errorView = null;
+  }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.ContentItem;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class MenuCategoriesPresenter extends BasePresenter<MenuCategoriesView> {
                                 boolean sort_popular, boolean sort_recent, int offset, int limit, String language) {
         Log.i(tag, "menu api call ");
         api.searchContentFiltered(authentication_key, token_key, category_id, sort_atz, sort_popular, sort_recent, offset, limit, language)
-                .a(SchedulerProvider.applySchedulers())
-                .a(arts -> handleResponse(offset, arts), this::handleError);
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(arts -> handleResponse(offset, arts), this::handleError);
     }
 
     private void handleResponse(int offset, List<ContentItem> categories) throws Exception {

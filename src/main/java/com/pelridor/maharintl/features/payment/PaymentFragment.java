@@ -21,25 +21,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelridor.maharintl.R;
-import com.c.b.g_2;
-import com.just.library.ap;
-import com.just.library.ax;
-import com.just.library.e_2;
-import com.just.library.i;
-import com.just.library.q;
+import com.orhanobut.hawk.Hawk;
+import com.just.library.PermissionInterceptor;
+import com.just.library.WebDefaultSettingsManager;
+import com.just.library.AgentWebSettings;
+import com.just.library.ChromeClientCallbackManager;
+import com.just.library.DownLoadResultListener;
 
 public class PaymentFragment extends Fragment {
 
     public static final String TAG = "PaymentFragment";
-    protected com.just.library.a_2 agentWeb;
+    protected com.just.library.AgentWeb agentWeb;
     private ImageView backButton;
     private ImageView moreButton;
     private TextView titleView;
     private View dividerView;
 
-    protected ap permissionHandler = new ap() {
+    protected PermissionInterceptor permissionHandler = new PermissionInterceptor() {
         @Override
-        public boolean a(String url, String[] permissions, String action) {
+        public boolean intercept(String url, String[] permissions, String action) {
 
             Log.i(TAG, "url:" + url + "  permission:" + permissions + " action:" + action);
             return false;
@@ -47,20 +47,20 @@ public class PaymentFragment extends Fragment {
 
     };
 
-    protected q webListener = new q() {
+    protected DownLoadResultListener webListener = new DownLoadResultListener() {
 
 
         @Override
-        public void a(String url, String oldUrl, String title, Throwable error) {
+        public void error(String url, String oldUrl, String title, Throwable error) {
         }
 
         @Override
-        public void a(String url) {
+        public void success(String url) {
 
         }
     };
 
-    protected i.b_2 titleListener = (WebView view, String title) -> {
+    protected ChromeClientCallbackManager.ReceivedTitleCallback titleListener = (WebView view, String title) -> {
         if (titleView != null && !TextUtils.isEmpty(title) && title.length() > 10)
             title = title.substring(0, 10) + "...";
 
@@ -81,10 +81,10 @@ public class PaymentFragment extends Fragment {
             Log.d("WebView", "your current url when webpage loading.. finish" + url);
             String lastValue = url.substring(url.lastIndexOf("/") + 1);
             if (lastValue.equals("success")) {
-                g_2.a("pay_success", true);
-                q().finish();
+                Hawk.put("pay_success", true);
+                getActivity().finish();
             } else {
-                g_2.a("pay_success", false);
+                Hawk.put("pay_success", false);
             }
 
             super.onPageFinished(view, url);
@@ -132,7 +132,7 @@ public class PaymentFragment extends Fragment {
     public static PaymentFragment newInstance(Bundle bundle) {
         PaymentFragment fragment = new PaymentFragment();
         if (bundle != null) {
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }
@@ -145,51 +145,51 @@ public class PaymentFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         return inflater.inflate(R.layout.payment_fragment, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        agentWeb.a(requestCode,resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        agentWeb.uploadFileResult(requestCode,resultCode, data);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        g_2.a(q()).g();
-        g_2.a("pay_success", false);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Hawk.init(getActivity()).build();
+        Hawk.put("pay_success", false);
 
-        g.a.a_2.b("payment frag" + getTargetUrl());
-        agentWeb = com.just.library.a_2.a(this).a((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
-                .a(-1, 2)
-                .a(getWebLayout())
-                .a(webClient)
-                .a(chromeClient)//传入WebChromeClient
-                .a(permissionHandler)
-                .a(titleListener)
-                .a(com.just.library.a_2.j.strict)
-                .a(webListener).a()
-                .a()
-                .a(getTargetUrl());
+        timber.log.Timber.i("payment frag" + getTargetUrl());
+        agentWeb = com.just.library.AgentWeb.with(this).setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .setIndicatorColorWithHeight(-1, 2)
+                .setAgentWebSettings(getWebLayout())
+                .setWebViewClient(webClient)
+                .setWebChromeClient(chromeClient)//传入WebChromeClient
+                .setPermissionInterceptor(permissionHandler)
+                .setReceivedTitleCallback(titleListener)
+                .setSecurityType(com.just.library.AgentWeb.SecurityType.strict)
+                .addDownLoadResultListener(webListener).createAgentWeb()
+                .ready()
+                .go(getTargetUrl());
 
         bindViews(view);
 
-        agentWeb.a().b();
+        agentWeb.getWebCreator().get();
 
 
     }
 
 
     // Subclasses can override this to supply their own web layout.
-    public e_2 getWebLayout() {
-        return ax.a();
+    public AgentWebSettings getWebLayout() {
+        return WebDefaultSettingsManager.getInstance();
     }
 
     public String getTargetUrl() {
-        String url = l().getString("url_key");
+        String url = getArguments().getString("url_key");
         if (TextUtils.isEmpty(url)) {
             url = "http://www.jd.com";
         }
@@ -210,7 +210,7 @@ public class PaymentFragment extends Fragment {
         switch (view.getId()) {
             case R.id.iv_back:
             case R.id.iv_more:
-                q().finish();
+                getActivity().finish();
                 break;
         }
     }
@@ -218,21 +218,21 @@ public class PaymentFragment extends Fragment {
     private View.OnClickListener clickListener = view -> PaymentFragment.this.onToolbarClick(view);
 
     @Override
-    public void G() {
-        agentWeb.c().a();
-        super.G();
+    public void onResume() {
+        agentWeb.getWebLifeCycle().onResume();
+        super.onResume();
     }
 
     @Override
-    public void H() {
-        agentWeb.c().b();
-        super.H();
+    public void onPause() {
+        agentWeb.getWebLifeCycle().onPause();
+        super.onPause();
     }
 
     @Override
-    public void h() {
-        agentWeb.c().c();
-        super.h();
+    public void onDestroyView() {
+        agentWeb.getWebLifeCycle().onDestroy();
+        super.onDestroyView();
     }
 
 }

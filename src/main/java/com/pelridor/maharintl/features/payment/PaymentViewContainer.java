@@ -2,15 +2,15 @@ package com.pelridor.maharintl.features.payment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.pelridor.maharintl.R;
 
 public class PaymentViewContainer extends AppCompatActivity {
 
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private PaymentFragment fragment;
 
     public String getLinkUrl() {
@@ -20,27 +20,27 @@ public class PaymentViewContainer extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragment.a(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_webview);
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
-        g.a.a_2.b("payment container " + getLinkUrl());
+        timber.log.Timber.i("payment container " + getLinkUrl());
 
-        q fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         String data = getLinkUrl();
 
         fragment = PaymentFragment.newInstance(bundle);
-        fragmentTransaction.a(R.id.container_framelayout, fragment,
+        fragmentTransaction.add(R.id.container_framelayout, fragment,
                 PaymentFragment.class.getName())
         ;
         bundle.putString("url_key", data);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
     }
 }

@@ -30,14 +30,14 @@ import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.ViewHelper;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-public class PopularFragment extends BaseFragment implements ErrorView.ErrorListener, PopularView, com.d.a_2.a_3 {
+public class PopularFragment extends BaseFragment implements ErrorView.ErrorListener, PopularView, com.paginate.Paginate.Callbacks {
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
@@ -56,7 +56,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     private ViewHelper stateSwitcher;
 
     private LocalizedText localizer;
-    private com.d.a_2 paginator;
+    private com.paginate.Paginate paginator;
     private boolean loadingMore = false;
     boolean endReached;
 
@@ -95,9 +95,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        attachView();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        attachPresenter();
         HomeActivity.hideToolbarIcon();
         initComponents();
         updateTitle();
@@ -105,21 +105,21 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (FragmentActivity) context;
     }
 
     @Override
-    public void I() {
-        super.I();
-        detachView();
+    public void onDestroy() {
+        super.onDestroy();
+        detachPresenter();
     }
 
     @Override
     public void onReachedEnd() {
         endReached = true;
-        paginator.a(false);
+        paginator.setHasMoreDataToLoad(false);
 
     }
 
@@ -131,7 +131,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         errorView.setErrorListener(this);
         adapter = new PopularMovieAdapter("");
         items = new ArrayList<>();
-        items = (ArrayList<UserInfo>) g_2.a("user");
+        items = (ArrayList<UserInfo>) Hawk.get("user");
         userStore = new AppPreferences(activity);
     }
 
@@ -139,19 +139,19 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     private void showContentState(int state) {
         switch (state) {
             case 0:
-                stateSwitcher.showView(progressBar);
-                stateSwitcher.hideView(errorView);
-                stateSwitcher.hideView(recyclerView);
+                stateSwitcher.show(progressBar);
+                stateSwitcher.hide(errorView);
+                stateSwitcher.hide(recyclerView);
                 break;
             case 1:
-                stateSwitcher.showView(recyclerView);
-                stateSwitcher.hideView(progressBar);
-                stateSwitcher.hideView(errorView);
+                stateSwitcher.show(recyclerView);
+                stateSwitcher.hide(progressBar);
+                stateSwitcher.hide(errorView);
                 break;
             case 2:
-                stateSwitcher.showView(errorView);
-                stateSwitcher.hideView(progressBar);
-                stateSwitcher.hideView(recyclerView);
+                stateSwitcher.show(errorView);
+                stateSwitcher.hide(progressBar);
+                stateSwitcher.hide(recyclerView);
                 break;
             default:
                 break;
@@ -196,13 +196,13 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     public void setupRecyclerView() {
 
-        if (paginator != null) paginator.a();
+        if (paginator != null) paginator.unbind();
         handler.removeCallbacks(pendingLoad);
 
         if (ScreenUtils.isTablet()) {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 4, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(q(), 3, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
 
         }
         recyclerView.setAdapter(adapter);
@@ -212,12 +212,12 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         loadedCount = 0;
         pageSize = 0;
 
-        paginator = com.d.a_2.a(recyclerView, this)
-                .a(10)
-                .a(true)
-                .a(new LoadingAdapter())
-                .a(() -> getPreloadCount())
-                .a();
+        paginator = com.paginate.Paginate.with(recyclerView, this)
+                .setLoadingTriggerThreshold(10)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator(new LoadingAdapter())
+                .setLoadingListItemSpanSizeLookup(() -> getPreloadCount())
+                .build();
 
     }
 
@@ -237,29 +237,29 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     }
 
     @Override
-    public void av() {
+    public void onLoadMore() {
         loadingMore = true;
 
         handler.postDelayed(pendingLoad, 2000);
     }
 
     @Override
-    public boolean aw() {
+    public boolean isLoading() {
         return loadingMore;
     }
 
     @Override
-    public boolean ax() {
+    public boolean hasLoadedAllItems() {
         return endReached;
     }
 
     @Override
-    protected void attachView() {
+    protected void attachPresenter() {
         presenter.attachView(this);
     }
 
     @Override
-    protected void detachView() {
+    protected void detachPresenter() {
         presenter.detachView();
     }
 
@@ -274,27 +274,27 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         this.category = category;
     }
 
-    private class LoadingAdapter implements com.d.a.b_2 {
+    private class LoadingAdapter implements com.paginate.recycler.LoadingListItemCreator {
 
         @Override
-        public RecyclerView.u a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_layout, parent, false);
             return new LoadingViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.u hodler, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder hodler, int position) {
 
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) hodler;
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) loadingViewHolder.a.getLayoutParams();
-                layoutParams.a(true);
+                StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) loadingViewHolder.itemView.getLayoutParams();
+                layoutParams.setFullSpan(true);
             }
 
         }
     }
 
-    static class LoadingViewHolder extends RecyclerView.u {
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
         TextView loadingText;
 
         public LoadingViewHolder(View vItem) {
@@ -317,7 +317,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         } else {
             toolbarTitle = filter.titleView.getText().toString().trim();
         }
-        ((AppCompatActivity) q()).h().a(toolbarTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(toolbarTitle);
 
     }
 }

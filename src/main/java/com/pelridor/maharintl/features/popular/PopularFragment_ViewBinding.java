@@ -15,9 +15,19 @@ public class PopularFragment_ViewBinding implements Unbinder {
   public PopularFragment_ViewBinding(PopularFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.errorView = butterknife.a.b_2.a(source, R.id.error_view, "field 'errorView'", ErrorView.class);
-    target.progressBar = butterknife.a.b_2.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.errorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+    PopularFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.errorView = null;
+    target.progressBar = null;
+  }
 }

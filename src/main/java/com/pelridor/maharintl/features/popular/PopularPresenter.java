@@ -5,9 +5,9 @@ import android.annotation.SuppressLint;
 import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.ContentSummary;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 
-import io.b.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,19 +42,19 @@ public class PopularPresenter extends BasePresenter<PopularView> {
     if (isViewAttached()) {
       getView().showServerError("server_error");
     }
-    g.a.a_2.b("populr list error "+throwable);
+    timber.log.Timber.d("populr list error "+throwable);
   }
   @SuppressLint("CheckResult")
   public void loadMovies(String token, int loadedCount, int pageSize, int category,int subCategory) {
 
-    p<List<ContentSummary>> moreEventsCall;
+    Observable<List<ContentSummary>> moreEventsCall;
     final String ENCODED_AUTH_VALUE = "Basic <BASIC_AUTH_TOKEN>";
     switch (category) {
       case 3:
-        moreEventsCall = repository.fetchContentList(token,loadedCount);
+        moreEventsCall = repository.fetchPlayListDetailPager(token,loadedCount);
         break;
       case 4:
-        moreEventsCall = repository.fetchContentListPage(token,subCategory,loadedCount);
+        moreEventsCall = repository.fetchContentList(token,subCategory,loadedCount);
         break;
       case 999999:
         moreEventsCall = repository.fetchCategoryContent(ENCODED_AUTH_VALUE,token, loadedCount, pageSize);

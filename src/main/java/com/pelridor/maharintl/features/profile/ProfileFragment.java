@@ -45,11 +45,11 @@ import com.pelridor.maharintl.utils.ImageBlurrer;
 import com.pelridor.maharintl.utils.ImageUtils;
 import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.banner.Banner;
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.c.d.a.j;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import zlc.season.rxdownload3.core.i;
+import zlc.season.rxdownload3.core.Mission;
 
 public class ProfileFragment extends BaseFragment implements com.pelridor.maharintl.features.profile.ProfileView {
 
@@ -144,13 +144,13 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
      * Database helper for downloads feature
      */
     private DownloadDatabaseHelper downloadManager;
-    f_2 loadingDialog;
+    MaterialDialog loadingDialog;
     //Variables
     private String tag = "ProfileFragment";
     private long lastClickTime = 0;
     private String loadingTitle, loadingMessage;
     String userName;
-    private ArrayList<i> downloadTasks;
+    private ArrayList<Mission> downloadTasks;
     private ImageBlurrer sessionHolder;
     /**
      * class to help load image in a blurry background
@@ -173,30 +173,30 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     private void loadImage(ImageView imageView, String url) {
         Bitmap b = BitmapFactory
-                .decodeResource(r(), R.drawable.placeholder);
-        android.support.v4.a.a.f_2 imgDr = android.support.v4.a.a.h.a(r(), b);
-        imgDr.a(true);
-        com.bumptech.glide.c_2.a(this)
-                .a(url)
-                .a(new com.bumptech.glide.f.d_2().a(imgDr)
-                        .b(imgDr)
-                        .a(new j()))
-                .a(imageView);
+                .decodeResource(getResources(), R.drawable.placeholder);
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable imgDr = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), b);
+        imgDr.setCircular(true);
+        com.bumptech.glide.Glide.with(this)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(imgDr)
+                        .error(imgDr)
+                        .transform(new CircleCrop()))
+                .into(imageView);
     }
 
     private void deleteDownload(DownloadRecord record) {
         // The downloader entry is stopped and removed before the database row and the files. This
         // keeps a running download from writing the files again after they are deleted.
-        zlc.season.rxdownload3.b_2.a.c(record).c();
-        zlc.season.rxdownload3.b_2.a.a(record, true).c();
-        zlc.season.rxdownload3.b_2.a.d(record);
-        downloadManager.deleteByKey(record.getKey());
+        zlc.season.rxdownload3.RxDownload.INSTANCE.stop(record).subscribe();
+        zlc.season.rxdownload3.RxDownload.INSTANCE.delete(record, true).subscribe();
+        zlc.season.rxdownload3.RxDownload.INSTANCE.clear(record);
+        downloadManager.deleteByTag(record.getTag());
         // Downloaded files for a record live under filesDir/documents/data/<record id>, and that
         // whole folder is removed.
         FileUtils.deleteDir(new File(activity.getFilesDir(), "documents/data").getAbsolutePath() + File.separator + record.getId());
     }
 
-    private static void dismissDialog(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private static void dismissDialog(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 
@@ -204,24 +204,24 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     private void compressImage(File image) {
         // Compression runs on a background scheduler and its result comes back on the main thread,
         // where uploadFile builds the request. A failure is only printed and nothing is uploaded.
-        new c.a.a.a_2(activity)
-                .a(image)
-                .b(io.b.j.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a((io.b.d.f_2<File>) file -> uploadFile(file), e -> logError(e));
+        new id.zelory.compressor.Compressor(activity)
+                .compressToFileAsFlowable(image)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<File>) file -> uploadFile(file), e -> logError(e));
     }
 
     private void loadImageFile(File file, ImageView imageView) {
         Bitmap b = BitmapFactory
-                .decodeResource(r(), R.drawable.placeholder);
-        android.support.v4.a.a.f_2 imgDr = android.support.v4.a.a.h.a(r(), b);
-        imgDr.a(true);
-        com.bumptech.glide.c_2.a(this)
-                .a(file)
-                .a(new com.bumptech.glide.f.d_2().a(imgDr)
-                        .b(imgDr)
-                        .a(new j()))
-                .a(imageView);
+                .decodeResource(getResources(), R.drawable.placeholder);
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable imgDr = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), b);
+        imgDr.setCircular(true);
+        com.bumptech.glide.Glide.with(this)
+                .load(file)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(imgDr)
+                        .error(imgDr)
+                        .transform(new CircleCrop()))
+                .into(imageView);
     }
 
     private void uploadImage(File file, String mimeType) {
@@ -234,7 +234,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
         // The user id goes as a separate form field next to the "image" part.
         RequestBody userIdBody = RequestBody.create(MultipartBody.FORM, String.valueOf(userList.get(0).getId()));
-        presenter.uploadProfileImage("Basic <API_CREDENTIALS>", userList.get(0).getToken(), body, userIdBody);
+        presenter.uploadImage("Basic <API_CREDENTIALS>", userList.get(0).getToken(), body, userIdBody);
     }
 
     private void openPlayStoreSubscription(String subscriptionState, View view) {
@@ -253,9 +253,9 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                     android.net.Uri.parse(
                             "https://play.google.com/store/account/subscriptions"
                                     + "?sku=mahar_intl_monthly_sub"
-                                    + "&package=" + q().getApplicationContext().getPackageName())
+                                    + "&package=" + getActivity().getApplicationContext().getPackageName())
             );
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -263,8 +263,8 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         t.printStackTrace();
     }
 
-    private void cancelAlarms(List<i> downloadTasks) {
-        for (i download : downloadTasks) {
+    private void cancelAlarms(List<Mission> downloadTasks) {
+        for (Mission download : downloadTasks) {
             DownloadRecord record = (DownloadRecord) download;
             // Each record id must parse as an int, or this throws NumberFormatException. The same
             // number is the request code, and a PendingIntent is matched by request code plus an
@@ -281,7 +281,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         }
     }
 
-    private void onLogoutConfirm(boolean isLogout, f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onLogoutConfirm(boolean isLogout, MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         if (isLogout) {
             logout();
         }
@@ -293,7 +293,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
      * password group is hidden.
      */
     private void disableForFacebookLogin() {
-        if (userPrefs.getLoginType().equals("facebook")) {
+        if (userPrefs.getRole().equals("facebook")) {
 
             profileIv.setEnabled(false);
             changePassGroup.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     private void showUnsubscribeDialog() {
-        new f_2.a_2(activity).a(textResolver.localize(activity.getString(R.string.WARNING_MM), activity.getString(R.string.WARNING_ENG))).b(textResolver.localize(activity.getString(R.string.un_sub_message_mm, userList.get(0).getSubscriptionInfo()), activity.getString(R.string.un_sub_message_en, userList.get(0).getSubscriptionInfo()))).c(textResolver.localize(activity.getString(R.string.close_mm), activity.getString(R.string.CLOSE))).o(R.color.cardview_dark_background).f(android.R.color.white).i(android.R.color.white).c(R.color.dialog_title_color).c();
+        new MaterialDialog.Builder(activity).title(textResolver.resolveText(activity.getString(R.string.WARNING_MM), activity.getString(R.string.WARNING_ENG))).content(textResolver.resolveText(activity.getString(R.string.un_sub_message_mm, userList.get(0).getPhoneNumber()), activity.getString(R.string.un_sub_message_en, userList.get(0).getPhoneNumber()))).positiveText(textResolver.resolveText(activity.getString(R.string.close_mm), activity.getString(R.string.CLOSE))).backgroundColorRes(R.color.cardview_dark_background).contentColorRes(android.R.color.white).positiveColorRes(android.R.color.white).titleColorRes(R.color.dialog_title_color).show();
     }
 
     private void submitPasswordChange() {
@@ -321,12 +321,12 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
             showLoadingDialog();
             presenter.changePassword("Basic <API_CREDENTIALS>", userList.get(0).getToken(), currentP, newP);
         } else {
-            showConfirmDialog(textResolver.localize(activity.getString(R.string.WARNING_MM), activity.getString(R.string.WARNING_ENG)), textResolver.localize(activity.getString(R.string.password_error_tv_mm), activity.getString(R.string.password_error_tv_en)), textResolver.localize(a_(R.string.kgpe_mm), a_(R.string.OK)), "", false);
+            showConfirmDialog(textResolver.resolveText(activity.getString(R.string.WARNING_MM), activity.getString(R.string.WARNING_ENG)), textResolver.resolveText(activity.getString(R.string.password_error_tv_mm), activity.getString(R.string.password_error_tv_en)), textResolver.resolveText(getString(R.string.kgpe_mm), getString(R.string.OK)), "", false);
         }
     }
 
     private void pickProfileImage() {
-        imageChooser.showImagePicker(this);
+        imageChooser.showPhotoChooser(this);
     }
 
     private void dismissProgress() {
@@ -342,7 +342,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         if (downloadTasks.size() > 0) {
             // Only tasks already delivered by observeDownloads are in this list. Tasks still in
             // flight when logout starts are not deleted here.
-            for (i download : downloadTasks) {
+            for (Mission download : downloadTasks) {
                 deleteDownload((DownloadRecord) download);
             }
         }
@@ -358,8 +358,8 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     @SuppressLint("CheckResult")
     private void observeDownloads() {
-        zlc.season.rxdownload3.b_2.a.a()
-                .c(list -> addDownloadTasks(list));
+        zlc.season.rxdownload3.RxDownload.INSTANCE.getAllMission()
+                .subscribe(list -> addDownloadTasks(list));
     }
 
     public static void restartApp(Context context) {
@@ -417,12 +417,12 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.user_profile_fragment;
     }
 
     @Override
-    public void a(int requestCode, int responseCode, Intent data) {
+    public void onActivityResult(int requestCode, int responseCode, Intent data) {
         if (responseCode == Activity.RESULT_OK) {
             // 22: image picked from the gallery, 21: photo taken with the camera
             if (requestCode == 22) {
@@ -445,19 +445,19 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 compressImage(new File(photoPath));
             }
         }
-        super.a(requestCode, responseCode, data);
+        super.onActivityResult(requestCode, responseCode, data);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host activity is cached at attach, and nearly every method here depends on it.
         activity = (FragmentActivity) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showSection(4);
         }
@@ -466,7 +466,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         // Order matters here. The presenter attaches first. initDependencies must come before
         // anything that reads userList or userPrefs. applyLanguage sets userName and toolbarTitle,
         // which bindUserProfile and setToolbarTitle then use.
-        attachSession();
+        attachPresenter();
         initDependencies();
         disableIfOffline();
         applyLanguage();
@@ -477,7 +477,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         observeDownloads();
         // If the fragment is opened with a non-null "lgot" argument, it logs out at once. This has
         // to wait until the dependencies above exist.
-        if (l() != null && l().getString("lgot") != null) {
+        if (getArguments() != null && getArguments().getString("lgot") != null) {
             logout();
         }
 
@@ -493,16 +493,16 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         userList.add(new com.pelridor.maharintl.data.local.model.UserInfo(this.userList.get(0).getId(),
                 this.userList.get(0).getName(), response.image,
                 this.userList.get(0).getToken(), this.userList.get(0).getUserType(),
-                this.userList.get(0).getExpireDate(), this.userList.get(0).getSubscriptionInfo(),
+                this.userList.get(0).getExpireDate(), this.userList.get(0).getPhoneNumber(),
                 this.userList.get(0).getSubscriptionState(), this.userList.get(0).getUserCode()));
-        com.c.b.g_2.a("user", userList);
-        Banner.show(activity, "successful photo update");
+        com.orhanobut.hawk.Hawk.put("user", userList);
+        Banner.showToast(activity, "successful photo update");
         loadImage(profileIv, imageFile.getAbsolutePath());
-        imageLoader.loadBlurredFile(imageFile, profileBlurIv);
+        imageLoader.loadBlurred(imageFile, profileBlurIv);
         // The home screen's header photo and its blurred background are refreshed too, but only
         // when the host is HomeActivity.
         if (activity instanceof HomeActivity) {
-            imageLoader.loadBlurredFile(imageFile, ((HomeActivity) activity).blurPhoto);
+            imageLoader.loadBlurred(imageFile, ((HomeActivity) activity).blurPhoto);
             loadImageFile(imageFile, ((HomeActivity) activity).profileImage);
         }
     }
@@ -510,7 +510,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     @Override
     public void onPasswordChanged(MessageResponse response) {
         dismissProgress();
-        Banner.show(activity, response.message);
+        Banner.showToast(activity, response.message);
         setPassChangeVisible(false);
     }
 
@@ -524,7 +524,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
      * always dismisses. The negative button only dismisses.
      */
     public void showConfirmDialog(String title, String message, String positive, String negative, boolean isLogout) {
-        new f_2.a_2(q()).a(title).b(message).a(true).o(R.color.cardview_dark_background).c(R.color.dialog_title_color).f(android.R.color.white).c(positive).l(android.R.color.white).e(negative).a(((dialog, which) -> onLogoutConfirm(isLogout, dialog, which))).b(((dialog, which) -> dismissDialog(dialog, which))).i(android.R.color.white).c();
+        new MaterialDialog.Builder(getActivity()).title(title).content(message).cancelable(true).backgroundColorRes(R.color.cardview_dark_background).titleColorRes(R.color.dialog_title_color).contentColorRes(android.R.color.white).positiveText(positive).negativeColorRes(android.R.color.white).negativeText(negative).onPositive(((dialog, which) -> onLogoutConfirm(isLogout, dialog, which))).onNegative(((dialog, which) -> dismissDialog(dialog, which))).positiveColorRes(android.R.color.white).show();
     }
 
     /**
@@ -554,15 +554,15 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         final Intent intent = new Intent(activity, HomeActivity.class);
         // The transition override is applied both before and after finish, so neither the closing
         // nor the restarted HomeActivity animates.
-        q().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Every language change rebuilds HomeActivity, so the new language is picked up everywhere
         // and not just in this fragment.
         intent.putExtra("null", "null");
-        q().finish();
-        q().overridePendingTransition(0, 0);
-        a(intent);
+        getActivity().finish();
+        getActivity().overridePendingTransition(0, 0);
+        startActivity(intent);
     }
 
     public void logout() {
@@ -571,31 +571,31 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     public void sendDeviceToken(String val) {
         // The device token is sent along with the requested state, for the first stored user.
-        presenter.updateNotification("Basic <API_CREDENTIALS>", userList.get(0).getToken(), userPrefs.getDeviceToken(), val);
+        presenter.fetchNotification("Basic <API_CREDENTIALS>", userList.get(0).getToken(), userPrefs.getDate(), val);
 
     }
 
     public void confirmLogout() {
         String dialogTitle, message, positiveText, negativeText;
         // In Myanmar mode there are two paths. One uses the strings as they are; the other passes
-        // them through b_2, matching how applyLanguage handles the same setting.
-        if (userPrefs.isMyanmarLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
-                dialogTitle = q().getString(R.string.delete_v_title_mm);
-                message = q().getString(R.string.logout_mm);
-                positiveText = q().getString(R.string.logout_sure_mm);
-                negativeText = q().getString(R.string.logout_cancel_mm);
+        // them through Rabbit.uni2zg, matching how applyLanguage handles the same setting.
+        if (userPrefs.isMmLanguage()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
+                dialogTitle = getActivity().getString(R.string.delete_v_title_mm);
+                message = getActivity().getString(R.string.logout_mm);
+                positiveText = getActivity().getString(R.string.logout_sure_mm);
+                negativeText = getActivity().getString(R.string.logout_cancel_mm);
             } else {
-                dialogTitle = me.myatminsoe.mdetect.b_2.a(q().getString(R.string.delete_v_title_mm));
-                message = me.myatminsoe.mdetect.b_2.a(q().getString(R.string.logout_mm));
-                positiveText = me.myatminsoe.mdetect.b_2.a(q().getString(R.string.logout_sure_mm));
-                negativeText = me.myatminsoe.mdetect.b_2.a(q().getString(R.string.logout_cancel_mm));
+                dialogTitle = me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getString(R.string.delete_v_title_mm));
+                message = me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getString(R.string.logout_mm));
+                positiveText = me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getString(R.string.logout_sure_mm));
+                negativeText = me.myatminsoe.mdetect.Rabbit.uni2zg(getActivity().getString(R.string.logout_cancel_mm));
             }
         } else {
             dialogTitle = "Warning!";
-            message = q().getString(R.string.logout_eng);
-            positiveText = q().getString(R.string.logout_sure_eng);
-            negativeText = q().getString(R.string.logout_cancel_eng);
+            message = getActivity().getString(R.string.logout_eng);
+            positiveText = getActivity().getString(R.string.logout_sure_eng);
+            negativeText = getActivity().getString(R.string.logout_cancel_eng);
         }
         showConfirmDialog(dialogTitle, message, positiveText, negativeText, true);
     }
@@ -603,7 +603,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     public void showLoadingDialog() {
         // Every call builds a new dialog and replaces the reference. dismissProgress can only
         // close the most recent one.
-        loadingDialog = new f_2.a_2(activity).a(loadingTitle).b(loadingMessage).a(true, 0).o(R.color.cardview_dark_background).c(R.color.dialog_title_color).f(android.R.color.white).i(android.R.color.white).b(false).b();
+        loadingDialog = new MaterialDialog.Builder(activity).title(loadingTitle).content(loadingMessage).progress(true, 0).backgroundColorRes(R.color.cardview_dark_background).titleColorRes(R.color.dialog_title_color).contentColorRes(android.R.color.white).positiveColorRes(android.R.color.white).canceledOnTouchOutside(false).build();
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -612,20 +612,20 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     public void performLogout() {
         showLoadingDialog();
         userPrefs.setLoggedIn(false);
-        userPrefs.setWifiOnly(1);
+        userPrefs.setOperator(1);
         // Logout puts the preferences back to their defaults: wifi-only on, Myanmar language, no
-        // session token, not logged in.
-        userPrefs.setMyanmarLanguage(true);
-        userPrefs.setSessionToken("");
-        userPrefs.clearSession();
-        com.c.b.g_2.b("user");
+        // login role, not logged in.
+        userPrefs.setMmLanguage(true);
+        userPrefs.setRole("");
+        userPrefs.clear();
+        com.orhanobut.hawk.Hawk.delete("user");
 
         // Removes a second stored key along with "user".
-        com.c.b.g_2.b("asdf1234");
-        com.facebook.login.f_2.d().e();
-        com.facebook.accountkit.a_2.c();
+        com.orhanobut.hawk.Hawk.delete("asdf1234");
+        com.facebook.login.LoginManager.getInstance().logOut();
+        com.facebook.accountkit.AccountKit.logOut();
         clearLocalData();
-        downloadCleaner.deleteAll();
+        downloadCleaner.clearTable();
     }
 
     public void initDependencies() {
@@ -639,17 +639,17 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         textResolver = new LocalizedText(activity);
         downloadCleaner = new DownloadDatabaseHelper(activity);
         userList = new ArrayList<>();
-        userPrefs =new com.pelridor.maharintl.preferences.AppPreferences(q());
+        userPrefs =new com.pelridor.maharintl.preferences.AppPreferences(getActivity());
         // userList is replaced by the stored "user" list. Every later use reads index 0, so an
         // empty list throws IndexOutOfBoundsException in applyLanguage and bindUserProfile.
-        userList = com.c.b.g_2.a("user");
+        userList = com.orhanobut.hawk.Hawk.get("user");
         imagePicker = new ImageUtils(activity);
-        loadingTitle = textResolver.localize(a_(R.string.doing_mm), a_(R.string.doing_en));
-        loadingMessage = textResolver.localize(a_(R.string.please_wait_mm), a_(R.string.please_wait_en));
+        loadingTitle = textResolver.resolveText(getString(R.string.doing_mm), getString(R.string.doing_en));
+        loadingMessage = textResolver.resolveText(getString(R.string.please_wait_mm), getString(R.string.please_wait_en));
     }
 
     public void bindUserProfile() {
-        g.a.a_2.b("user profile image " + userList.get(0).getImage());
+        timber.log.Timber.d("user profile image " + userList.get(0).getImage());
         String uid = userList.get(0).getUserCode();
         // The ID suffix is added only for a non-empty user code. A null code throws here.
         if (!uid.isEmpty()) {
@@ -658,12 +658,12 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
             profileUserNmaeTv.setText(userName);
         }
         if (userList.get(0).getImage() != null) {
-            imageLoader.loadBlurredUrl(userList.get(0).getImage(), profileBlurIv);
+            imageLoader.loadBlurred(userList.get(0).getImage(), profileBlurIv);
             loadImage(profileIv, userList.get(0).getImage());
         } else {
             // With no image URL, the empty string still goes through the loaders, so the
             // placeholder is what shows.
-            imageLoader.loadBlurredUrl("", profileBlurIv);
+            imageLoader.loadBlurred("", profileBlurIv);
             loadImage(profileIv, "");
         }
         userType = userList.get(0).getUserType();
@@ -703,8 +703,8 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         // The server's English text is compared ignoring case. Only this message gets the
         // localized dialog; every other error shows a generic English toast.
         if (message.equalsIgnoreCase("Your old password is not valid")) {
-            message = textResolver.localize(a_(R.string.old_pass_invalid_mm), a_(R.string.old_pass_invalid_en));
-            showConfirmDialog(textResolver.localize(a_(R.string.WARNING_MM), a_(R.string.WARNING_ENG)), message, textResolver.localize(activity.getString(R.string.close_mm), activity.getString(R.string.CLOSE)), null, false);
+            message = textResolver.resolveText(getString(R.string.old_pass_invalid_mm), getString(R.string.old_pass_invalid_en));
+            showConfirmDialog(textResolver.resolveText(getString(R.string.WARNING_MM), getString(R.string.WARNING_ENG)), message, textResolver.resolveText(activity.getString(R.string.close_mm), activity.getString(R.string.CLOSE)), null, false);
         } else {
             ToastUtils.showShort("Can't change password this time. Please try again.");
         }
@@ -712,9 +712,9 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     public void applyLanguage() {
         userName = userList.get(0).getName();
-        if (userPrefs.isMyanmarLanguage()) {
+        if (userPrefs.isMmLanguage()) {
             showMmLanguage();
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 userUnSubTv.setText(activity.getString(R.string.un_sub_mm));
                 userName = userList.get(0).getName();
                 toolbarTitle = activity.getResources().getString(R.string.profile_mm);
@@ -733,21 +733,21 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 // This path also switches to the bundled zawgyi font. The other Myanmar path keeps
                 // the default typeface.
                 applyFont("fonts/zawgyi.ttf");
-                userUnSubTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.un_sub_mm)));
-                profileDownloadTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.only_wifi_mm)));
-                profileChangePassBtn.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.change_password_mm)));
-                userName = me.myatminsoe.mdetect.b_2.a(userList.get(0).getName());
-                toolbarTitle = me.myatminsoe.mdetect.b_2.a(activity.getResources().getString(R.string.profile_mm));
-                profileDownloadTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.only_wifi_mm)));
-                profileLanguageTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.language)));
-                profileMmlanguageTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.myanmar)));
-                profileEngTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.english)));
-                profileLogoutTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.logout)));
-                profileNotiTv.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.notification)));
-                profileCancel.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.not_mm)));
-                profileDown.setText(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.done_mm)));
-                profileCurrentEt.setHint(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.current_password_mm)));
-                profileNewEt.setHint(me.myatminsoe.mdetect.b_2.a(activity.getString(R.string.new_password_mm)));
+                userUnSubTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.un_sub_mm)));
+                profileDownloadTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.only_wifi_mm)));
+                profileChangePassBtn.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.change_password_mm)));
+                userName = me.myatminsoe.mdetect.Rabbit.uni2zg(userList.get(0).getName());
+                toolbarTitle = me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getResources().getString(R.string.profile_mm));
+                profileDownloadTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.only_wifi_mm)));
+                profileLanguageTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.language)));
+                profileMmlanguageTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.myanmar)));
+                profileEngTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.english)));
+                profileLogoutTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.logout)));
+                profileNotiTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.notification)));
+                profileCancel.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.not_mm)));
+                profileDown.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.done_mm)));
+                profileCurrentEt.setHint(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.current_password_mm)));
+                profileNewEt.setHint(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.new_password_mm)));
             }
         } else {
             // The English path uses the bundled lato font, and some labels are literal text rather
@@ -770,18 +770,18 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     public void setToolbarTitle() {
-        ((AppCompatActivity) q()).h().a(toolbarTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(toolbarTitle);
     }
 
     public void updateNotificationState() {
         // Wifi-only is stored as an int: 0 shows the check as off, and any other value shows it as
         // on.
-        if (userPrefs.getWifiOnly() == 0) {
+        if (userPrefs.getOperator() == 0) {
             setDownloadCheck(0);
         } else {
             setDownloadCheck(1);
         }
-        if (userPrefs.isNotificationEnabled()) {
+        if (userPrefs.isNotification()) {
             profileNotiCheckIv.setVisibility(View.VISIBLE);
         } else {
             profileNotiCheckIv.setVisibility(View.GONE);
@@ -808,7 +808,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     public void showNoInternetMessage() {
-        Banner.show(activity, "No Internet Connection!");
+        Banner.showToast(activity, "No Internet Connection!");
     }
 
     public void openCamera() {
@@ -816,7 +816,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     public void openGallery() {
-        imagePicker.pickFromGallery(this);
+        imagePicker.pickImage(this);
     }
 
     public void showMmLanguage() {
@@ -826,7 +826,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     @Override
     public void showNotification(String message) {
-        Banner.show(activity, message);
+        Banner.showToast(activity, message);
     }
 
     @Override
@@ -839,12 +839,12 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     @Override
-    protected void attachSession() {
+    protected void attachPresenter() {
         presenter.attachView(this);
     }
 
     @Override
-    protected void detachSession() {
+    protected void detachPresenter() {
         presenter.detachView();
     }
 
@@ -854,10 +854,10 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     public void setNotificationState(String state) {
         if (state.equals("yes")) {
-            userPrefs.setNotificationEnabled(true);
+            userPrefs.setNotification(true);
             profileNotiCheckIv.setVisibility(View.VISIBLE);
         } else {
-            userPrefs.setNotificationEnabled(false);
+            userPrefs.setNotification(false);
             profileNotiCheckIv.setVisibility(View.GONE);
         }
     }
@@ -898,10 +898,10 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 // is written to both the view and the preferences.
                 if (profileDownloadCheck.getVisibility() == View.VISIBLE) {
                     setDownloadCheck(0);
-                    userPrefs.setWifiOnly(0);
+                    userPrefs.setOperator(0);
                 } else {
                     setDownloadCheck(1);
-                    userPrefs.setWifiOnly(1);
+                    userPrefs.setOperator(1);
                 }
                 break;
             case R.id.profile_logout_layout:
@@ -912,7 +912,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                     showNoInternetMessage();
                     return;
                 }
-                userPrefs.setMyanmarLanguage(true);
+                userPrefs.setMmLanguage(true);
                 showMmLanguage();
                 reloadHome();
                 break;
@@ -921,7 +921,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                     showNoInternetMessage();
                     return;
                 }
-                userPrefs.setMyanmarLanguage(false);
+                userPrefs.setMmLanguage(false);
                 selectEnglish();
                 reloadHome();
                 break;

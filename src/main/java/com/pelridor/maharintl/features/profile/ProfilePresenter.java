@@ -8,7 +8,7 @@ import com.pelridor.maharintl.model.ErrorResponse;
 import com.pelridor.maharintl.model.ImageResponse;
 import com.pelridor.maharintl.model.MessageResponse;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.net.SocketTimeoutException;
@@ -81,7 +81,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
     private static void handleNotificationError(Throwable throwable) throws Exception {
 
-        g.a.a_2.b("noti error " + throwable);
+        timber.log.Timber.d("noti error " + throwable);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         if (errorResponse.error != null) {
             getView().showNotification(errorResponse.error);
         }else {
-            g.a.a_2.b("noti " + errorResponse.message);
+            timber.log.Timber.d("noti " + errorResponse.message);
             getView().showNotification(errorResponse.message);
         }
 
@@ -145,7 +145,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             e.printStackTrace();
         }
 
-        g.a.a_2.b("change pasword error " + throwable);
+        timber.log.Timber.d("change pasword error " + throwable);
     }
 
     /**

@@ -23,8 +23,8 @@ import com.pelridor.maharintl.utils.AnimationFactory;
 import com.pelridor.maharintl.utils.ViewHelper;
 import com.blankj.utilcode.util.ScreenUtils;
 
-import d.a.a.a.b_2;
-import d.a.a.a.d_2;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 /**
  * Search screen. It slides its search frame in on open, fades it out on leave, and shows or hides
@@ -101,14 +101,14 @@ public class SearchActivity extends BaseActivity implements SearchView, TextWatc
         if (ScreenUtils.isTablet()) {
             searchRv.setLayoutManager(new GridLayoutManager(this, 4,
                     GridLayoutManager.VERTICAL, false));
-            searchRv.setItemAnimator(new d_2());
+            searchRv.setItemAnimator(new SlideInUpAnimator());
         } else {
             searchRv.setLayoutManager(new GridLayoutManager(this, 3,
                     GridLayoutManager.VERTICAL, false));
-            searchRv.setItemAnimator(new d_2());
+            searchRv.setItemAnimator(new SlideInUpAnimator());
         }
         // This call runs last, so it sets the animator the list ends up with.
-        searchRv.setItemAnimator(new b_2());
+        searchRv.setItemAnimator(new FadeInAnimator());
         searchRv.setAdapter(adapter);
     }
 

@@ -15,7 +15,7 @@ import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.model.SelectableItem;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.utils.LocalizedText;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class AlarmService extends BroadcastReceiver {
         alarmManager.cancel(pendingIntent);
 
         // update the stored notification list
-        ArrayList<SelectableItem> notifs = g_2.b("asdf1234",
+        ArrayList<SelectableItem> notifs = Hawk.get("asdf1234",
                 new ArrayList<>());
 
         SelectableItem notification = null;
@@ -57,7 +57,7 @@ public class AlarmService extends BroadcastReceiver {
         // If no entry matches the id, this appends null.
         toModify.add(notification);
 
-        g_2.a("asdf1234", toModify);
+        Hawk.put("asdf1234", toModify);
     }
 
     /**

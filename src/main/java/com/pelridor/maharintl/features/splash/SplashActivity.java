@@ -168,18 +168,18 @@ public class SplashActivity extends BaseActivity implements SplashView {
             } else {
                 permissionGranted = false;
                 // The same four strings are used either as they are or after passing through
-                // b_2.a, depending on a_2.a.a(). The other text setters in this class follow the
+                // Rabbit.uni2zg, depending on MDetect.INSTANCE.isUnicode(). The other text setters in this class follow the
                 // same pattern.
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     permissionTitle = getString(R.string.permission_warning);
                     permissionDeniedMessage = getString(R.string.permission_always_denied);
                     permissionOkText = getString(R.string.ok_mm);
                     permissionCancelText = getString(R.string.permisson_cancel);
                 } else {
-                    permissionTitle = me.myatminsoe.mdetect.b_2.a(getString(R.string.permission_warning));
-                    permissionDeniedMessage = me.myatminsoe.mdetect.b_2.a(getString(R.string.permission_always_denied));
-                    permissionOkText = me.myatminsoe.mdetect.b_2.a(getString(R.string.ok_mm));
-                    permissionCancelText = me.myatminsoe.mdetect.b_2.a(getString(R.string.permisson_cancel));
+                    permissionTitle = me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.permission_warning));
+                    permissionDeniedMessage = me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.permission_always_denied));
+                    permissionOkText = me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.ok_mm));
+                    permissionCancelText = me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.permisson_cancel));
                 }
                 showPermissionDialog(permissionTitle, permissionDeniedMessage, permissionOkText, permissionCancelText, "permission_always");
             }
@@ -213,8 +213,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * enabled; only a stored but empty list disables it.
      */
     private void disableLoginIfNoCategories() {
-        if (com.c.b.g_2.c("categoies")) {
-            ArrayList<LocalizedName> cats = com.c.b.g_2.a("categoies");
+        if (com.orhanobut.hawk.Hawk.contains("categoies")) {
+            ArrayList<LocalizedName> cats = com.orhanobut.hawk.Hawk.get("categoies");
             if (cats.size() == 0) {
                 facebookLoginButton.setEnabled(false);
             }
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     private void initAccountKit() {
-        com.facebook.accountkit.a_2.e();
+        com.facebook.accountkit.AccountKit.getCurrentAccessToken();
     }
 
     /**
@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     private void setMyanmarTexts() {
-        if (me.myatminsoe.mdetect.a_2.a.a()) {
+        if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
             splashDesTv.setText(getString(R.string.best_mm_movie_mm));
             splashSignUpTv.setText(getString(R.string.create_account_mm));
             emailLoginTv.setText(getString(R.string.login_mm));
@@ -319,14 +319,14 @@ public class SplashActivity extends BaseActivity implements SplashView {
             waitText = getString(R.string.please_wait_mm);
             doneText = getString(R.string.done_mm);
         } else {
-            splashDesTv.setText(me.myatminsoe.mdetect.b_2.a(getString(R.string.best_mm_movie_mm)));
-            splashSignUpTv.setText(me.myatminsoe.mdetect.b_2.a(getString(R.string.create_account_mm)));
-            emailLoginTv.setText(me.myatminsoe.mdetect.b_2.a(getString(R.string.login_mm)));
-            accountKitBtnTv.setText(me.myatminsoe.mdetect.b_2.a(getString(R.string.login_with_phone)));
-            facebookLoginTv.setText(me.myatminsoe.mdetect.b_2.a(getString(R.string.login_with_facebook_mm)));
-            descriptionTv.setText(me.myatminsoe.mdetect.b_2.a(getString(R.string.mahar_des_tv)));
-            doneText = me.myatminsoe.mdetect.b_2.a(getString(R.string.done_mm));
-            waitText = me.myatminsoe.mdetect.b_2.a(getString(R.string.please_wait_mm));
+            splashDesTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.best_mm_movie_mm)));
+            splashSignUpTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.create_account_mm)));
+            emailLoginTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.login_mm)));
+            accountKitBtnTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.login_with_phone)));
+            facebookLoginTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.login_with_facebook_mm)));
+            descriptionTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.mahar_des_tv)));
+            doneText = me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.done_mm));
+            waitText = me.myatminsoe.mdetect.Rabbit.uni2zg(getString(R.string.please_wait_mm));
         }
     }
 
@@ -339,10 +339,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
         displayMetrics = getResources().getDisplayMetrics();
         messageBar = new ToastHelper(SplashActivity.this);
         String myanmar = getString(R.string.myanmar);
-        if (me.myatminsoe.mdetect.a_2.a.a()) {
+        if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
             myanmarRd.setText(myanmar);
         } else {
-            myanmar = me.myatminsoe.mdetect.b_2.a(myanmar);
+            myanmar = me.myatminsoe.mdetect.Rabbit.uni2zg(myanmar);
             myanmarRd.setText(myanmar);
         }
         prefs = new AppPreferences(this);
@@ -390,19 +390,19 @@ public class SplashActivity extends BaseActivity implements SplashView {
         } else {
             permissionAlwaysDenied = false;
         }
-        new MaterialDialog.Builder(this).a(title)
-                .b(message)
-                .a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .c(ok)
-                .l(android.R.color.white)
-                .e(cancel)
-                .a((dialog, which) -> onRetryPermission(dialog, which))
-                .b((dialog, which) -> onDismissClick(dialog, which))
-                .i(android.R.color.white)
-                .c();
+        new MaterialDialog.Builder(this).title(title)
+                .content(message)
+                .cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveText(ok)
+                .negativeColorRes(android.R.color.white)
+                .negativeText(cancel)
+                .onPositive((dialog, which) -> onRetryPermission(dialog, which))
+                .onNegative((dialog, which) -> onDismissClick(dialog, which))
+                .positiveColorRes(android.R.color.white)
+                .show();
     }
 
     private static void onDismissClick(MaterialDialog dialog, DialogAction which) {
@@ -450,26 +450,26 @@ public class SplashActivity extends BaseActivity implements SplashView {
         dismissLoading();
         prefs.setRole("facebook");
         prefs.setLoggedIn(true);
-        if (com.c.b.g_2.c("user")) {
-            com.c.b.g_2.b("user");
+        if (com.orhanobut.hawk.Hawk.contains("user")) {
+            com.orhanobut.hawk.Hawk.delete("user");
         }
         if (prefs.getFeedback() == 2) {
             photoUrl = "";
         }
         ArrayList<UserInfo> user = new ArrayList<>();
         user.add(new UserInfo(credential.userId, credential.username, photoUrl, credential.sessionToken, "", "", "", "", ""));
-        com.c.b.g_2.a("user", user);
+        com.orhanobut.hawk.Hawk.put("user", user);
         goToHome();
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showLoginError(String message) {
         // After a failed Facebook-backed login, the Facebook SDK session is logged out so that the
         // next attempt starts fresh.
         if (facebookLogin) {
             LoginManager.getInstance().logOut();
         }
-        messageBar.showMessage(ErrorMessages.getMessage(message, this), R.color.expire_color);
+        messageBar.showToast(ErrorMessages.getMessage(message, this), R.color.expire_color);
     }
 
     @Override
@@ -486,21 +486,21 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * blocking warning. The categories field takes the cached list, not the newly received one.
      */
     private void storeCategories(List<LocalizedName> categories) {
-        if (com.c.b.g_2.c("categoies")) {
-            ArrayList<LocalizedName> cats = com.c.b.g_2.a("categoies");
+        if (com.orhanobut.hawk.Hawk.contains("categoies")) {
+            ArrayList<LocalizedName> cats = com.orhanobut.hawk.Hawk.get("categoies");
             this.categories = cats;
             if (cats.size() != categories.size()) {
-                new MaterialDialog.Builder(this).a(R.string.warining)
-                        .d(R.string.require_components)
-                        .g(R.string.eng_ok)
-                        .f(R.color.white)
-                        .o(R.color.cardview_dark_background)
-                        .c(R.color.dialog_title_color)
-                        .a((dialog, which) -> onRequireComponentsOk(dialog, which))
-                        .c();
+                new MaterialDialog.Builder(this).title(R.string.warining)
+                        .content(R.string.require_components)
+                        .positiveText(R.string.eng_ok)
+                        .contentColorRes(R.color.white)
+                        .backgroundColorRes(R.color.cardview_dark_background)
+                        .titleColorRes(R.color.dialog_title_color)
+                        .onPositive((dialog, which) -> onRequireComponentsOk(dialog, which))
+                        .show();
             }
         } else {
-            com.c.b.g_2.a("categoies", categories);
+            com.orhanobut.hawk.Hawk.put("categoies", categories);
         }
     }
 
@@ -532,12 +532,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 splashBanner.setVisibility(View.VISIBLE);
             }
             // The carousel is configured and started even when it is hidden for a single banner.
-            splashBanner.a(6f).b(6f).c(12f).a(20f).d(3.5f)
-                    .a(com.flyco.banner.a.a.a_2.class)
-                    .a(0, 10, 0, 10)
-                    .c(com.flyco.banner.b.a_2.class)
-                    .a(list)
-                    .b();
+            splashBanner.setIndicatorWidth(6f).setIndicatorHeight(6f).setIndicatorGap(12f).setIndicatorWidth(20f).setIndicatorCornerRadius(3.5f)
+                    .setSelectAnimClass(com.flyco.banner.anim.select.ZoomInEnter.class)
+                    .barPadding(0, 10, 0, 10)
+                    .setTransformerClass(com.flyco.banner.transform.ZoomOutSlideTransformer.class)
+                    .setSource(list)
+                    .startScroll();
         }
     }
 
@@ -546,7 +546,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // Overwrites the cached categories with whatever the server returned, including an empty
         // list. An empty list makes disableLoginIfNoCategories disable Facebook login.
         dismissLoading();
-        com.c.b.g_2.a("categoies", requiredCategories);
+        com.orhanobut.hawk.Hawk.put("categoies", requiredCategories);
     }
 
     @Override
@@ -571,18 +571,18 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * Built with cancelable set to false, so only dismissLoading or onDestroy closes it.
+     * Built with canceledOnTouchOutside set to false, so a tap outside it does not close it.
      */
     public void showRequireComponentsDialog() {
-        permissionDialog = new MaterialDialog.Builder(this).a(doneText)
-                .b(waitText)
-                .a(true, 0)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .i(android.R.color.white)
-                .b(false)
-                .c();
+        permissionDialog = new MaterialDialog.Builder(this).title(doneText)
+                .content(waitText)
+                .progress(true, 0)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     @Override
@@ -591,17 +591,17 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    protected void injectComponent(ActivityMembersInjector component) {
+    protected void inject(ActivityMembersInjector component) {
         component.inject(this);
     }
 
     @Override
-    protected void bindPresenter() {
+    protected void attachPresenter() {
         api.attachView(this);
     }
 
     @Override
-    protected void unbindPresenter() {
+    protected void detachPresenter() {
         api.detachView();
     }
 
@@ -616,19 +616,19 @@ public class SplashActivity extends BaseActivity implements SplashView {
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             // A non-null error result is handled first. A cancelled result skips the token
             // exchange entirely.
-            if (loginResult.c() != null) {
-                loginResult.c().b().a();
-            } else if (!loginResult.d()) {
+            if (loginResult.getError() != null) {
+                loginResult.getError().getErrorType().getMessage();
+            } else if (!loginResult.wasCancelled()) {
                 String toastMessage;
-                if (loginResult.a() != null) {
-                    toastMessage = "Success:" + loginResult.a().d();
+                if (loginResult.getAccessToken() != null) {
+                    toastMessage = "Success:" + loginResult.getAccessToken().getToken();
                 } else {
                     toastMessage = String.format(
                             "Success:%s...",
-                            loginResult.b().substring(0, 10));
+                            loginResult.getAuthorizationCode().substring(0, 10));
                 }
                 Log.i("myACK", "account kit token received");
-                sendAccountKitToken(loginResult.a().d());
+                sendAccountKitToken(loginResult.getAccessToken().getToken());
             }
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -701,31 +701,31 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * The dialog is not cancelable, so the user must press OK, which opens Wi-Fi settings.
+     * A tap outside does not close the dialog; its OK button opens Wi-Fi settings.
      */
     public void showNoInternetDialog() {
         String warning, no_internet, ok;
-        if (me.myatminsoe.mdetect.a_2.a.a()) {
+        if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
             warning = getResources().getString(R.string.warning_mm);
             no_internet = getResources().getString(R.string.no_internet_mm);
             ok = getResources().getString(R.string.ok);
         } else {
-            warning = me.myatminsoe.mdetect.b_2.a(getResources().getString(R.string.warning_mm));
-            no_internet = me.myatminsoe.mdetect.b_2.a(getResources().getString(R.string.no_internet_mm));
-            ok = me.myatminsoe.mdetect.b_2.a(getResources().getString(R.string.ok));
+            warning = me.myatminsoe.mdetect.Rabbit.uni2zg(getResources().getString(R.string.warning_mm));
+            no_internet = me.myatminsoe.mdetect.Rabbit.uni2zg(getResources().getString(R.string.no_internet_mm));
+            ok = me.myatminsoe.mdetect.Rabbit.uni2zg(getResources().getString(R.string.ok));
         }
-        MaterialDialog noInternetDialog = new MaterialDialog.Builder(this).a(warning)
-                .b(no_internet)
-                .a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .c(ok)
-                .b(false)
-                .l(android.R.color.white)
-                .a((dialog, which) -> onPermissionDialogOk(dialog, which))
-                .i(android.R.color.white)
-                .b();
+        MaterialDialog noInternetDialog = new MaterialDialog.Builder(this).title(warning)
+                .content(no_internet)
+                .cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveText(ok)
+                .canceledOnTouchOutside(false)
+                .negativeColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> onPermissionDialogOk(dialog, which))
+                .positiveColorRes(android.R.color.white)
+                .build();
         if (noInternetDialog != null && !noInternetDialog.isShowing()) {
             noInternetDialog.show();
         }
@@ -792,10 +792,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FacebookSdk.a(this);
-        FacebookSdk.a(true);
-        FacebookSdk.a(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(this);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        AppEventsLogger.activateApp(this);
         super.onCreate(savedInstanceState);
         // Starts OnClearFromRecentService from the base context.
         startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
@@ -803,7 +803,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         getLayoutId();
         // The presenter is attached before initViews and loadBanners so that loaded results have a
         // view to deliver to.
-        bindPresenter();
+        attachPresenter();
         ConsentHelper.with(this)
                 .setCancelable(false)
                 .check(isOnline -> {
@@ -816,7 +816,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         splashSignUpTv.setPaintFlags(splashSignUpTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         initAccountKit();
         checkPlayServices();
-        a.a_2.a(this, getIntent());
+        bolts.AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
     }
 
     /**
@@ -870,7 +870,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (!isLoggedIn()) {
             // The session check runs on every start, while not logged in. Its result is delivered
             // on the main thread.
-            subscription = com.github.b.a.a.a.c_2.a().subscribeOn(io.b.j.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(sassionValid -> onSessionChecked(sassionValid));
+            subscription = com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sassionValid -> onSessionChecked(sassionValid));
         } else {
             openHomeWithDeepLink();
         }
@@ -950,7 +950,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // Asks for a 120x120 picture. Its URL becomes photoUrl.
         parameters.putString("fields", "id,name,email,gender,picture.width(120).height(120)");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -969,7 +969,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     }
                 }
 
-                final AccessToken accessToken = AccessToken.a();
+                final AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 final String name = object.get("name").toString();
                 JSONObject profile = new JSONObject(object.getString("picture"));
                 JSONObject data = new JSONObject(profile.getString("data"));
@@ -980,7 +980,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 facebook.addProperty("name", name);
                 facebook.addProperty("email", email);
                 if (accessToken != null) {
-                    facebook.addProperty("access_token", accessToken.d());
+                    facebook.addProperty("access_token", accessToken.getToken());
                 }
 
                 request.add("facebook", facebook);

@@ -95,4 +95,40 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        SplashActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.nextBtn = null;
+        target.splashLogoIv = null;
+        target.splashDesTv = null;
+        target.splashSignUpTv = null;
+        target.splash_term_tv = null;
+        target.offlineIv = null;
+        target.myanmarRd = null;
+        target.allContainer = null;
+        target.progressBar = null;
+        target.splashBanner = null;
+        target.languageRd = null;
+        target.facebookLoginTv = null;
+        target.accountKitLogin = null;
+        target.accountKitBtnTv = null;
+        target.emailLoginTv = null;
+        target.descriptionTv = null;
+
+        loginView.setOnClickListener(null);
+        loginView = null;
+        signUpView.setOnClickListener(null);
+        signUpView = null;
+        termView.setOnClickListener(null);
+        termView = null;
+        accountLoginView.setOnClickListener(null);
+        accountLoginView = null;
+        facebookLoginView.setOnClickListener(null);
+        facebookLoginView = null;
+        policyView.setOnClickListener(null);
+        policyView = null;
+    }
 }

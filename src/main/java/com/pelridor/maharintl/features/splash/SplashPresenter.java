@@ -88,26 +88,26 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     @SuppressLint("CheckResult")
     public void loadBanners(String position) {
         dataManager.fetchImageDescriptions(position)
-                .a(SchedulerProvider.applySchedulers())
-                .a(images -> handleBanners(images),
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(images -> handleBanners(images),
                         error -> ignoreError(error));
     }
     @SuppressLint("CheckResult")
     public void loadCategories(String screen,String tag){
-        dataManager.fetchLocalizedNames(screen).a(SchedulerProvider.applySchedulers())
-                .a(categories -> handleCategories(tag,categories),
+        dataManager.fetchLocalizedNames(screen).compose(SchedulerProvider.applySchedulers())
+                .subscribe(categories -> handleCategories(tag,categories),
                         error -> handleCategoriesError(error));
     }
 
     @SuppressLint("CheckResult")
-    public void loginWithFacebook(String token,String source,com.google.a.o deviceInfo) {
+    public void loginWithFacebook(String token,String source,com.google.gson.JsonObject deviceInfo) {
         if (!NetworkUtils.isConnected()) {
             //No internet
         } else {
             setLoading(true);
             dataManager.submitRequest(token,source,deviceInfo)
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(info -> handleLoginSuccess(info),
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(info -> handleLoginSuccess(info),
                             error -> handleLoginError(error)
                     );
         }

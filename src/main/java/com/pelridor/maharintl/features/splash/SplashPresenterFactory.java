@@ -4,14 +4,14 @@ import com.pelridor.maharintl.api.ContentRepository;
 
 import javax.inject.Provider;
 
-public final class SplashPresenterFactory implements b.a.b_2 {
+public final class SplashPresenterFactory implements dagger.internal.Factory {
   private final Provider<ContentRepository> dataManagerProvider;
 
   public SplashPresenterFactory(Provider<ContentRepository> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static b.a.b_2<SplashPresenter> create(Provider<ContentRepository> dataManagerProvider) {
+  public static dagger.internal.Factory<SplashPresenter> create(Provider<ContentRepository> dataManagerProvider) {
     return new SplashPresenterFactory(dataManagerProvider);
   }
 

@@ -124,8 +124,8 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
         PaymentDialogComponent.builder()
-                .appComponent(App.get(activity).getComponent())
-                .dialogFragmentHolder(new DialogFragmentHolder(this))
+                .setAppComponent(App.get(activity).getComponent())
+                .setDialogFragmentHolder(new DialogFragmentHolder(this))
                 .build()
                 .inject(this);
         initDependencies();
@@ -155,16 +155,16 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
              if(force){
                  updateMessage = localizedStrings.resolveText(  activity.getString(R.string.force_download_mm),
                          activity.getString(R.string.force_download_en));
-                 b(false);
+                 setCancelable(false);
                  closeIv.setVisibility(View.GONE);
              }else{
                  updateMessage = localizedStrings.resolveText( activity.getString(R.string.new_version_release_mm),
                          activity.getString(R.string.new_version_release_en));
-                 b(true);
+                 setCancelable(true);
                  closeIv.setVisibility(View.VISIBLE);
              }
         }else{
-            b();
+            dismiss();
         }
 
         titleUpdateTv.setText(updateMessage);
@@ -172,15 +172,15 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
 
     // Applies the dialog style.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MY_DIALOG_STYLE);
     }
 
     // Stops a download that is still running.
     @Override
-    public void I() {
-        super.I();
+    public void onStop() {
+        super.onStop();
         if (downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             downloadTask.cancel(true);
         }
@@ -225,7 +225,7 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
     }
 
     @OnClick public void close(){
-        b();
+        dismiss();
     }
 
     @OnClick public void downloadApk() {
@@ -301,7 +301,7 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
     @Override
     public void onDownloadFinished(String result) {
         state = stateFinish;
-        b();
+        dismiss();
         btnText.setText("Finish");
         installApk(result);
     }

@@ -49,4 +49,26 @@ public class VersionUpdateDialogFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        VersionUpdateDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fileSizeTv = null;
+        target.titleUpdateTv = null;
+        target.downloadBtn = null;
+        target.progressTv = null;
+        target.progressBar = null;
+        target.percentTv = null;
+        target.btnText = null;
+        target.downloadInfotv = null;
+        target.downloadProgressFrame = null;
+        target.closeIv = null;
+
+        downloadBtnView.setOnClickListener(null);
+        downloadBtnView = null;
+        closeIvView.setOnClickListener(null);
+        closeIvView = null;
+    }
 }

@@ -6,10 +6,10 @@ import android.util.Log;
 import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.AppDetail;
 import com.pelridor.maharintl.features.base.BasePresenter;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 import com.blankj.utilcode.util.NetworkUtils;
 
-import io.b.y;
+import io.reactivex.Single;
 
 import java.net.SocketTimeoutException;
 
@@ -23,7 +23,7 @@ public class BrowserPresenter extends BasePresenter<BrowserView>
 {
     private final ContentRepository repository;
     private String logTag = "MaharWebViewPresenter";
-    private y<AppDetail> contentSingle;
+    private Single<AppDetail> contentSingle;
 
     public BrowserPresenter(ContentRepository repo) {
         this.repository = repo;
@@ -83,8 +83,8 @@ public class BrowserPresenter extends BasePresenter<BrowserView>
             }
             // Results are observed on the main thread because the callbacks touch views; the
             // subscription is not kept, hence the lint suppression.
-            contentSingle.a(SchedulerProvider.mainThread())
-                    .a(content -> {
+            contentSingle.observeOn(SchedulerProvider.mainThread())
+                    .subscribe(content -> {
                         this.showContent(content);
                     }, throwable -> {
                         this.handleError(throwable);

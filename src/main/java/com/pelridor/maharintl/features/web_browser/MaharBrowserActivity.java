@@ -30,7 +30,7 @@ import com.pelridor.maharintl.injection.component.ActivityMembersInjector;
 import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.UnicodeConverter;
 import com.pelridor.maharintl.utils.ViewHelper;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
      */
     private String buildHtml(AppDetail content) {
         if (fontPrefs.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 Log.i(logTag,"umi");
                 return UnicodeConverter.convert(content.detailMy);
             } else {
@@ -193,17 +193,17 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
         textResolver = new LocalizedText(this);
         // Unchecked cast; whatever is stored under "user" must be an ArrayList of UserInfo or a
         // ClassCastException follows.
-        userList = (ArrayList<UserInfo>) g_2.a("user");
+        userList = (ArrayList<UserInfo>) Hawk.get("user");
         fontPrefs = new AppPreferences(this);
         errorView.setErrorListener(this);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setVisibility(View.VISIBLE);
         // Toolbar title and back-arrow setup failures are only printed, so the screen still opens
         // without them.
         try {
-            h().a(getPolicyText());
-            h().a(true);
-            h().b(true);
+            getSupportActionBar().setTitle(getPolicyText());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
             setupBackArrow();
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
         Drawable drawable = getResources().getDrawable(R.drawable.ic_action_navigation_arrow_back);
         // SRC_ATOP tints the arrow white while keeping its alpha shape.
         drawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        h().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
     }
 
     @Override
@@ -240,17 +240,17 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.about_fragment;
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void attachPresenter() {
         presenter.attachView(this);
     }
 
     @Override
-    protected void releaseDependencies() {
+    protected void detachPresenter() {
         presenter.detachView();
     }
 
@@ -258,14 +258,14 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        injectDependencies();
+        attachPresenter();
         readContentType();
         setupViews();
         requestContent();
     }
 
     @Override
-    protected void injectComponent(ActivityMembersInjector injector) {
+    protected void inject(ActivityMembersInjector injector) {
         injector.inject(this);
     }
 

@@ -21,13 +21,13 @@ public class MaharBrowserActivity_ViewBinding implements Unbinder {
     public MaharBrowserActivity_ViewBinding(MaharBrowserActivity target, View source) {
         this.target = target;
 
-        target.errorView = butterknife.a.b_2.a(source, R.id.error_view, "field 'errorView'", ErrorView.class);
-        target.frameLayout = butterknife.a.b_2.a(source, R.id.progress_frame, "field 'frameLayout'", FrameLayout.class);
-        target.progressBar = butterknife.a.b_2.a(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-        target.webView = butterknife.a.b_2.a(source, R.id.webview, "field 'webView'", WebView.class);
-        target.webFrame = butterknife.a.b_2.a(source, R.id.web_frame, "field 'webFrame'", ViewGroup.class);
-        target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.progressBarLoading = butterknife.a.b_2.a(source, R.id.progress_bar, "field 'progressBarLoading'", ProgressBar.class);
+        target.errorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
+        target.frameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_frame, "field 'frameLayout'", FrameLayout.class);
+        target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+        target.webFrame = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_frame, "field 'webFrame'", ViewGroup.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.progressBarLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBarLoading'", ProgressBar.class);
     }
 
     @Override

@@ -36,11 +36,11 @@ public final class AppComponent implements AppComponentProvider {
 
   private Provider<StethoInterceptor> stethoInterceptorProvider;
 
-  private Provider<com.e.a.a_2> networkStateProvider;
+  private Provider<okhttp3.Cache> networkStateProvider;
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
-  private Provider<com.google.a.f_2> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
   private Provider<Retrofit> retrofitProvider;
 

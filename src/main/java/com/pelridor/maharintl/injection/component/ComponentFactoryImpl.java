@@ -29,7 +29,6 @@ import com.pelridor.maharintl.features.home.HomeActivityInjector;
 import com.pelridor.maharintl.features.home.HomePresenter;
 import com.pelridor.maharintl.features.homefragment.HomeFragment;
 import com.pelridor.maharintl.features.homefragment.HomeFragmentInjector;
-import com.pelridor.maharintl.features.homefragment.HomeFragmentPresenter;
 import com.pelridor.maharintl.features.latest.LatestMovieFragment;
 import com.pelridor.maharintl.features.latest.LatestMovieFragmentInjector;
 import com.pelridor.maharintl.features.latest.LatestMoviePresenter;
@@ -175,14 +174,14 @@ public final class ComponentFactoryImpl implements ComponentFactory {
                       Preconditions.checkNotNull(
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
-      CastActivityInjector.injectAdapter(
-              instance, CastAdapterProvider.provideAdapter());
+      CastActivityInjector.setAdapter(
+              instance, CastAdapterProvider.newInstance());
       return instance;
     }
 
     @CanIgnoreReturnValue
     private MovieDetails injectActivity(MovieDetails instance) {
-      DetailsInjector.injectAdapter(instance, RelatedMovieAdapterProvider.provideAdapter());
+      DetailsInjector.injectAdapter(instance, RelatedMovieAdapterProvider.newInstance());
       DetailsInjector.setPresenter(instance,new DetailsPresenter(Preconditions.checkNotNull(
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
@@ -322,19 +321,19 @@ public final class ComponentFactoryImpl implements ComponentFactory {
               new FavoritePresenter(Preconditions.checkNotNull(
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
-      FavoriteFragmentInjector.injectAdapter(instance, FavoriteAdapterProvider.provideAdapter());
+      FavoriteFragmentInjector.injectAdapter(instance, FavoriteAdapterProvider.newInstance());
       return instance;
     }
 
     @CanIgnoreReturnValue
     private HomeFragment injectFragment(HomeFragment instance) {
-      HomeFragmentInjector.setPresenter(instance, new HomeFragmentPresenter(Preconditions.checkNotNull(
+      HomeFragmentInjector.setPresenter(instance, new com.pelridor.maharintl.features.homefragment.HomePresenter(Preconditions.checkNotNull(
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
-      // Each call to provideAdapter() supplies the adapter for this fragment.
+      // Each call to newInstance() supplies the adapter for this fragment.
       // MenuCategoriesFragment calls the same provider.
-      HomeFragmentInjector.setMenuAdapter(instance, MenuCategoriesAdapterProvider.provideAdapter());
-      HomeFragmentInjector.setDialogUtils(instance,new DialogUtils());
+      HomeFragmentInjector.setMenuAdapter(instance, MenuCategoriesAdapterProvider.newInstance());
+      HomeFragmentInjector.setBannerController(instance,new DialogUtils());
       return instance;
     }
 
@@ -353,7 +352,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
       MenuCategoriesFragmentBinder.setAdapter(
-              instance, MenuCategoriesAdapterProvider.provideAdapter());
+              instance, MenuCategoriesAdapterProvider.newInstance());
       return instance;
     }
 
@@ -370,10 +369,10 @@ public final class ComponentFactoryImpl implements ComponentFactory {
 
     @CanIgnoreReturnValue
     private ProfileFragment injectFragment(ProfileFragment instance) {
-      ProfileFragmentInjector.injectPresenter(instance,new ProfilePresenter(Preconditions.checkNotNull(
+      ProfileFragmentInjector.injectPreferences(instance,new ProfilePresenter(Preconditions.checkNotNull(
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
-      ProfileFragmentInjector.injectDialogUtils(instance,new DialogUtils());
+      ProfileFragmentInjector.injectImageChooser(instance,new DialogUtils());
       return instance;
     }
 

@@ -27,7 +27,7 @@ public class AppModule {
     }
 
       private static void logHttp(String message) {
-          g.a.a_2.a(message);
+          timber.log.Timber.v(message);
       }
 
     /**
@@ -36,7 +36,7 @@ public class AppModule {
      */
     OkHttpClient provideOkHttpClient(HttpLoggingInterceptor loggingInterceptor,
                                      StethoInterceptor stethoInterceptor,
-                                     com.e.a.a_2 cache) {
+                                     okhttp3.Cache cache) {
 
         return new OkHttpClient.Builder().build();
     }
@@ -56,7 +56,7 @@ public class AppModule {
     Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
 
         // the injected client and Gson are replaced by locally built ones
-        gson =new GsonBuilder().a().create();
+        gson =new GsonBuilder().setLenient().create();
         // 1,000,000 seconds is about 11.6 days, so connects and reads practically never time out.
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(1000000, TimeUnit.SECONDS)
@@ -75,8 +75,8 @@ public class AppModule {
         return new StethoInterceptor();
     }
 
-    com.e.a.a_2 provideCache() {
-        return new com.e.a.a_2(context);
+    okhttp3.Cache provideCache() {
+        return new okhttp3.Cache(new java.io.File(context.getCacheDir(), "http"), 10 * 1024 * 1024);
     }
 
     Gson provideGson() {

@@ -14,14 +14,14 @@ public final class AppModule_ProvideCacheFactory implements Factory {
     this.module = module;
   }
 
-  public static Factory<com.e.a.a_2> create(AppModule module) {
+  public static Factory<okhttp3.Cache> create(AppModule module) {
     return new AppModule_ProvideCacheFactory(module);
   }
 
   /**
    * Throws if the module returns null, because this binding is not marked nullable.
    */
-  public com.e.a.a_2 provideCache() {
+  public okhttp3.Cache provideCache() {
     return Preconditions.checkNotNull( module.provideCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

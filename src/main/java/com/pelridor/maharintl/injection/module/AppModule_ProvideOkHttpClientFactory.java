@@ -21,11 +21,11 @@ public final class AppModule_ProvideOkHttpClientFactory implements Factory {
 
   private final Provider<StethoInterceptor> stethoInterceptorProvider;
 
-  private final Provider<com.e.a.a_2> cacheProvider;
+  private final Provider<okhttp3.Cache> cacheProvider;
 
   public AppModule_ProvideOkHttpClientFactory(AppModule module,
       Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider,
-      Provider<StethoInterceptor> stethoInterceptorProvider, Provider<com.e.a.a_2> cacheProvider) {
+      Provider<StethoInterceptor> stethoInterceptorProvider, Provider<okhttp3.Cache> cacheProvider) {
     this.module = module;
     this.httpLoggingInterceptorProvider = httpLoggingInterceptorProvider;
     this.stethoInterceptorProvider = stethoInterceptorProvider;
@@ -34,7 +34,7 @@ public final class AppModule_ProvideOkHttpClientFactory implements Factory {
 
   public static Factory<OkHttpClient> create(AppModule module,
       Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider,
-      Provider<StethoInterceptor> stethoInterceptorProvider, Provider<com.e.a.a_2> cacheProvider) {
+      Provider<StethoInterceptor> stethoInterceptorProvider, Provider<okhttp3.Cache> cacheProvider) {
     return new AppModule_ProvideOkHttpClientFactory(module, httpLoggingInterceptorProvider, stethoInterceptorProvider, cacheProvider);
   }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelridor.maharintl.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 
 public class SimpleImageBanner  extends BaseIndicatorBanner<BannerItem, SimpleImageBanner>{
@@ -35,17 +35,17 @@ public class SimpleImageBanner  extends BaseIndicatorBanner<BannerItem, SimpleIm
 
 
     @Override
-    public View a(int position) {
-        View inflate = View.inflate(a, R.layout.adapter_simple_image, null);
+    public View onCreateItemView(int position) {
+        View inflate = View.inflate(mContext, R.layout.adapter_simple_image, null);
         ImageView imageView = ViewFinder.findView(inflate, R.id.iv);
 
-        int screenWidth = b.widthPixels;
+        int screenWidth = mDisplayMetrics.widthPixels;
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         ImageView freeBanneIV = inflate.findViewById(R.id.free_banner_iv);
         ImageView exclusiveBanneIV = inflate.findViewById(R.id.exclusive_banner_iv);
-        BannerItem bannerItem = d.get(position);
+        BannerItem bannerItem = mDatas.get(position);
 
         // The flag is compared as a string. Only exactly "1" shows the exclusive badge; null or
         // any other value leaves its visibility untouched.
@@ -65,10 +65,10 @@ public class SimpleImageBanner  extends BaseIndicatorBanner<BannerItem, SimpleIm
         // TextUtils.isEmpty treats null and "" alike, so both get the flat grey drawable and Glide
         // is never called.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.with(a)
-                    .a(imageUrl)
-                    .a(new d_2().a(R.drawable.placeholder))
-                    .a(imageView);
+            Glide.with(mContext)
+                    .load(imageUrl)
+                    .apply(new RequestOptions().placeholder(R.drawable.placeholder))
+                    .into(imageView);
         } else {
             imageView.setImageDrawable(placeholderDrawable);
         }
@@ -76,7 +76,7 @@ public class SimpleImageBanner  extends BaseIndicatorBanner<BannerItem, SimpleIm
     }
 
     @Override
-    public void a(TextView tv, int position) {
-        BannerItem bannerItem = d.get(position);
+    public void onTitleSlect(TextView tv, int position) {
+        BannerItem bannerItem = mDatas.get(position);
     }
 }

@@ -24,28 +24,28 @@ public class SplashBanner extends BaseIndicatorBanner<BannerItem, SplashBanner> 
     public SplashBanner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Runs in the three-argument constructor, which the other two constructors also reach.
-        a(false);
+        setBarShowWhenLast(false);
     }
 
     @Override
-    public View a(int position) {
-        View inflate = View.inflate(a, R.layout.adapter_splash_banner, null);
+    public View onCreateItemView(int position) {
+        View inflate = View.inflate(mContext, R.layout.adapter_splash_banner, null);
 
         ImageView ivSplash = ViewFinder.findView(inflate, R.id.iv);
         TextView tvSecond = ViewFinder.findView(inflate, R.id.tv_jump);
 
-        BannerItem bannerItem = d.get(position);
+        BannerItem bannerItem = mDatas.get(position);
 
         // A local image resource takes precedence over the image URL
         if (bannerItem.imageRes != 0) {
-            Glide.with(a)
-                    .a((Object) bannerItem.imageRes)
-                    .a(ivSplash);
+            Glide.with(mContext)
+                    .load((Object) bannerItem.imageRes)
+                    .into(ivSplash);
         } else {
             // imageUrl is passed on without any check, even when it is null or empty.
-            Glide.with(a)
-                    .a((Object) bannerItem.imageUrl)
-                    .a(ivSplash);
+            Glide.with(mContext)
+                    .load((Object) bannerItem.imageUrl)
+                    .into(ivSplash);
         }
 
         // A fresh listener is attached to every page. It reads jumpClickListener at click time, so

@@ -39,7 +39,7 @@ import com.pelridor.maharintl.utils.ResendCodeTimer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
-import com.c.b.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
 
@@ -82,16 +82,16 @@ public class DialogUtils {
         String type = error.equals("Phone Number has already been used.") ? error : "network_error";
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
         // The title always uses the "network_error" key, whatever the error is.
-        dialog.a(getLocalizedMessage(context, "network_error"))
-                .b(ErrorMessages.getMessage(error, context))
-                .c(R.color.progressBar)
-                .e(-1)
-                .o(R.color.cardview_dark_background)
-                .k(-1)
-                .h(-1)
-                .c(ErrorMessages.getButtonText(type, context))
-                .a((dialog1, which) -> handleNetworkErrorChoice(error, context, dialog1, which));
-        dialog.c();
+        dialog.title(getLocalizedMessage(context, "network_error"))
+                .content(ErrorMessages.getMessage(error, context))
+                .titleColorRes(R.color.progressBar)
+                .contentColor(-1)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .negativeColor(-1)
+                .positiveColor(-1)
+                .positiveText(ErrorMessages.getButtonText(type, context))
+                .onPositive((dialog1, which) -> handleNetworkErrorChoice(error, context, dialog1, which));
+        dialog.show();
     }
     private static void handleNetworkErrorChoice(String error, Context context, MaterialDialog dialog, DialogAction which) {
         // Only "invalid-code" and "Your phone number is not valid" reach MovieDetails; every other
@@ -112,22 +112,22 @@ public class DialogUtils {
     public void showPaymentTypeDialog(Context context, String movieId, String movieTitle) {
         LocalizedText localizedText = new LocalizedText(context);
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .b(R.layout.payment_all_type_layout, false)
-                .c();
+                .customView(R.layout.payment_all_type_layout, false)
+                .show();
         ViewGroup subscribeGroup = (ViewGroup) dialog.findViewById(R.id.subscribe_plan);
         ViewGroup singleGroup = (ViewGroup) dialog.findViewById(R.id.single_item);
         TextView subscribeTextView = (TextView) dialog.findViewById(R.id.sub_tv);
         TextView choosePlanTextView = (TextView) dialog.findViewById(R.id.choose_plan_tv);
         TextView singleTV = (TextView) dialog.findViewById(R.id.single_tv);
-        // An empty default is passed to g_2.b; the result is inserted into both the Myanmar and
+        // An empty default is passed to Hawk.get; the result is inserted into both the Myanmar and
         // English price strings.
-        String puselePrice = g_2.b("mahar_video", "");
+        String puselePrice = Hawk.get("mahar_video", "");
         String pupriceENG = context.getString(R.string.only_one_movie_rent_en, puselePrice);
         String mptPriceMm = context.getString(R.string.only_one_movie_rent_mm, puselePrice);
         singleTV.setText(localizedText.resolveText(mptPriceMm, pupriceENG));
 
-        String submyanmar = context.getString(R.string.monthly_plan_tv_mm, g_2.b("mahar_intl_monthly_sub", ""));
-        String subEnglish = context.getString(R.string.monthly_plan_tv_en, g_2.b("mahar_intl_monthly_sub", ""));
+        String submyanmar = context.getString(R.string.monthly_plan_tv_mm, Hawk.get("mahar_intl_monthly_sub", ""));
+        String subEnglish = context.getString(R.string.monthly_plan_tv_en, Hawk.get("mahar_intl_monthly_sub", ""));
         String subText = localizedText.resolveText(submyanmar, subEnglish);
         subscribeTextView.setText(subText);
         String choose_my = context.getString(R.string.choose_plan_mm);
@@ -151,16 +151,16 @@ public class DialogUtils {
     public void showDownloadRequest(Context context, int downloadState, ContentLinks contentLinks, String contentId, String contentType) {
         LocalizedText localizedText = new LocalizedText(context);
         new MaterialDialog.Builder(context)
-                .b(localizedText.resolveText(context.getString(R.string.download_request_mm), context.getString(R.string.download_request_eng))).a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.colorAccent)
-                .f(android.R.color.white)
-                .c(localizedText.resolveText(context.getString(R.string.down_mm), context.getString(R.string.yes)))
-                .e(localizedText.resolveText(context.getString(R.string.close_mm), context.getString(R.string.no)))
-                .l(android.R.color.white).i(android.R.color.white)
-                .a((dialog, which) -> handleDownloadChoice(downloadState, context, contentLinks, contentId, contentType, dialog, which))
-                .b((dialog, which) -> dismissDialogOnly(dialog, which))
-                .c();
+                .content(localizedText.resolveText(context.getString(R.string.download_request_mm), context.getString(R.string.download_request_eng))).cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.colorAccent)
+                .contentColorRes(android.R.color.white)
+                .positiveText(localizedText.resolveText(context.getString(R.string.down_mm), context.getString(R.string.yes)))
+                .negativeText(localizedText.resolveText(context.getString(R.string.close_mm), context.getString(R.string.no)))
+                .negativeColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> handleDownloadChoice(downloadState, context, contentLinks, contentId, contentType, dialog, which))
+                .onNegative((dialog, which) -> dismissDialogOnly(dialog, which))
+                .show();
     }
     private static void handleDownloadChoice(int downloadState, Context context, ContentLinks contentLinks, String contentId, String contentType, MaterialDialog dialog, DialogAction which) {
         // 0 requests a download first; 1 starts the download directly from contentLinks, and a
@@ -189,20 +189,20 @@ public class DialogUtils {
     public void showDownloadingDialog(Context context, Fragment fragment) {
         LocalizedText localizedText = new LocalizedText(context);
         new MaterialDialog.Builder(context)
-                .b(localizedText.resolveText(context.getString(R.string.downloading_mm), context.getString(R.string.downloading_eng)))
-                .c(R.color.colorAccent)
-                .o(R.color.cardview_dark_background)
-                .c(localizedText.resolveText(context.getString(R.string.close_mm), "CLOSE"))
-                .f(android.R.color.white).i(android.R.color.white)
-                .l(android.R.color.white)
-                .a((dialog, which) -> onDownloadListRefresh(fragment, dialog, which))
-                .c();
+                .content(localizedText.resolveText(context.getString(R.string.downloading_mm), context.getString(R.string.downloading_eng)))
+                .titleColorRes(R.color.colorAccent)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .positiveText(localizedText.resolveText(context.getString(R.string.close_mm), "CLOSE"))
+                .contentColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> onDownloadListRefresh(fragment, dialog, which))
+                .show();
     }
 
     private static void onDownloadListRefresh(Fragment fragment, MaterialDialog dialog, DialogAction which) {
         if (fragment instanceof DownloadListFragment) {
             DownloadListFragment downloadListFragment = (DownloadListFragment) fragment;
-            downloadListFragment.refreshDownloadList();
+            downloadListFragment.deleteAllDownloads();
         }
         dialog.dismiss();
     }
@@ -213,21 +213,21 @@ public class DialogUtils {
         String converntSaveName = localizedText.resolveText(myanmarTitle, englishTitle);
         Log.i("Rent Dialiog ", "getTilte " + myanmarTitle + " save name " + englishTitle + "convert " + converntSaveName);
         new MaterialDialog.Builder(context)
-                .b(localizedText.resolveText(context.getString(R.string.rent_again_message_my), context.getString(R.string.rent_again_message_en))).a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.colorAccent)
-                .f(android.R.color.white)
-                .c(localizedText.resolveText(context.getString(R.string.rent_mm), context.getString(R.string.rent_en)))
-                .e(localizedText.resolveText(context.getString(R.string.close_mm), context.getString(R.string.CANCEL)))
-                .l(android.R.color.white).i(android.R.color.white)
-                .a((dialog, which) -> handleRentAgain(fragment, position, record, dialog, which))
-                .b((dialog, which) -> dismissOnly(dialog, which))
-                .c();
+                .content(localizedText.resolveText(context.getString(R.string.rent_again_message_my), context.getString(R.string.rent_again_message_en))).cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.colorAccent)
+                .contentColorRes(android.R.color.white)
+                .positiveText(localizedText.resolveText(context.getString(R.string.rent_mm), context.getString(R.string.rent_en)))
+                .negativeText(localizedText.resolveText(context.getString(R.string.close_mm), context.getString(R.string.CANCEL)))
+                .negativeColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> handleRentAgain(fragment, position, record, dialog, which))
+                .onNegative((dialog, which) -> dismissOnly(dialog, which))
+                .show();
     }
     private static void handleRentAgain(Fragment fragment, int position, DownloadRecord record, MaterialDialog dialog, DialogAction which) {
         if (fragment instanceof DownloadListFragment) {
             DownloadListFragment downloadListFragment = (DownloadListFragment) fragment;
-            downloadListFragment.rentAgain(position, record);
+            downloadListFragment.removeAndOpenDetails(position, record);
         }
         dialog.dismiss();
     }
@@ -250,14 +250,14 @@ public class DialogUtils {
         // The dialog is kept in progressDialog so that dismissProgressDialog can close it. A
         // second call overwrites the reference to the first dialog.
         progressDialog = new MaterialDialog.Builder(context)
-                .a(localizedText.resolveText(context.getString(R.string.wait_mm), context.getString(R.string.loading)))
-                .b(message).a(true, 0).o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .c(localizedText.resolveText(context.getString(R.string.close_mm), "CLOSE"))
-                .a((dialog, which) -> handleDownloadCancel(context, fragment, dialog, which))
-                .f(android.R.color.white)
-                .i(android.R.color.white)
-                .b(false).b();
+                .title(localizedText.resolveText(context.getString(R.string.wait_mm), context.getString(R.string.loading)))
+                .content(message).progress(true, 0).backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .positiveText(localizedText.resolveText(context.getString(R.string.close_mm), "CLOSE"))
+                .onPositive((dialog, which) -> handleDownloadCancel(context, fragment, dialog, which))
+                .contentColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false).build();
         // isShowing is checked so that show is not called on a dialog that is already visible.
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -272,7 +272,7 @@ public class DialogUtils {
             movieDetails.cancelWaiting();
         } else if (fragment instanceof DownloadListFragment) {
             DownloadListFragment downloadListFragment = (DownloadListFragment) fragment;
-            downloadListFragment.stopWaiting();
+            downloadListFragment.loadUserData();
         }
         dialog.dismiss();
     }
@@ -304,16 +304,16 @@ public class DialogUtils {
         String mptPriceMm = context.getString(R.string.success_subscribe_plan_mm, packageModel.getName());
         String mptPriceEng = context.getString(R.string.success_subscribe_plan_eng);
         String body = localizedText.resolveText(mptPriceMm, mptPriceEng);
-        new MaterialDialog.Builder(context).a(title)
-                .b(body)
-                .a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.colorAccent)
-                .f(android.R.color.white)
-                .c(localizedText.resolveText(context.getString(R.string.close_mm), context.getString(R.string.CLOSE)))
-                .a((dialog, which) -> handleWatchChoice(type, context, dialog, which))
-                .l(android.R.color.white).i(android.R.color.white)
-                .c();
+        new MaterialDialog.Builder(context).title(title)
+                .content(body)
+                .cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.colorAccent)
+                .contentColorRes(android.R.color.white)
+                .positiveText(localizedText.resolveText(context.getString(R.string.close_mm), context.getString(R.string.CLOSE)))
+                .onPositive((dialog, which) -> handleWatchChoice(type, context, dialog, which))
+                .negativeColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
+                .show();
     }
     // Continues with a download or a stream depending on the purchase type.
     private static void handleWatchChoice(String type, Context context, MaterialDialog dialog, DialogAction which) {
@@ -360,16 +360,16 @@ public class DialogUtils {
         String mm = context.getString(R.string.CLOSE_MM);
         String english = context.getString(R.string.CLOSE);
         String message = localizedText.resolveText(mm, english);
-        new MaterialDialog.Builder(context).a(title)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.expire_color)
-                .f(android.R.color.white)
-                .b(warningContext)
-                .c(message)
-                .i(android.R.color.white)
-                .b(false)
-                .a((dialog, which) -> confirmAndDismiss(confirmCallback, dialog, which))
-                .c();
+        new MaterialDialog.Builder(context).title(title)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.expire_color)
+                .contentColorRes(android.R.color.white)
+                .content(warningContext)
+                .positiveText(message)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false)
+                .onPositive((dialog, which) -> confirmAndDismiss(confirmCallback, dialog, which))
+                .show();
     }
     private static void confirmAndDismiss(ConfirmCallback confirmCallback, MaterialDialog dialog, DialogAction which) {
         // The callback runs before the dismiss, so an exception thrown by the callback leaves the
@@ -387,14 +387,14 @@ public class DialogUtils {
         String myanmar = context.getString(R.string.recorder_mm);
         String english = context.getString(R.string.recorder_en);
         String message = localizedText.resolveText(myanmar, english);
-        new MaterialDialog.Builder(context).a("Warning")
-                .b(message).o(R.color.cardview_dark_background).c(R.color.dialog_title_color)
-                .e(android.graphics.Color.WHITE)
-                .c("OK")
-                .a((dialog, which) -> {
+        new MaterialDialog.Builder(context).title("Warning")
+                .content(message).backgroundColorRes(R.color.cardview_dark_background).titleColorRes(R.color.dialog_title_color)
+                .contentColor(android.graphics.Color.WHITE)
+                .positiveText("OK")
+                .onPositive((dialog, which) -> {
                     restartAppAction(context, dialog, which);
                 })
-                .c();
+                .show();
     }
     private void restartAppAction(Context context, MaterialDialog dialog, DialogAction which) {
         exitApp(context);
@@ -407,14 +407,14 @@ public class DialogUtils {
         // The Myanmar string takes the phone number then the SMS text, while the English string
         // takes them in the reverse order.
         String my = localizedText.resolveText(context.getString(R.string.send_menual_sms_mm, phoneNo, SmsText), context.getString(R.string.send_menual_sms_en, SmsText, phoneNo));
-        MaterialDialog.Builder dialog = new MaterialDialog.Builder(context).o(R.color.cardview_dark_background)
-                .b(my)
-                .c(buttonSth)
-                .f(android.R.color.white).i(android.R.color.white)
-                .l(android.R.color.white)
-                .b(false)
-                .a((dialog1, which) -> handleMovieDetailsToggle(context, stateConfirm, dialog1, which));
-        dialog.c();
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(context).backgroundColorRes(R.color.cardview_dark_background)
+                .content(my)
+                .positiveText(buttonSth)
+                .contentColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false)
+                .onPositive((dialog1, which) -> handleMovieDetailsToggle(context, stateConfirm, dialog1, which));
+        dialog.show();
     }
     private static void handleMovieDetailsToggle(Context context, boolean stateConfirm, MaterialDialog dialog, DialogAction which) {
         if (context instanceof MovieDetails) {
@@ -436,17 +436,17 @@ public class DialogUtils {
     public void showWatchDownloadDialog(Context context) {
         LocalizedText localizedText = new LocalizedText(context);
         new MaterialDialog.Builder(context)
-                .c(R.color.colorAccent)
-                .o(R.color.cardview_dark_background)
-                .a(localizedText.resolveText(context.getString(R.string.download_title), "Success"))
-                .b(localizedText.resolveText(context.getString(R.string.download_message), context.getString(R.string.download_message_en)))
-                .e(localizedText.resolveText(context.getString(R.string.no_watch_mm), "CANCEL"))
-                .c(localizedText.resolveText(context.getString(R.string.watch_mm), "OK"))
-                .f(android.R.color.white).i(android.R.color.white)
-                .l(android.R.color.white)
-                .a((dialog, which) -> handleMovieDetailsEnable(context, dialog, which))
-                .b((dialog, which) -> handleMovieDetailsDisable(context, dialog, which))
-                .c();
+                .titleColorRes(R.color.colorAccent)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .title(localizedText.resolveText(context.getString(R.string.download_title), "Success"))
+                .content(localizedText.resolveText(context.getString(R.string.download_message), context.getString(R.string.download_message_en)))
+                .negativeText(localizedText.resolveText(context.getString(R.string.no_watch_mm), "CANCEL"))
+                .positiveText(localizedText.resolveText(context.getString(R.string.watch_mm), "OK"))
+                .contentColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> handleMovieDetailsEnable(context, dialog, which))
+                .onNegative((dialog, which) -> handleMovieDetailsDisable(context, dialog, which))
+                .show();
     }
     private static void handleMovieDetailsDisable(Context context, MaterialDialog dialog, DialogAction which) {
         if (context instanceof MovieDetails) {
@@ -474,32 +474,32 @@ public class DialogUtils {
         String memoryLess = getMemoryLessText(context);
         String okEng = context.getString(R.string.OK);
         String okMessage = localizeButton(okEng, context);
-        dialog.a(warningTitle).b(memoryLess).a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white).b(false)
-                .c(okMessage)
-                .a((dialog1, which) -> openSettingsAndDismiss(context, dialog1, which))
-                .i(android.R.color.white)
-                .l(android.R.color.white);
-        MaterialDialog _dialog = dialog.b();
+        dialog.title(warningTitle).content(memoryLess).cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white).canceledOnTouchOutside(false)
+                .positiveText(okMessage)
+                .onPositive((dialog1, which) -> openSettingsAndDismiss(context, dialog1, which))
+                .positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white);
+        MaterialDialog _dialog = dialog.build();
         if (!_dialog.isShowing()) _dialog.show();
     }
     /**
      * Non-Myanmar language returns the input unchanged. For Myanmar, only an exact "Ok" maps to
-     * the OK text; anything else maps to the close text. When the a_2 check fails, the string is
-     * passed through b_2 first.
+     * the OK text; anything else maps to the close text. When the MDetect check fails, the string is
+     * passed through Rabbit first.
      */
     public String localizeButton(String ok, Context context) {
         if (new AppPreferences(context).isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 if (ok.equals("Ok")) {
                     return context.getString(R.string.OK_MM);
                 } else {
                     return context.getString(R.string.CLOSE_MM);
                 }
             } else {
-                return me.myatminsoe.mdetect.b_2.a(ok.equals("Ok") ? context.getString(R.string.OK_MM) : context.getString(R.string.CLOSE_MM));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(ok.equals("Ok") ? context.getString(R.string.OK_MM) : context.getString(R.string.CLOSE_MM));
             }
         } else return ok;
     }
@@ -522,18 +522,18 @@ public class DialogUtils {
         String mycancel = context.getString(R.string.logout_cancel_mm);
         String engcancel = context.getString(R.string.logout_cancel_eng);
         String cancel = localizedText.resolveText(mycancel, engcancel);
-        new MaterialDialog.Builder(context).a(resolvedTitled)
-                .b(message).a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .c(sureMessage)
-                .l(android.R.color.white)
-                .e(cancel)
-                .a((dialog, which) -> handleHomeAction(context, dialog, which))
-                .b((dialog, which) -> dismissSimple(dialog, which))
-                .i(android.R.color.white)
-                .c();
+        new MaterialDialog.Builder(context).title(resolvedTitled)
+                .content(message).cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveText(sureMessage)
+                .negativeColorRes(android.R.color.white)
+                .negativeText(cancel)
+                .onPositive((dialog, which) -> handleHomeAction(context, dialog, which))
+                .onNegative((dialog, which) -> dismissSimple(dialog, which))
+                .positiveColorRes(android.R.color.white)
+                .show();
     }
     /**
      * Only a HomeActivity logs out. This handler never dismisses the dialog.
@@ -552,18 +552,18 @@ public class DialogUtils {
         String message = getNetworkChangeMessage(context);
         String okText = localizeButton("Ok", context);
         String cancelText = localizeCancel("Cancel", context);
-        new MaterialDialog.Builder(context).a(title)
-                .b(message).a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.progressBar)
-                .f(android.R.color.white)
-                .c(okText)
-                .a((dialog1, which) -> onSubscriptionAction(context, dialog1, which))
-                .b((dialog1, which) -> dismissPrompt(dialog1, which))
-                .e(cancelText)
-                .l(android.R.color.white)
-                .i(android.R.color.white)
-                .c();
+        new MaterialDialog.Builder(context).title(title)
+                .content(message).cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.progressBar)
+                .contentColorRes(android.R.color.white)
+                .positiveText(okText)
+                .onPositive((dialog1, which) -> onSubscriptionAction(context, dialog1, which))
+                .onNegative((dialog1, which) -> dismissPrompt(dialog1, which))
+                .negativeText(cancelText)
+                .negativeColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .show();
     }
     /**
      * This handler does not dismiss the dialog, and it acts only for MovieDetails.
@@ -583,14 +583,14 @@ public class DialogUtils {
      */
     public String localizeCancel(String cancel, Context context) {
         if (new AppPreferences(context).isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 if (cancel.equals("Cancel")) {
                     return context.getString(R.string.CANCEL_MM);
                 } else {
                     return context.getString(R.string.CLOSE_MM);
                 }
             } else {
-                return me.myatminsoe.mdetect.b_2.a(cancel.equals("Cancel") ? context.getString(R.string.CANCEL_MM) : context.getString(R.string.CLOSE_MM));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(cancel.equals("Cancel") ? context.getString(R.string.CANCEL_MM) : context.getString(R.string.CLOSE_MM));
             }
         } else return cancel;
     }
@@ -605,14 +605,14 @@ public class DialogUtils {
         String okMy = context.getString(R.string.kg_pe_mm);
         String okEn = "Ok";
         String okText = localizedText.resolveText(okMy, okEn);
-        new MaterialDialog.Builder(context).a(resolveTitle)
-                .b(resolveMessage).a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.progressBar)
-                .f(android.R.color.white)
-                .c(okText)
-                .i(android.R.color.white)
-                .c();
+        new MaterialDialog.Builder(context).title(resolveTitle)
+                .content(resolveMessage).cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.progressBar)
+                .contentColorRes(android.R.color.white)
+                .positiveText(okText)
+                .positiveColorRes(android.R.color.white)
+                .show();
     }
     public void showVersionUpdate(String message, Context context, VersionUpdateDialogFragment.SettingsListener settingsListener) {
         LocalizedText localizedText = new LocalizedText(context);
@@ -623,16 +623,16 @@ public class DialogUtils {
         String okMy = context.getString(R.string.do_mm);
         String okEn = context.getString(R.string.ok);
         String okText = localizedText.resolveText(okMy, okEn);
-        new MaterialDialog.Builder(context).a(resolveTitle).o(R.color.cardview_dark_background)
-                .c(R.color.expire_color)
-                .f(android.R.color.white)
-                .b(messsage)
-                .c(okText)
-                .l(android.R.color.white)
-                .i(android.R.color.white)
-                .b(false)
-                .a((dialog, which) -> handleVersionUpdateAction(context, settingsListener, dialog, which))
-                .c();
+        new MaterialDialog.Builder(context).title(resolveTitle).backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.expire_color)
+                .contentColorRes(android.R.color.white)
+                .content(messsage)
+                .positiveText(okText)
+                .negativeColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false)
+                .onPositive((dialog, which) -> handleVersionUpdateAction(context, settingsListener, dialog, which))
+                .show();
     }
     private static void handleVersionUpdateAction(Context context, VersionUpdateDialogFragment.SettingsListener settingsListener, MaterialDialog dialog, DialogAction which) {
         // MovieDetails takes priority; otherwise a non-null listener opens settings. Either way,
@@ -653,9 +653,9 @@ public class DialogUtils {
     }
 
     public void showPhotoChooser(Fragment fragment) {
-        // The dialog is built from fragment.p(), and the view lookups below assume the custom
+        // The dialog is built from fragment.getContext(), and the view lookups below assume the custom
         // layout is already inflated.
-        MaterialDialog dialog = new MaterialDialog.Builder(fragment.p()).b(R.layout.photo_choose_layout, false).c();
+        MaterialDialog dialog = new MaterialDialog.Builder(fragment.getContext()).customView(R.layout.photo_choose_layout, false).show();
         ViewGroup cameraGroup = (ViewGroup) dialog.findViewById(R.id.open_camera);
         ViewGroup photoGroup = (ViewGroup) dialog.findViewById(R.id.choose_photo);
         cameraGroup.setOnClickListener((view) -> onProfileRefreshClick(fragment, dialog, view));
@@ -664,7 +664,7 @@ public class DialogUtils {
     private static void onProfileAction(Fragment fragment, MaterialDialog dialog, View view) {
         if (fragment instanceof ProfileFragment) {
             ProfileFragment profileFragment = (ProfileFragment) fragment;
-            profileFragment.choosePhoto();
+            profileFragment.openGallery();
         }
         dialog.dismiss();
     }
@@ -691,16 +691,16 @@ public class DialogUtils {
         String purcahseMessage = localizedText.resolveText(myanmarMessage, engMmessage);
         Log.i("PAYMENT_PROCESS", " StringBuilder " + stringBuilder.toString());
         Log.i("DialogUtils ", " message " + purcahseMessage.toString());
-        new MaterialDialog.Builder(context).o(R.color.cardview_dark_background)
-                .b(purcahseMessage)
-                .e(localizedText.resolveText(context.getString(R.string.cancel), "CANCEL"))
-                .c(localizedText.resolveText(context.getString(R.string.do_mm), "OK"))
-                .f(android.R.color.white)
-                .i(android.R.color.white)
-                .l(android.R.color.white)
-                .a((dialog, which) -> handlePurchasedList(context, mResponses, fragment, dialog, which))
-                .b((dialog, which) -> dismissQuiet(dialog, which))
-                .c();
+        new MaterialDialog.Builder(context).backgroundColorRes(R.color.cardview_dark_background)
+                .content(purcahseMessage)
+                .negativeText(localizedText.resolveText(context.getString(R.string.cancel), "CANCEL"))
+                .positiveText(localizedText.resolveText(context.getString(R.string.do_mm), "OK"))
+                .contentColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> handlePurchasedList(context, mResponses, fragment, dialog, which))
+                .onNegative((dialog, which) -> dismissQuiet(dialog, which))
+                .show();
     }
     /**
      * MovieDetails takes priority over the fragment when both could handle the list.
@@ -711,7 +711,7 @@ public class DialogUtils {
             movieDetails.downloadPurchasedMovies(mResponses);
         } else if (fragment instanceof DownloadListFragment) {
             DownloadListFragment downloadListFragment = (DownloadListFragment) fragment;
-            downloadListFragment.downloadPurchasedList(mResponses);
+            downloadListFragment.saveDownloads(mResponses);
         }
         dialog.dismiss();
     }
@@ -735,8 +735,8 @@ public class DialogUtils {
         // The dialog is stored in currentDialog so the cancel, resend and confirm handlers and
         // dismissIfShowing can close it later. Calling this again replaces the reference, and the
         // earlier dialog can then no longer be dismissed through currentDialog.
-        currentDialog = new MaterialDialog.Builder(context).e(-1).o(R.color.cardview_dark_background).h(-1).k(-1).b(false)
-                .b(R.layout.sms_confirm_dialog_layout, true).b();
+        currentDialog = new MaterialDialog.Builder(context).contentColor(-1).backgroundColorRes(R.color.cardview_dark_background).positiveColor(-1).negativeColor(-1).canceledOnTouchOutside(false)
+                .customView(R.layout.sms_confirm_dialog_layout, true).build();
         // The dialog is shown before the findViewById lookups, and everything after that reads
         // views from currentDialog.
         currentDialog.show();
@@ -760,10 +760,10 @@ public class DialogUtils {
             String exampleStr;
             AppPreferences appPreferences = new AppPreferences(context);
             if (appPreferences.isMmLanguage()) {
-                if (me.myatminsoe.mdetect.a_2.a.a()) {
+                if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     exampleStr = context.getString(R.string.example_mpt_phone_mm);
                 } else {
-                    exampleStr = me.myatminsoe.mdetect.b_2.a(context.getString(R.string.example_mpt_phone_mm));
+                    exampleStr = me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.example_mpt_phone_mm));
                 }
             } else {
                 exampleStr = context.getString(R.string.example_mpt_phone_eng);
@@ -871,10 +871,10 @@ public class DialogUtils {
     public String getInputPhoneTitle(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.input_phone_title_mm);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.input_phone_title_mm));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.input_phone_title_mm));
             }
         } else {
             return context.getString(R.string.input_phone_title_eng);
@@ -883,10 +883,10 @@ public class DialogUtils {
     private static String getSmsCodeTitle(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.sms_code_title_mm);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.sms_code_title_mm));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.sms_code_title_mm));
             }
         } else {
             return context.getString(R.string.sms_code_title_eng);
@@ -908,10 +908,10 @@ public class DialogUtils {
     public String getSendText(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.send_mm);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.send_mm));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.send_mm));
             }
         } else {
             return context.getString(R.string.send_eng);
@@ -920,10 +920,10 @@ public class DialogUtils {
     public String getNoSendText(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.no_send_mm);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.no_send_mm));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.no_send_mm));
             }
         } else {
             return context.getString(R.string.no_send_eng);
@@ -938,10 +938,10 @@ public class DialogUtils {
             case "network_error":
                 AppPreferences appPreferences = new AppPreferences(context);
                 if (appPreferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.warning_mm);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.warning_mm));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.warning_mm));
                     }
                 } else {
                     return context.getString(R.string.warining);
@@ -949,10 +949,10 @@ public class DialogUtils {
             case "emptyPhone":
                 AppPreferences _appPreferences = new AppPreferences(context);
                 if (_appPreferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.wrong_phone_title_mm);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.wrong_phone_title_mm));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.wrong_phone_title_mm));
                     }
                 } else {
                     return context.getString(R.string.wrong_phone_title_eng);
@@ -960,10 +960,10 @@ public class DialogUtils {
             case "smsCode":
                 AppPreferences ____preferences = new AppPreferences(context);
                 if (____preferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.sms_code_resend_title_mm);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.sms_code_resend_title_mm));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.sms_code_resend_title_mm));
                     }
                 } else {
                     return context.getString(R.string.sms_code_recend_title_eng);
@@ -991,10 +991,10 @@ public class DialogUtils {
             case "network_error":
                 AppPreferences networkPreferences = new AppPreferences(context);
                 if (networkPreferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.network_error_mm_uni);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.network_error_mm_uni));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.network_error_mm_uni));
                     }
                 } else {
                     return context.getString(R.string.network_error_eng);
@@ -1002,10 +1002,10 @@ public class DialogUtils {
             case "server_error":
                 AppPreferences serverPreferences = new AppPreferences(context);
                 if (serverPreferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.server_error_mm_uni);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.server_error_mm_uni));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.server_error_mm_uni));
                     }
                 } else {
                     return context.getString(R.string.server_error);
@@ -1013,10 +1013,10 @@ public class DialogUtils {
             case "emptyPhone":
                 AppPreferences phonePreferences = new AppPreferences(context);
                 if (phonePreferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.invalid_phone_mm);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.invalid_phone_mm));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.invalid_phone_mm));
                     }
                 } else {
                     return context.getString(R.string.invalid_phone_eng);
@@ -1024,10 +1024,10 @@ public class DialogUtils {
             case "smsCode":
                 AppPreferences codePreferences = new AppPreferences(context);
                 if (codePreferences.isMmLanguage()) {
-                    if (me.myatminsoe.mdetect.a_2.a.a()) {
+                    if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.mpt_invalid_error_mm);
                     } else {
-                        return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.mpt_invalid_error_mm));
+                        return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.mpt_invalid_error_mm));
                     }
                 } else {
                     return context.getString(R.string.mpt_invalid_error_eng);
@@ -1038,10 +1038,10 @@ public class DialogUtils {
     public String getNetworkChangeMessage(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.NETWORK_CHANGE_MESSAGE_MM);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.NETWORK_CHANGE_MESSAGE_MM));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.NETWORK_CHANGE_MESSAGE_MM));
             }
         } else {
             return context.getString(R.string.network_setting_error_msg_eng);
@@ -1050,10 +1050,10 @@ public class DialogUtils {
     public String getWarningTitle(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.WARNING_MM);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.WARNING_MM));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.WARNING_MM));
             }
         } else {
             return context.getString(R.string.WARNING_ENG);
@@ -1062,10 +1062,10 @@ public class DialogUtils {
     private String getResendText(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.getCodeAgain);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.getCodeAgain));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.getCodeAgain));
             }
         } else {
             return "Resend";
@@ -1074,10 +1074,10 @@ public class DialogUtils {
     public String getMemoryLessText(Context context) {
         AppPreferences appPreferences = new AppPreferences(context);
         if (appPreferences.isMmLanguage()) {
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.memory_less_mm);
             } else {
-                return me.myatminsoe.mdetect.b_2.a(context.getString(R.string.memory_less_mm));
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(context.getString(R.string.memory_less_mm));
             }
         } else {
             return context.getString(R.string.memory_less_eng);
@@ -1087,13 +1087,13 @@ public class DialogUtils {
      * Only builds the loading dialog; the caller decides when to show and dismiss it.
      */
     public MaterialDialog createLoadingDialog(Context context, String message) {
-        return new MaterialDialog.Builder(context).a("Loading")
-                .b(message).a(true, 0)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.dialog_title_color)
-                .f(android.R.color.white)
-                .i(android.R.color.white)
-                .b(false).b();
+        return new MaterialDialog.Builder(context).title("Loading")
+                .content(message).progress(true, 0)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.dialog_title_color)
+                .contentColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .canceledOnTouchOutside(false).build();
     }
     /**
      * Dismisses only a showing dialog, so calling this with no dialog or a closed one is a no-op.
@@ -1104,19 +1104,19 @@ public class DialogUtils {
         }
     }
     public void showErrorWithCancel(Context context, String messageNoResource, String phoneNumber) {
-        new MaterialDialog.Builder(context).a(getLocalizedMessage(context, messageNoResource))
-                .b(ErrorMessages.getMessage(messageNoResource, context))
-                .a(true)
-                .o(R.color.cardview_dark_background)
-                .c(R.color.progressBar)
-                .f(android.R.color.white)
-                .c(localizeButton(context.getString(R.string.OK), context))
-                .e(localizeCancel(context.getString(R.string.CANCEL), context))
-                .l(android.R.color.white)
-                .i(android.R.color.white)
-                .a((dialog, which) -> handlePhoneErrorChoice(messageNoResource, context, phoneNumber, dialog, which))
-                .b((dialog, which) -> dismissCurrent(dialog, which))
-                .c();
+        new MaterialDialog.Builder(context).title(getLocalizedMessage(context, messageNoResource))
+                .content(ErrorMessages.getMessage(messageNoResource, context))
+                .cancelable(true)
+                .backgroundColorRes(R.color.cardview_dark_background)
+                .titleColorRes(R.color.progressBar)
+                .contentColorRes(android.R.color.white)
+                .positiveText(localizeButton(context.getString(R.string.OK), context))
+                .negativeText(localizeCancel(context.getString(R.string.CANCEL), context))
+                .negativeColorRes(android.R.color.white)
+                .positiveColorRes(android.R.color.white)
+                .onPositive((dialog, which) -> handlePhoneErrorChoice(messageNoResource, context, phoneNumber, dialog, which))
+                .onNegative((dialog, which) -> dismissCurrent(dialog, which))
+                .show();
     }
     private static void dismissCurrent(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();

@@ -27,9 +27,9 @@ import butterknife.OnClick;
 import com.pelridor.maharintl.App;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.preferences.AppPreferences;
-import com.pelridor.maharintl.data.local.model.User;
+import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.model.PackageModel;
-import com.pelridor.maharintl.injection.component.DaggerPaymentDialogComponent;
+import com.pelridor.maharintl.injection.component.PaymentDialogComponent;
 import com.pelridor.maharintl.injection.component.DialogFragmentHolder;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.utils.LocalizedText;
@@ -75,7 +75,7 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
     private String subscriptionToken;
     private View rootView;
 
-    private ArrayList<User> users;
+    private ArrayList<UserInfo> users;
     private String userToken;
 
     private LocalizedText textFormatter;
@@ -93,7 +93,7 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
         if (languageHelper.isMmLanguage()) {
             // Inside the Myanmar branch, the check picks between payment_type_layout and
             // payment_type_layout_zaw_g.
-            if (me.myatminsoe.mdetect.a_2.a.a()) {
+            if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return R.layout.payment_type_layout;
             }
             return R.layout.payment_type_layout_zaw_g;
@@ -126,7 +126,7 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
      * a check.
      */
     private void loadUser() {
-        users = (ArrayList<User>) KeyValueStore.get("user");
+        users = (ArrayList<UserInfo>) KeyValueStore.get("user");
         userToken = users.get(0).getToken();
         textFormatter = new LocalizedText(activity);
     }
@@ -150,20 +150,20 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
     }
 
     private void openPrivacyPolicy(View view) {
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tv-portal.example/privacy-policy/")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tv-portal.example/privacy-policy/")));
     }
 
     @Override
-    public void G() {
-        super.G();
-        c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        c().getWindow().getAttributes().windowAnimations = R.style.DialogAni;
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAni;
 
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Detaching lets the presenter skip view callbacks that arrive after this point.
         presenter.detachView();
@@ -188,9 +188,9 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
         super.onViewCreated(view, savedInstanceState);
         // Injection has to happen before attachView and requestPackages, because both use
         // presenter.
-        DaggerPaymentDialogComponent.builder()
-                .applicationComponent(App.get(activity).getComponent())
-                .paymentDialogHolder(new DialogFragmentHolder(this))
+        PaymentDialogComponent.builder()
+                .setAppComponent(App.get(activity).getComponent())
+                .setDialogFragmentHolder(new DialogFragmentHolder(this))
                 .build().inject(this);
         presenter.attachView(this);
 
@@ -225,13 +225,13 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
 
     @Override
     public void showError() {
-        b();
+        dismiss();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(DialogFragment.STYLE_NORMAL, R.style.DialogAni);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogAni);
     }
 
     public void setSubscriptionToken(String token) {
@@ -241,13 +241,13 @@ public class PaymentTypeDialog extends DialogFragment implements PaymentTypeAdap
 
     @OnClick({R.id.close_btn, R.id.close_iv})
     public void btnEvent() {
-        b();
+        dismiss();
     }
 
     @Override
-    public void f() {
-        c().getWindow().getAttributes().windowAnimations = R.style.DialogAni;
-        super.f();
+    public void onStart() {
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAni;
+        super.onStart();
     }
 
     @Override

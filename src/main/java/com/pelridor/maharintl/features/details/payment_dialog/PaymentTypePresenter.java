@@ -6,7 +6,7 @@ import com.pelridor.maharintl.api.ContentRepository;
 import com.pelridor.maharintl.model.PackageModel;
 import com.pelridor.maharintl.features.base.BasePresenter;
 import com.pelridor.maharintl.features.base.BaseView;
-import com.pelridor.maharintl.utils.rx.scheduler.SchedulerProvider;
+import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class PaymentTypePresenter extends BasePresenter<PaymentTypePresenter.Pay
     public void loadPackages(String packageToken, String userToken) {
         // The spinner turns on before the request and is turned off on both success and failure.
         updateLoading(true);
-        api.fetchAccountInfo(packageToken, userToken)
-                .a(SchedulerProvider.applySchedulers())
-                .a(this::onLoadSuccess, this::onLoadFailure);
+        api.fetchPackageList(packageToken, userToken)
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::onLoadSuccess, this::onLoadFailure);
 
     }
 

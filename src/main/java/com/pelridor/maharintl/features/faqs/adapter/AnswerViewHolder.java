@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.preferences.AppPreferences;
-import com.pelridor.maharintl.features.faqs.expandable.viewholder.BaseChildViewHolder;
+import com.pelridor.maharintl.features.faqs.expandable.holder.BaseChildViewHolder;
 import com.pelridor.maharintl.features.faqs.model.FaqChildItem;
 
 import me.myatminsoe.mdetect.MDetect;
@@ -39,7 +39,7 @@ public class AnswerViewHolder extends BaseChildViewHolder {
      */
     public void bind(FaqChildItem p) {
         Log.d("TAG","appears "+getAdapterPosition());
-        statusView.setText(p.getStatus());
+        statusView.setText(p.getTitle());
         descView.setText(p.getDescription());
         if (prefs.isMmLanguage()) {
             if (MDetect.INSTANCE.isUnicode()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.preferences.AppPreferences;
-import com.pelridor.maharintl.features.faqs.expandable.viewholder.BaseParentViewHolder;
+import com.pelridor.maharintl.features.faqs.expandable.holder.BaseParentViewHolder;
 import com.pelridor.maharintl.features.faqs.model.FaqParentItem;
 
 import me.myatminsoe.mdetect.MDetect;
@@ -57,8 +57,8 @@ public class QuestionViewHolder extends BaseParentViewHolder {
             questionPrefix = "Qus : ";
         }
         questionView.setText(questionPrefix);
-        nameView.setText(p.getName());
-        ageView.setText(p.getAge());
+        nameView.setText(p.getTitle());
+        ageView.setText(p.getSubtitle());
         // The returned value is not used.
         isExpanded();
     }

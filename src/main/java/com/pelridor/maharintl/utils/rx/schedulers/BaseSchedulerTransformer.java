@@ -1,37 +1,37 @@
 package com.pelridor.maharintl.utils.rx.schedulers;
 
-import io.b.aa;
-import io.b.ab;
-import io.b.p;
-import io.b.u;
-import io.b.v;
-import io.b.x;
-import io.b.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 /**
  * Applies one scheduler pair to both stream types this class adapts.
  */
-public abstract class BaseSchedulerTransformer<T> implements ab<T, T>, v<T, T> {
+public abstract class BaseSchedulerTransformer<T> implements SingleTransformer<T, T>, ObservableTransformer<T, T> {
 
-    private final x subscribeScheduler;
-    private final x observeScheduler;
+    private final Scheduler subscribeScheduler;
+    private final Scheduler observeScheduler;
 
-    protected BaseSchedulerTransformer(x subscribeScheduler,
-                                       x observeScheduler) {
+    protected BaseSchedulerTransformer(Scheduler subscribeScheduler,
+                                       Scheduler observeScheduler) {
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
     }
 
     @Override
-    public aa<T> a(y<T> upstream) {
+    public SingleSource<T> apply(Single<T> upstream) {
         // The same pair as below, applied through the other stream type's methods.
         return upstream
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
     @Override
-    public u<T> a(p<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // Upstream work is subscribed on subscribeScheduler, and results reach downstream on
         // observeScheduler.
         return upstream

@@ -24,7 +24,7 @@ public class BaseParentViewHolder extends RecyclerView.ViewHolder implements Vie
         setExpanded(true);
         setHighlighted(false);
         if (listener != null) {
-            listener.onExpanded(e());
+            listener.onExpanded(getAdapterPosition());
 
 
         }
@@ -34,7 +34,7 @@ public class BaseParentViewHolder extends RecyclerView.ViewHolder implements Vie
         setExpanded(false);
         setHighlighted(true);
         if (listener != null) {
-            listener.onCollapsed(e());
+            listener.onCollapsed(getAdapterPosition());
         }
     }
 
@@ -44,6 +44,26 @@ public class BaseParentViewHolder extends RecyclerView.ViewHolder implements Vie
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /**
+     * Called by the adapter when a click expands (true) or collapses (false) this row; subclasses
+     * animate their indicator here.
+     */
+    public void animateExpansion(boolean expand) {
+
+    }
+
+    /**
+     * Called by the adapter whenever the row's state is shown, so subclasses can pick the matching
+     * icon.
+     */
+    public void updateIcon(boolean expand) {
+
     }
 
     public void setHighlighted(boolean b) {
@@ -65,7 +85,7 @@ public class BaseParentViewHolder extends RecyclerView.ViewHolder implements Vie
      * Until this runs, clicks never reach onClick.
      */
     public void bindClickListener() {
-        this.a.setOnClickListener(this);
+        this.itemView.setOnClickListener(this);
     }
 
     public boolean isClickable() {

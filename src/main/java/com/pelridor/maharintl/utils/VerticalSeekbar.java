@@ -10,19 +10,19 @@ import android.widget.SeekBar;
 /**
  * Draws and measures a standard seek bar rotated 90 degrees, with the maximum at the top.
  */
-public class VerticalSeekBarr extends AppCompatSeekBar {
+public class VerticalSeekbar extends AppCompatSeekBar {
 
     private SeekBar.OnSeekBarChangeListener changeListener;
 
-    public VerticalSeekBarr(Context context) {
+    public VerticalSeekbar(Context context) {
         super(context);
     }
 
-    public VerticalSeekBarr(Context context, AttributeSet attrs) {
+    public VerticalSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public VerticalSeekBarr(Context context, AttributeSet attrs, int defStyle) {
+    public VerticalSeekbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

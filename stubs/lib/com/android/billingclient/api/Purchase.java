@@ -1,0 +1,32 @@
+// Stand-in for the Google Play Billing Library 1.x (com.android.billingclient:billing): Google Play is not
+// rebuilt; lets the app's code run. It answers unpaid (see BillingStandIn).
+// Read from the purchase JSON, as the real class does.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject parsedJson;
+
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.originalJson = jsonPurchaseInfo;
+        this.signature = signature;
+        this.parsedJson = new JSONObject(jsonPurchaseInfo);
+    }
+
+    public String getOrderId() {
+        return parsedJson.optString("orderId");
+    }
+
+    public String getSku() {
+        return parsedJson.optString("productId");
+    }
+
+    public String getPurchaseToken() {
+        return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK 4.x: Facebook's service is not rebuilt; lets the app's code run.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer:exoplayer): the media renderer is not rebuilt;
+// lets the app's code run (the screens run, nothing is decoded).
+package com.google.android.exoplayer2.mediacodec;
+
+public final class MediaCodecUtil {
+
+    public static class DecoderQueryException extends Exception {
+        public DecoderQueryException(Throwable cause) {
+            super("Failed to query underlying media codecs", cause);
+        }
+    }
+
+    private MediaCodecUtil() {
+    }
+}

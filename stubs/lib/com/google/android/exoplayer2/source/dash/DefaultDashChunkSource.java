@@ -1,0 +1,19 @@
+// Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer:exoplayer): the media renderer is not rebuilt;
+// lets the app's code run (the screens run, nothing is decoded).
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public class DefaultDashChunkSource implements DashChunkSource {
+
+    public static final class Factory implements DashChunkSource.Factory {
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+    }
+
+    private DefaultDashChunkSource() {
+    }
+}

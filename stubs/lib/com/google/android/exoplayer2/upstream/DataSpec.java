@@ -1,0 +1,20 @@
+// Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer:exoplayer): the media renderer is not rebuilt;
+// lets the app's code run (the screens run, nothing is decoded).
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.C;
+
+public final class DataSpec {
+
+    public final Uri uri;
+    public final long position;
+    public final long length;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+        this.position = 0;
+        this.length = C.LENGTH_UNSET;
+    }
+}

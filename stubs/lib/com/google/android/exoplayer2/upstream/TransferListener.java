@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer:exoplayer): the media renderer is not rebuilt;
+// lets the app's code run (the screens run, nothing is decoded).
+package com.google.android.exoplayer2.upstream;
+
+public interface TransferListener<S> {
+
+    void onTransferStart(S source, DataSpec dataSpec);
+
+    void onBytesTransferred(S source, int bytesTransferred);
+
+    void onTransferEnd(S source);
+}

@@ -1,0 +1,9 @@
+// Part of the small RxDownload3 replacement: the status of a mission that is the file is complete.
+package zlc.season.rxdownload3.core;
+
+public class Succeed extends Status {
+
+    public Succeed(Status status) {
+        super(status);
+    }
+}
