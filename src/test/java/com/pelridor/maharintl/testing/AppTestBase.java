@@ -1,0 +1,60 @@
+package com.pelridor.maharintl.testing;
+
+import android.os.Looper;
+
+import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test against the replacement API server on the port that R.string.base_url names, with a
+ * fresh server state and an empty Hawk store for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+        ShadowReactiveNetwork.online = true;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Hawk.deleteAll();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
