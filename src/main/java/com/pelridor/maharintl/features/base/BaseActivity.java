@@ -100,13 +100,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // of a configuration change.
         ComponentFactory component;
         if (componentCache.get(activityId) == null) {
-            timber.log.Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
+            timber.log.Timber.i("Creating new ConfigPersistentComponent id=%d", activityId);
             component = ComponentFactoryImpl.builder()
                     .setAppComponent(App.get(this).getComponent())
                     .build();
             componentCache.put(activityId, component);
         } else {
-            timber.log.Timber.d("Reusing ConfigPersistentComponent id=%d", activityId);
+            timber.log.Timber.i("Reusing ConfigPersistentComponent id=%d", activityId);
             component = componentCache.get(activityId);
         }
 
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Keep the cached component when the activity is only being recreated for a configuration change.
         if (!isChangingConfigurations()) {
-            timber.log.Timber.d("Clearing ConfigPersistentComponent id=%d", activityId);
+            timber.log.Timber.i("Clearing ConfigPersistentComponent id=%d", activityId);
             componentCache.remove(activityId);
         }
 

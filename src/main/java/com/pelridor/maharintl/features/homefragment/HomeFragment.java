@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Only sent when connected; connectionType is recorded as either "wifi" or "cellular".
             presenter.sendLog("Basic YOUR_BASIC_AUTH_CREDENTIALS", userKey, connectionType);
         } else {
-            timber.log.Timber.d("network errorsend log");
+            timber.log.Timber.i("network errorsend log");
         }
     }
 

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private void setupToolbar() {
         getSupportActionBar().setTitle("Login");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 

@@ -42,7 +42,7 @@ public class PopularPresenter extends BasePresenter<PopularView> {
     if (isViewAttached()) {
       getView().showServerError("server_error");
     }
-    timber.log.Timber.d("populr list error "+throwable);
+    timber.log.Timber.i("populr list error "+throwable);
   }
   @SuppressLint("CheckResult")
   public void loadMovies(String token, int loadedCount, int pageSize, int category,int subCategory) {

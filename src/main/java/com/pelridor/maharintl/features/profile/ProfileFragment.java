@@ -649,7 +649,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     public void bindUserProfile() {
-        timber.log.Timber.d("user profile image " + userList.get(0).getImage());
+        timber.log.Timber.i("user profile image " + userList.get(0).getImage());
         String uid = userList.get(0).getUserCode();
         // The ID suffix is added only for a non-empty user code. A null code throws here.
         if (!uid.isEmpty()) {

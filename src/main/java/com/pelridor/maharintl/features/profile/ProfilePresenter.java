@@ -81,7 +81,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
     private static void handleNotificationError(Throwable throwable) throws Exception {
 
-        timber.log.Timber.d("noti error " + throwable);
+        timber.log.Timber.i("noti error " + throwable);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         if (errorResponse.error != null) {
             getView().showNotification(errorResponse.error);
         }else {
-            timber.log.Timber.d("noti " + errorResponse.message);
+            timber.log.Timber.i("noti " + errorResponse.message);
             getView().showNotification(errorResponse.message);
         }
 
@@ -145,7 +145,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             e.printStackTrace();
         }
 
-        timber.log.Timber.d("change pasword error " + throwable);
+        timber.log.Timber.i("change pasword error " + throwable);
     }
 
     /**

@@ -179,8 +179,8 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
 
     // Stops a download that is still running.
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             downloadTask.cancel(true);
         }

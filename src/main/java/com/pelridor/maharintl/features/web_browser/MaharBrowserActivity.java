@@ -203,7 +203,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
         try {
             getSupportActionBar().setTitle(getPolicyText());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             setupBackArrow();
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class AppModule {
     }
 
       private static void logHttp(String message) {
-          timber.log.Timber.v(message);
+          timber.log.Timber.d(message);
       }
 
     /**
