@@ -720,6 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showHomeData(ArrayList<HeroPromotion> heroPromotions, ArrayList<ContentCategory> categories, ArrayList<ContentSummary> popularSummaries, ArrayList<ContentItem> contentItems) {
+        setViewState(SUCCESS);
         homeContainer.setVisibility(View.VISIBLE);
         bindBanners(heroPromotions);
         showPlaylists(categories);
