@@ -1,0 +1,127 @@
+package com.pelridor.maharintl.details;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
+import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DetailsTest extends AppTestBase {
+
+    /** Logs the demo user in through v2/international_login and stores what the app stores; returns the user id. */
+    static String logInDemo() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/v2/international_login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Basic test");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("email=demo%40example.com&password=demo1234".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject o;
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            o = new JsonParser().parse(s.next()).getAsJsonObject();
+        }
+        String id = o.get("id").getAsString();
+        ArrayList<UserInfo> users = new ArrayList<>();
+        users.add(new UserInfo(id, o.get("username").getAsString(), "", o.get("sessionToken").getAsString(), "", "", "", "", ""));
+        Hawk.put("user", users);
+        new AppPreferences(app()).setLoggedIn(true);
+        new AppPreferences(app()).setMmLanguage(false);
+        return id;
+    }
+
+    static MovieDetails open(String id) {
+        Intent intent = new Intent(app(), MovieDetails.class);
+        intent.putExtra("id", id);
+        intent.putExtra("path", "http://127.0.0.1:8089/files/poster1.png");
+        return Robolectric.buildActivity(MovieDetails.class, intent).setup().get();
+    }
+
+    /** Taps a view; idling lets ButterKnife's click debounce (a static flag) reopen for the next tap. */
+    static void click(android.app.Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String text(MovieDetails a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void posterOpensDetailsWithPriceCastAndRelated() throws Exception {
+        logInDemo();
+        MovieDetails a = open("1");
+        waitFor("title", () -> text(a, R.id.movie_title).equals("The Long Road"));
+        assertEquals("1500 Kyats", text(a, R.id.movie_price));
+        assertEquals("2000 Kyats", text(a, R.id.old_movie_price));
+        assertTrue(text(a, R.id.expand_tv).equals("Two brothers cross the country on foot."));
+        waitFor("related", () -> ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.related_rv)).getAdapter().getItemCount() > 0);
+        co.lujun.androidtagview.TagContainerLayout cast = a.findViewById(R.id.cast_tag);
+        assertEquals(View.VISIBLE, cast.getVisibility());
+        assertTrue(cast.getChildCount() > 0);
+        cast.getChildAt(0).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().hasExtra("cast_id"));
+        click(a, R.id.share_iv);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.tv-app.example/movie?id=1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void heartAddsAndRemovesFavourite() throws Exception {
+        logInDemo();
+        MovieDetails a = open("3");
+        waitFor("details", () -> text(a, R.id.movie_title).equals("Last Train Home"));
+        assertEquals(View.GONE, a.findViewById(R.id.fav_delete).getVisibility());
+        click(a, R.id.fav_save);
+        waitFor("heart filled", () -> a.findViewById(R.id.fav_delete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.fav_save).getVisibility());
+        MovieDetails again = open("3");
+        waitFor("server kept it", () -> again.findViewById(R.id.fav_delete).getVisibility() == View.VISIBLE);
+        click(again, R.id.fav_delete);
+        waitFor("heart empty", () -> again.findViewById(R.id.fav_save).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.fav_delete).getVisibility());
+    }
+
+    @Test
+    public void trailerPlaysInUrlPlayer() throws Exception {
+        logInDemo();
+        MovieDetails a = open("1");
+        waitFor("details", () -> text(a, R.id.movie_title).equals("The Long Road"));
+        click(a, R.id.play_trailer);
+        Intent trailer = shadowOf(a).getNextStartedActivity();
+        assertEquals(UrlPlayerActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/files/stream.m3u8", trailer.getStringExtra("trailer"));
+        UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, trailer).setup().get();
+        assertEquals("The Long Road", ((TextView) player.findViewById(R.id.movie_name_tv)).getText().toString());
+        waitFor("player ready", () -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+    }
+}
