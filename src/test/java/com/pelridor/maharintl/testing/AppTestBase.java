@@ -27,8 +27,26 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+        server = startOnBaseUrlPort();
         ShadowReactiveNetwork.online = true;
+    }
+
+    /** Starts the server on the base URL's port, waiting while another run on this machine holds it. */
+    public static ApiServer startOnBaseUrlPort() throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return ApiServer.start(ApiServer.DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                if (tries > 1200) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     @After
@@ -54,7 +72,7 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    protected static android.app.Application app() {
+    public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }
