@@ -517,7 +517,7 @@ final class ApiStore {
         o.addProperty("status", "success");
         o.addProperty("transaction_id", String.valueOf(p.id));
         o.addProperty("confirm_token", UUID.randomUUID().toString().replace("-", ""));
-        o.addProperty("download_url", links(p.expireDate).get("download_link").getAsString());
+        o.addProperty("download_url", links(p.contentId, p.expireDate).get("download_link").getAsString());
         return o;
     }
 
@@ -535,10 +535,10 @@ final class ApiStore {
     synchronized JsonObject checkTransaction(User u, String contentId) {
         Purchase p = paid(u, contentId);
         if (p != null) {
-            return links(p.expireDate);
+            return links(p.contentId, p.expireDate);
         }
         if (isFree(contentId)) {
-            return links(LocalDate.now().plusDays(seed.get("rental_days").getAsInt()).toString());
+            return links(content(contentId).get("id").getAsInt(), LocalDate.now().plusDays(seed.get("rental_days").getAsInt()).toString());
         }
         return unpaid();
     }
@@ -559,7 +559,7 @@ final class ApiStore {
         o.addProperty("href", base + "checkout/" + orderId);
         Purchase p = paid(u, contentId);
         if (p != null) {
-            for (Map.Entry<String, JsonElement> e : links(p.expireDate).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : links(p.contentId, p.expireDate).entrySet()) {
                 o.add(e.getKey(), e.getValue());
             }
         }
@@ -573,7 +573,7 @@ final class ApiStore {
             return unpaid();
         }
         JsonObject o = new JsonObject();
-        o.add("download_link", links(p.expireDate).get("download_link"));
+        o.add("download_link", links(p.contentId, p.expireDate).get("download_link"));
         return o;
     }
 
@@ -582,7 +582,7 @@ final class ApiStore {
         if (p == null) {
             return unpaid();
         }
-        JsonObject all = links(p.expireDate);
+        JsonObject all = links(p.contentId, p.expireDate);
         return pick(all, "streaming_link", "download_link", "expire_date");
     }
 
@@ -748,11 +748,12 @@ final class ApiStore {
         return LocalDate.parse(p.expireDate).isBefore(LocalDate.now());
     }
 
-    private JsonObject links(String expireDate) {
+    /** The links of a title; each title's download has its own URL (the app keys downloads by URL). */
+    private JsonObject links(int contentId, String expireDate) {
         JsonObject media = seed.getAsJsonObject("media");
         String stream = file(media.get("streaming").getAsString());
         JsonObject o = new JsonObject();
-        o.addProperty("download_link", file(media.get("download").getAsString()));
+        o.addProperty("download_link", file(media.get("download").getAsString()) + "?content=" + contentId);
         o.addProperty("streaming_link", stream);
         o.addProperty("streaming_low_link", stream);
         o.addProperty("streaming_medium_link", stream);
@@ -771,7 +772,7 @@ final class ApiStore {
         o.addProperty("thumbnail_url", file(c.get("thumbnail").getAsString()));
         o.addProperty("expire_date", p.expireDate);
         if (withLinks) {
-            JsonObject l = links(p.expireDate);
+            JsonObject l = links(p.contentId, p.expireDate);
             o.add("streaming_link", l.get("streaming_link"));
             o.add("download_link", l.get("download_link"));
         }

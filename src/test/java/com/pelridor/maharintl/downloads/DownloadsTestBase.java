@@ -46,6 +46,12 @@ abstract class DownloadsTestBase extends AppTestBase {
         }
     }
 
+    /** An installed app is signed (HomeActivity logs its key hash). */
+    protected static void signed() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
+    }
+
     /** The active network: Wi-Fi or mobile data, connected. */
     protected static void connectVia(int type) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
