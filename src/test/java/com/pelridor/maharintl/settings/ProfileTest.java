@@ -1,0 +1,90 @@
+package com.pelridor.maharintl.settings;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.profile.ProfileFragment;
+import com.pelridor.maharintl.model.LoginModel;
+import com.pelridor.maharintl.testing.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTestBase {
+
+    @Before
+    public void logIn() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        DemoLogin.logIn();
+    }
+
+    private static UserInfo storedUser() {
+        List<UserInfo> users = Hawk.get("user");
+        return users.get(0);
+    }
+
+    /** The drawer row (header or footer of the drawer list) holding the view. */
+    static View drawerRow(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** J31: Home asks v2/me, rewrites the stored user; the drawer header opens Profile showing the status. */
+    @Test
+    public void profileShowsServerStatus() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
+        assertEquals("Free User", home.subscriptionTv.getText().toString());
+        drawerRow(home.profileImage).performClick();
+        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
+        ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag("4");
+        assertEquals("Demo User (ID: 100001)",
+                ((TextView) profile.getView().findViewById(R.id.profile_username)).getText().toString());
+        assertEquals("Free User", ((TextView) profile.getView().findViewById(R.id.user_type_tv)).getText().toString());
+    }
+
+    /** J31 status rule: premium until the expiry day ends; afterwards "Premium User(Expire)" unless the subscription is off. */
+    @Test
+    public void premiumStatusFollowsExpiryAndSubscription() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        home.showBanner(me("Premium User", today, "yes"));
+        waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Premium User\n(Expire in " + today + ")"));
+        home.showBanner(me("Premium User", "2019-01-01", "no"));
+        waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Free User"));
+        home.showBanner(me("Premium User", "2019-01-01", "yes"));
+        waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Premium User(Expire)"));
+        drawerRow(home.profileImage).performClick();
+        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
+        View profile = home.getSupportFragmentManager().findFragmentByTag("4").getView();
+        assertEquals("Premium User(Expire)", ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
+    }
+
+    private static LoginModel me(String type, String expire, String subscribed) {
+        LoginModel m = new LoginModel();
+        m.id = 1;
+        m.sessionToken = storedUser().getToken();
+        m.username = "Demo User";
+        m.avatar = "";
+        m.userType = type;
+        m.expireDate = expire;
+        m.subscribeActive = subscribed;
+        m.userNo = "100001";
+        return m;
+    }
+}
