@@ -1,0 +1,124 @@
+package com.pelridor.maharintl.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.login.LoginActivity;
+import com.pelridor.maharintl.features.splash.SplashActivity;
+import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4 e-mail login and J5 forgot password in LoginActivity. */
+public class LoginTest extends AppTestBase {
+
+    private LoginActivity open(String email, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.login_email)).setText(email);
+        ((EditText) a.findViewById(R.id.login_password)).setText(password);
+        return a;
+    }
+
+    /** Content of the latest shown MaterialDialog that is not a progress dialog. */
+    private static String messageShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getProgressBar() == null) {
+            return ((MaterialDialog) d).getContentView().getText().toString();
+        }
+        return null;
+    }
+
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void splashLoginOpensFormAndDemoUserReachesHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(splash, R.id.login);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        ((EditText) a.findViewById(R.id.login_email)).setText(Logins.DEMO_EMAIL);
+        ((EditText) a.findViewById(R.id.login_password)).setText(Logins.DEMO_PASSWORD);
+        click(a, R.id.login_btn);
+        waitFor("user stored", () -> Hawk.contains("user"));
+        UserInfo user = ((List<UserInfo>) Hawk.get("user")).get(0);
+        assertEquals("Demo User", user.getName());
+        assertEquals("1", Logins.call("GET", "v2/me", user.getToken(), null).get("id").getAsString());
+        assertTrue(new AppPreferences(app()).isLoggedIn());
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void badInputIsRefusedLocallyAndWrongPasswordShowsServerError() {
+        new AppPreferences(app()).setMmLanguage(false);
+        LoginActivity a = open("not-an-email", "12345");
+        click(a, R.id.login_btn);
+        assertNotNull(((EditText) a.findViewById(R.id.login_email)).getError());
+        assertNotNull(((EditText) a.findViewById(R.id.login_password)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) a.findViewById(R.id.login_email)).setText(Logins.DEMO_EMAIL);
+        ((EditText) a.findViewById(R.id.login_password)).setText("wrong-pass");
+        click(a, R.id.login_btn);
+        waitFor("error dialog", () -> messageShown() != null);
+        assertEquals("Invalid email or password.", messageShown());
+        assertFalse(Hawk.contains("user"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordSendsTypedEmailAndShowsServerAnswer() {
+        new AppPreferences(app()).setMmLanguage(false);
+        LoginActivity a = open(Logins.DEMO_EMAIL, "");
+        click(a, R.id.forgot_pass_tv);
+        EditText field = a.getWindow().getDecorView().findViewById(R.id.forgot_email);
+        assertEquals(Logins.DEMO_EMAIL, field.getText().toString());
+        assertFalse(field.isEnabled());
+        click(a, R.id.send_btn_tv);
+        waitFor("answer dialog", () -> messageShown() != null);
+        assertEquals("A link to reset your password has been sent to demo@example.com.", messageShown());
+    }
+
+    @Test
+    public void forgotPasswordChecksAddressAndReportsUnknownEmail() {
+        new AppPreferences(app()).setMmLanguage(false);
+        LoginActivity a = open("", "");
+        click(a, R.id.forgot_pass_tv);
+        EditText field = a.getWindow().getDecorView().findViewById(R.id.forgot_email);
+        assertTrue(field.isEnabled());
+        field.setText("nobody");
+        click(a, R.id.send_btn_tv);
+        assertNotNull(field.getError());
+        assertNull(messageShown());
+        field.setText("nobody@example.com");
+        click(a, R.id.send_btn_tv);
+        waitFor("answer dialog", () -> messageShown() != null);
+        assertEquals("Email not found.", messageShown());
+    }
+}
