@@ -1,6 +1,8 @@
 package com.pelridor.maharintl.browse;
 
 import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,9 +19,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.BindException;
+import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -84,5 +89,27 @@ public abstract class BrowseTestBase extends AppTestBase {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Like waitFor, but lets the app's delayed tasks (paging waits 2 s) come due as time passes. */
+    protected static void waitWithClock(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The adapter a list shows, unwrapped from the paging library's loading-row wrapper. */
+    protected static RecyclerView.Adapter<?> shownAdapter(RecyclerView rv) {
+        RecyclerView.Adapter<?> a = rv.getAdapter();
+        try {
+            Method wrapped = a.getClass().getMethod("getWrappedAdapter");
+            wrapped.setAccessible(true);
+            return (RecyclerView.Adapter<?>) wrapped.invoke(a);
+        } catch (NoSuchMethodException e) {
+            return a;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
