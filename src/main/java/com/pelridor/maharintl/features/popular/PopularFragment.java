@@ -177,7 +177,8 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
             showContentState(1);
         }
 
-        if (category == 4) {
+        // the new-movies and playlist pagers always ask for 20 titles a page
+        if (category == 4 || category == 3) {
             loadedCount = loadedCount + 20;
 
         } else {
