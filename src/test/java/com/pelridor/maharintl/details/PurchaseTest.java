@@ -2,20 +2,33 @@ package com.pelridor.maharintl.details;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.app.Dialog;
+import android.content.pm.Signature;
 import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingStandIn;
+import com.android.billingclient.api.SkuDetails;
+import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.features.home.HomeActivity;
 
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.testing.AppTestBase;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelridor.maharintl.details.DetailsTest.click;
 import static com.pelridor.maharintl.details.DetailsTest.logInDemo;
 import static com.pelridor.maharintl.details.DetailsTest.open;
 import static com.pelridor.maharintl.details.DetailsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,5 +63,43 @@ public class PurchaseTest extends AppTestBase {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(UrlPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/files/stream.m3u8", play.getStringExtra("trailer"));
+    }
+
+    /** The showing payment-type (plan) dialog, if any. */
+    static Dialog planDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.sub_tv) != null ? d : null;
+    }
+
+    @After
+    public void resetBilling() {
+        BillingStandIn.reset();
+    }
+
+    @Test
+    public void homeStoresPlanPriceAndExclusiveTitleOffersPlanThatBillingDeclines() throws Exception {
+        logInDemo();
+        BillingStandIn.setSetupResponse(BillingClient.BillingResponse.OK);
+        BillingStandIn.addSkuDetails(new SkuDetails("{\"productId\":\"mahar_intl_monthly_sub\",\"type\":\"subs\","
+                + "\"price\":\"$4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\"}"));
+        // an installed app always has a signing certificate (HomeActivity logs its hash)
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("plan price stored", () -> "$4.99".equals(Hawk.get("mahar_intl_monthly_sub")));
+        assertEquals("4.99", Hawk.get("LoremIpsum3"));
+
+        MovieDetails a = openLoaded("2", "River of Stars");
+        click(a, R.id.stramming_btn);
+        waitFor("plan dialog", () -> planDialog() != null);
+        Dialog plans = ShadowDialog.getLatestDialog();
+        assertEquals("Monthly plan $4.99", ((TextView) plans.findViewById(R.id.sub_tv)).getText().toString());
+        assertNull(dialog(a, "payment_type"));
+        click(plans.findViewById(R.id.subscribe_plan));
+        assertFalse(plans.isShowing());
+        // the stand-in store cancels the flow: nothing is bought and the server still says unpaid
+        click(a, R.id.stramming_btn);
+        waitFor("plans offered again", () -> planDialog() != null && planDialog() != plans);
+        assertNull(dialog(a, "streaming_quality"));
     }
 }
