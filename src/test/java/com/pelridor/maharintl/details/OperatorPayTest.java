@@ -1,0 +1,116 @@
+package com.pelridor.maharintl.details;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
+import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import static com.pelridor.maharintl.details.DetailsTest.click;
+import static com.pelridor.maharintl.details.DetailsTest.logInDemo;
+import static com.pelridor.maharintl.details.PurchaseTest.dialog;
+import static com.pelridor.maharintl.details.PurchaseTest.openLoaded;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OperatorPayTest extends AppTestBase {
+
+    /** The showing dialog that holds the view with this id. */
+    static Dialog shown(int viewId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
+    }
+
+    /** The package rows of the operator dialog, laid out. */
+    static RecyclerView packages(MovieDetails a) {
+        RecyclerView rv = dialog(a, "payment_type").getView().findViewById(R.id.sub_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 800, rv.getMeasuredHeight());
+        return rv;
+    }
+
+    /** The phone plays operator 8686: an SMS_RECEIVED broadcast with one GSM 7-bit deliver PDU. */
+    static void smsFrom8686(String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        int[] head = {0x00, 0x04, 0x04, 0x81, 0x68, 0x68, 0x00, 0x00, 0x91, 0x10, 0x10, 0x21, 0x00, 0x00, 0x00, text.length()};
+        for (int b : head) {
+            pdu.write(b);
+        }
+        int bits = 0, acc = 0;
+        for (char c : text.toCharArray()) { // digits, letters and space are the same in GSM 7-bit
+            acc |= (c & 0x7f) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(acc & 0xff);
+                acc >>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(acc);
+        }
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        AppTestBase.app().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Title of the latest dialog when it is a showing MaterialDialog. */
+    static String title() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() ? ((MaterialDialog) d).getTitleView().getText().toString() : null;
+    }
+
+    static void positive(Dialog d) {
+        click(((MaterialDialog) d).getActionButton(DialogAction.POSITIVE));
+    }
+
+    @Test
+    public void packageBoughtWithPhoneAndSmsCodeThenPlays() throws Exception {
+        String userId = logInDemo();
+        MovieDetails a = openLoaded("1", "The Long Road");
+        click(a, R.id.stramming_btn);
+        waitFor("packages", () -> dialog(a, "payment_type") != null && packages(a).getChildCount() == 2);
+        View weekly = packages(a).getChildAt(0);
+        assertEquals("Weekly (7 days)", ((TextView) weekly.findViewById(R.id.package_name_tv)).getText().toString());
+        assertEquals("1500 Kyats", ((TextView) weekly.findViewById(R.id.package_price_tv)).getText().toString());
+        click(weekly.findViewById(R.id.buy_view));
+
+        Dialog phone = shown(R.id.sms_code_ed);
+        ((EditText) phone.findViewById(R.id.sms_code_ed)).setText("09420000001");
+        click(phone.findViewById(R.id.send_btn));
+        waitFor("sms code dialog", () -> shown(R.id.per_code) != phone && shown(R.id.per_code) != null);
+        assertEquals("MH", ((EditText) shown(R.id.per_code).findViewById(R.id.per_code)).getText().toString());
+
+        smsFrom8686("Your code is 123456");
+        Dialog filled = shown(R.id.sms_code_ed);
+        assertEquals("123456", ((EditText) filled.findViewById(R.id.sms_code_ed)).getText().toString());
+
+        server.markPaid(userId, "1"); // the operator bills the phone: only a test marks it paid
+        click(filled.findViewById(R.id.send_btn));
+        waitFor("success dialog", () -> "Purchase successful".equals(title()));
+        positive(ShadowDialog.getLatestDialog());
+        waitFor("player started", () -> {
+            Intent next = shadowOf(a).peekNextStartedActivity();
+            return next != null && UrlPlayerActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals("http://127.0.0.1:8089/files/stream.m3u8", shadowOf(a).getNextStartedActivity().getStringExtra("trailer"));
+    }
+}
