@@ -16,6 +16,7 @@ import com.pelridor.maharintl.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,11 +55,15 @@ public class DetailsTest extends AppTestBase {
         return id;
     }
 
-    static MovieDetails open(String id) {
+    static ActivityController<MovieDetails> start(String id) {
         Intent intent = new Intent(app(), MovieDetails.class);
         intent.putExtra("id", id);
         intent.putExtra("path", "http://127.0.0.1:8089/files/poster1.png");
-        return Robolectric.buildActivity(MovieDetails.class, intent).setup().get();
+        return Robolectric.buildActivity(MovieDetails.class, intent).setup();
+    }
+
+    static MovieDetails open(String id) {
+        return start(id).get();
     }
 
     /** Taps a view; idling lets ButterKnife's click debounce (a static flag) reopen for the next tap. */

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,9 +15,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.payment.PaymentViewContainer;
 import com.pelridor.maharintl.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -23,9 +28,11 @@ import java.time.Duration;
 
 import static com.pelridor.maharintl.details.DetailsTest.click;
 import static com.pelridor.maharintl.details.DetailsTest.logInDemo;
+import static com.pelridor.maharintl.details.DetailsTest.start;
 import static com.pelridor.maharintl.details.PurchaseTest.dialog;
 import static com.pelridor.maharintl.details.PurchaseTest.openLoaded;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OperatorPayTest extends AppTestBase {
@@ -78,6 +85,12 @@ public class OperatorPayTest extends AppTestBase {
         return d instanceof MaterialDialog && d.isShowing() ? ((MaterialDialog) d).getTitleView().getText().toString() : null;
     }
 
+    /** Content of the latest dialog when it is a showing MaterialDialog. */
+    static String content() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() ? ((MaterialDialog) d).getContentView().getText().toString() : null;
+    }
+
     static void positive(Dialog d) {
         click(((MaterialDialog) d).getActionButton(DialogAction.POSITIVE));
     }
@@ -112,5 +125,56 @@ public class OperatorPayTest extends AppTestBase {
             return next != null && UrlPlayerActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals("http://127.0.0.1:8089/files/stream.m3u8", shadowOf(a).getNextStartedActivity().getStringExtra("trailer"));
+    }
+
+    /** Picks the first package and sends this phone number. */
+    static void buyWithPhone(MovieDetails a, String phoneNumber) {
+        click(a, R.id.stramming_btn);
+        waitFor("packages", () -> dialog(a, "payment_type") != null && packages(a).getChildCount() == 2);
+        click(packages(a).getChildAt(0).findViewById(R.id.buy_view));
+        Dialog phone = shown(R.id.sms_code_ed);
+        ((EditText) phone.findViewById(R.id.sms_code_ed)).setText(phoneNumber);
+        click(phone.findViewById(R.id.send_btn));
+    }
+
+    @Test
+    public void refusedPhoneGoesToWebCheckoutThatUnlocksAfterPayment() throws Exception {
+        String userId = logInDemo();
+        ActivityController<MovieDetails> details = start("1");
+        MovieDetails a = details.get();
+        waitFor("details", () -> "The Long Road".equals(DetailsTest.text(a, R.id.movie_title)));
+        buyWithPhone(a, "0912345"); // passes the app's check, the operator refuses it
+        waitFor("phone refused", () -> "Your phone number is not valid.".equals(content()));
+        positive(ShadowDialog.getLatestDialog());
+        waitFor("checkout opened", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(a).getNextStartedActivity();
+        assertEquals(PaymentViewContainer.class.getName(), checkout.getComponent().getClassName());
+        String link = checkout.getStringExtra("link");
+        assertEquals("http://127.0.0.1:8089/checkout/ORD9001", link);
+
+        details.pause();
+        ActivityController<PaymentViewContainer> web = Robolectric.buildActivity(PaymentViewContainer.class, checkout).setup();
+        WebView page = findWebView(web.get().getWindow().getDecorView());
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        server.markPaid(userId, "1"); // the payment host took the money: only a test marks it paid
+        shadowOf(page).getWebViewClient().onPageFinished(page, link + "/success");
+        assertTrue(web.get().isFinishing());
+        details.resume();
+        waitFor("quality chooser", () -> dialog(a, "streaming_quality") != null);
+    }
+
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 }
