@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -32,6 +34,8 @@ import static com.pelridor.maharintl.details.DetailsTest.start;
 import static com.pelridor.maharintl.details.PurchaseTest.dialog;
 import static com.pelridor.maharintl.details.PurchaseTest.openLoaded;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,5 +180,53 @@ public class OperatorPayTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    static void enter(int dialogViewId, String text) {
+        Dialog d = shown(dialogViewId);
+        ((EditText) d.findViewById(R.id.sms_code_ed)).setText(text);
+        click(d.findViewById(R.id.send_btn));
+    }
+
+    @Test
+    public void termsPhoneAndCodeChecksHold() throws Exception {
+        logInDemo();
+        MovieDetails a = openLoaded("1", "The Long Road");
+        click(a, R.id.stramming_btn);
+        waitFor("packages", () -> dialog(a, "payment_type") != null && packages(a).getChildCount() == 2);
+        View terms = dialog(a, "payment_type").getView().findViewById(R.id.subscribe_plan_cb);
+        click(terms); // untick: Buy is refused
+        click(packages(a).getChildAt(0).findViewById(R.id.buy_view));
+        assertEquals("You must to agree our term & policy",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertNull(shown(R.id.sms_code_ed));
+        click(terms);
+        click(packages(a).getChildAt(0).findViewById(R.id.buy_view));
+
+        enter(R.id.sms_code_ed, "0812345678"); // not 09…: refused before any request
+        assertEquals("Your phone number is not valid.", content());
+        positive(ShadowDialog.getLatestDialog());
+        enter(R.id.sms_code_ed, "09420000001");
+        waitFor("sms code dialog", () -> shown(R.id.per_code) != null && "MH".equals(
+                ((EditText) shown(R.id.per_code).findViewById(R.id.per_code)).getText().toString()));
+
+        Dialog first = shown(R.id.per_code);
+        Button resend = first.findViewById(R.id.recend_btn);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        assertFalse(resend.isEnabled()); // resend only after the 3-minute countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue(resend.isEnabled());
+        click(resend);
+        waitFor("code sent again", () -> shown(R.id.per_code) != null && shown(R.id.per_code) != first);
+        assertEquals(View.GONE, shown(R.id.per_code).findViewById(R.id.recend_btn).getVisibility()); // only once
+
+        enter(R.id.per_code, "654321");
+        waitFor("wrong code", () -> "This service is only for MPT numbers.".equals(content()));
+        positive(ShadowDialog.getLatestDialog());
+        assertEquals("MH", ((EditText) shown(R.id.per_code).findViewById(R.id.per_code)).getText().toString());
+
+        enter(R.id.per_code, "123456"); // right code, but nothing was paid: no success, nothing plays
+        waitFor("unpaid", () -> "unpaid".equals(content()));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingStandIn;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.features.home.HomeActivity;
@@ -100,6 +101,13 @@ public class PurchaseTest extends AppTestBase {
         // the stand-in store cancels the flow: nothing is bought and the server still says unpaid
         click(a, R.id.stramming_btn);
         waitFor("plans offered again", () -> planDialog() != null && planDialog() != plans);
+        assertNull(dialog(a, "streaming_quality"));
+        // a purchase the store reports is handed to the server, which alone decides: still unpaid
+        BillingStandIn.setNextFlowPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"mahar_intl_monthly_sub\","
+                + "\"purchaseToken\":\"tok1\"}", "sig"));
+        Dialog again = planDialog();
+        click(again.findViewById(R.id.subscribe_plan));
+        waitFor("server asked, plans offered again", () -> planDialog() != null && planDialog() != again);
         assertNull(dialog(a, "streaming_quality"));
     }
 }
