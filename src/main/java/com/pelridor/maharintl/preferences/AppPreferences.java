@@ -133,21 +133,21 @@ public class AppPreferences {
     }
 
     /**
-     * Download over Wi-Fi only: 1 on (the default), 0 off.
+     * Download over Wi-Fi only: 1 on (the default), 0 off; the profile's switch stores it as "operator".
      */
     public void setWifiOnly(int wifiOnly) {
-        editor.putInt("wifi_only", wifiOnly).commit();
+        editor.putInt("operator", wifiOnly).commit();
     }
 
     public int getWifiOnly() {
-        return prefs.getInt("wifi_only", 1);
+        return prefs.getInt("operator", 1);
     }
 
     /**
-     * 1 when pending downloads may start over mobile data; 0 (the default) otherwise.
+     * 1 when pending downloads may start over mobile data (Wi-Fi only switched off); 0 otherwise.
      */
     public int getMobileDownload() {
-        return prefs.getInt("mobile_download", 0);
+        return getWifiOnly() == 0 ? 1 : 0;
     }
 
     public void setSessionToken(String token) {

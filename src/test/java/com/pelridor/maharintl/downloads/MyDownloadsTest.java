@@ -16,6 +16,16 @@ import com.pelridor.maharintl.downloadmanager.DownloadListFragment;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
 
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.downloadmanager.DownloadRecord;
+import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.service.AlarmService;
+import com.pelridor.maharintl.model.SelectableItem;
+import com.pelridor.maharintl.utils.AlarmHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,13 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import zlc.season.rxdownload3.RxDownload;
+import zlc.season.rxdownload3.core.Mission;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +135,106 @@ public class MyDownloadsTest extends DownloadsTestBase {
             assertEquals("Watch", text(list, row, R.id.action));
             assertEquals("Expiry :  " + expiry, text(list, row, R.id.expire));
         }
+    }
+
+    /** A mission as saveDownloads leaves it (with the file when already downloaded). */
+    private DownloadRecord stored(String id, LocalDate expiry, boolean downloaded) throws Exception {
+        DownloadRecord record = new DownloadRecord(server.getBaseUrl() + "files/sample.mp4?content=" + id, id,
+                "Title " + id, "", expiry.toString());
+        File dir = new File(app().getFilesDir(), "documents/data/" + id);
+        record.setSavePath(dir.getPath());
+        if (downloaded) {
+            dir.mkdirs();
+            Files.write(new File(dir, "sample.mp4").toPath(), new byte[1024]);
+        }
+        RxDownload.INSTANCE.create(record);
+        List<SelectableItem> expiries = Hawk.get("asdf1234", new ArrayList<>());
+        expiries.add(new SelectableItem(id, expiry.toString(), true, true));
+        Hawk.put("asdf1234", expiries);
+        return record;
+    }
+
+    private static HomeActivity openFromNotification() {
+        Intent intent = new Intent(app(), HomeActivity.class).putExtra("has_d", "has_download");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof DownloadListFragment);
+        return home;
+    }
+
+    private static List<String> savedExpiryIds() {
+        List<String> ids = new ArrayList<>();
+        for (SelectableItem item : Hawk.<List<SelectableItem>>get("asdf1234")) {
+            ids.add(item.getTitle());
+        }
+        return ids;
+    }
+
+    @Test
+    public void expiredRowsOfferRentAgainAndAreDeletedTogether() throws Exception {
+        stored("5", LocalDate.now(), true);
+        stored("6", LocalDate.now().minusDays(1), true);
+        stored("7", LocalDate.now().minusDays(3), true);
+        HomeActivity home = openFromNotification();
+        RecyclerView list = rows(home);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Rent again", text(list, 0, R.id.action));
+        assertEquals("expired movie", text(list, 0, R.id.expire));
+        assertEquals("Watch", text(list, 2, R.id.action));
+
+        // Rent again: the expired copy goes and the title's page opens.
+        list.getChildAt(0).findViewById(R.id.action).performClick();
+        dialogSaying(app().getString(R.string.rent_again_message_en)).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("7", details.getStringExtra("id"));
+        waitFor("7 deleted", () -> !new File(app().getFilesDir(), "documents/data/7/sample.mp4").exists());
+
+        // The toolbar's delete removes every expired download and keeps the others.
+        shadowOf(home).clickMenuItem(R.id.delete_menu);
+        dialogSaying(app().getString(R.string.delete_expire_movie_eng)).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("6 deleted", () -> !new File(app().getFilesDir(), "documents/data/6/sample.mp4").exists());
+        list = rows(home);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Watch", text(list, 0, R.id.action));
+        assertEquals(1, RxDownload.INSTANCE.getAllMission().blockingGet().size());
+        assertEquals(Arrays.asList("5"), savedExpiryIds());
+    }
+
+    @Test
+    public void wifiRuleGuardsStartingAndDeletingLeavesNoTrace() throws Exception {
+        DownloadRecord kept = stored("5", LocalDate.now().plusDays(2), true);
+        new AlarmHelper(app()).scheduleAlarm(kept.getDate(), kept, true);
+        stored("8", LocalDate.now().plusDays(2), false);
+        connectVia(ConnectivityManager.TYPE_MOBILE);
+        HomeActivity home = openFromNotification();
+        RecyclerView list = rows(home);
+        assertEquals("Resume", text(list, 0, R.id.action));
+
+        // Wi-Fi only (the default): on mobile data the download does not start.
+        list.getChildAt(0).findViewById(R.id.action).performClick();
+        dialogSaying(app().getString(R.string.network_setting_error_msg_eng)).dismiss();
+        assertEquals("Resume", text(list, 0, R.id.action));
+        // Wi-Fi only switched off in the profile (as ProfileFragment stores it): it starts on mobile data.
+        new AppPreferences(app()).setOperator(0);
+        list.getChildAt(0).findViewById(R.id.action).performClick();
+        File file = new File(app().getFilesDir(), "documents/data/8/sample.mp4");
+        waitFor("download", file::exists);
+        waitFor("watch button", () -> "Watch".equals(text(list, 0, R.id.action)));
+
+        // Delete one: its file, mission, expiry entry and reminder go.
+        list.getChildAt(1).findViewById(R.id.delete_video).performClick();
+        dialogSaying(app().getString(R.string.delete_wraning)).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("5 deleted", () -> !new File(app().getFilesDir(), "documents/data/5/sample.mp4").exists());
+        assertEquals(Arrays.asList("8"), savedExpiryIds());
+        assertNull(PendingIntent.getBroadcast(app(), 5, new Intent(app(), AlarmService.class), PendingIntent.FLAG_NO_CREATE));
+        List<Mission> missions = RxDownload.INSTANCE.getAllMission().blockingGet();
+        assertEquals(1, missions.size());
+        assertEquals("8", ((DownloadRecord) missions.get(0)).getId());
+
+        list.getChildAt(0).findViewById(R.id.delete_video).performClick();
+        dialogSaying(app().getString(R.string.delete_wraning)).getActionButton(DialogAction.POSITIVE).performClick();
+        TextView empty = home.findViewById(R.id.empty_result);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(app().getString(R.string.empty_download_eng), empty.getText().toString());
     }
 }
