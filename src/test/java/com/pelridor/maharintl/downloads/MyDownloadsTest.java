@@ -66,25 +66,7 @@ public class MyDownloadsTest extends DownloadsTestBase {
         signed();
     }
 
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
-    /** The showing dialog whose text contains the given words. */
-    static MaterialDialog dialogSaying(String words) {
-        waitFor("dialog '" + words + "'", () -> find(words) != null);
-        return find(words);
-    }
-
-    private static MaterialDialog find(String words) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
-                    && ((MaterialDialog) d).getContentView().getText().toString().contains(words)) {
-                return (MaterialDialog) d;
-            }
-        }
-        return null;
-    }
 
     private String get(String path) {
         Request request = new Request.Builder().url(server.getBaseUrl() + path).header("Authorization", "Basic test")
@@ -96,19 +78,7 @@ public class MyDownloadsTest extends DownloadsTestBase {
         }
     }
 
-    static RecyclerView rows(HomeActivity home) {
-        later(1500);
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
-    }
 
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void purchasedTitlesAreSyncedFromTheServerDownloadedAndListed() throws Exception {
@@ -137,29 +107,7 @@ public class MyDownloadsTest extends DownloadsTestBase {
         }
     }
 
-    /** A mission as saveDownloads leaves it (with the file when already downloaded). */
-    private DownloadRecord stored(String id, LocalDate expiry, boolean downloaded) throws Exception {
-        DownloadRecord record = new DownloadRecord(server.getBaseUrl() + "files/sample.mp4?content=" + id, id,
-                "Title " + id, "", expiry.toString());
-        File dir = new File(app().getFilesDir(), "documents/data/" + id);
-        record.setSavePath(dir.getPath());
-        if (downloaded) {
-            dir.mkdirs();
-            Files.write(new File(dir, "sample.mp4").toPath(), new byte[1024]);
-        }
-        RxDownload.INSTANCE.create(record);
-        List<SelectableItem> expiries = Hawk.get("asdf1234", new ArrayList<>());
-        expiries.add(new SelectableItem(id, expiry.toString(), true, true));
-        Hawk.put("asdf1234", expiries);
-        return record;
-    }
 
-    private static HomeActivity openFromNotification() {
-        Intent intent = new Intent(app(), HomeActivity.class).putExtra("has_d", "has_download");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof DownloadListFragment);
-        return home;
-    }
 
     private static List<String> savedExpiryIds() {
         List<String> ids = new ArrayList<>();
@@ -171,9 +119,9 @@ public class MyDownloadsTest extends DownloadsTestBase {
 
     @Test
     public void expiredRowsOfferRentAgainAndAreDeletedTogether() throws Exception {
-        stored("5", LocalDate.now(), true);
-        stored("6", LocalDate.now().minusDays(1), true);
-        stored("7", LocalDate.now().minusDays(3), true);
+        stored("5", LocalDate.now(), new byte[1024]);
+        stored("6", LocalDate.now().minusDays(1), new byte[1024]);
+        stored("7", LocalDate.now().minusDays(3), new byte[1024]);
         HomeActivity home = openFromNotification();
         RecyclerView list = rows(home);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -202,9 +150,9 @@ public class MyDownloadsTest extends DownloadsTestBase {
 
     @Test
     public void wifiRuleGuardsStartingAndDeletingLeavesNoTrace() throws Exception {
-        DownloadRecord kept = stored("5", LocalDate.now().plusDays(2), true);
+        DownloadRecord kept = stored("5", LocalDate.now().plusDays(2), new byte[1024]);
         new AlarmHelper(app()).scheduleAlarm(kept.getDate(), kept, true);
-        stored("8", LocalDate.now().plusDays(2), false);
+        stored("8", LocalDate.now().plusDays(2), null);
         connectVia(ConnectivityManager.TYPE_MOBILE);
         HomeActivity home = openFromNotification();
         RecyclerView list = rows(home);
