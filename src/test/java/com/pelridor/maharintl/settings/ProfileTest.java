@@ -2,7 +2,10 @@ package com.pelridor.maharintl.settings;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
@@ -10,11 +13,14 @@ import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.profile.ProfileFragment;
 import com.pelridor.maharintl.model.LoginModel;
+import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -86,5 +92,53 @@ public class ProfileTest extends AppTestBase {
         m.subscribeActive = subscribed;
         m.userNo = "100001";
         return m;
+    }
+
+    /** Starts Home in English with the v2/me answer in, and opens Profile from the drawer header. */
+    private static View openProfile() {
+        new AppPreferences(app()).setMmLanguage(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
+        drawerRow(home.profileImage).performClick();
+        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
+        return home.getSupportFragmentManager().findFragmentByTag("4").getView();
+    }
+
+    /** Taps a view; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
+    static void click(View root, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        root.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogText() {
+        MaterialDialog last = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            last = d instanceof MaterialDialog ? (MaterialDialog) d : last;
+        }
+        return last == null ? null : last.getContentView().getText().toString();
+    }
+
+    /** J33: the new password is taken by v2/change_password; short entries and a wrong old password get dialogs. */
+    @Test
+    public void changePassword() throws Exception {
+        View profile = openProfile();
+        click(profile, R.id.profile_change_pass_btn);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_change_pass_input_frame).getVisibility());
+        EditText old = profile.findViewById(R.id.profile_current_pass_et);
+        EditText fresh = profile.findViewById(R.id.profile_new_pass_et);
+        old.setText("demo1234");
+        fresh.setText("abc12");
+        click(profile, R.id.profile_done);
+        assertEquals("Passwords must be at least 6 characters.", dialogText());
+        old.setText("wrong-one");
+        fresh.setText("secret99");
+        click(profile, R.id.profile_done);
+        waitFor("wrong-old dialog", () -> "Your current password is not correct.".equals(dialogText()));
+        old.setText("demo1234");
+        click(profile, R.id.profile_done);
+        waitFor("success toast", () -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_change_pass_input_frame).getVisibility());
+        assertEquals("Demo User", DemoLogin.logIn("secret99").getName());
     }
 }
