@@ -1,6 +1,7 @@
 package com.pelridor.maharintl.settings;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
@@ -97,7 +100,10 @@ public class ProfileTest extends AppTestBase {
     /** Starts Home in English with the v2/me answer in, and opens Profile from the drawer header. */
     private static View openProfile() {
         new AppPreferences(app()).setMmLanguage(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    private static View openProfile(HomeActivity home) {
         waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
         drawerRow(home.profileImage).performClick();
         waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
@@ -140,5 +146,23 @@ public class ProfileTest extends AppTestBase {
         waitFor("success toast", () -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, profile.findViewById(R.id.profile_change_pass_input_frame).getVisibility());
         assertEquals("Demo User", DemoLogin.logIn("secret99").getName());
+    }
+
+    /** J34: choosing English in Profile stores it and restarts Home, which comes up in English. */
+    @Test
+    public void switchLanguageRestartsHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View profile = openProfile(home);
+        assertEquals("Download only on Wi-Fi", ((TextView) profile.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
+        click(profile, R.id.profile_eng_layout);
+        assertFalse(new AppPreferences(app()).isMmLanguage());
+        assertTrue(home.isFinishing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        View again = openProfile(Robolectric.buildActivity(HomeActivity.class, next).setup().get());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.profile_eng_check).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.profile_myanmar_language_check).getVisibility());
+        assertEquals("Download/Streaming only with wifi",
+                ((TextView) again.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
     }
 }
