@@ -23,6 +23,9 @@ public class AppPreferences {
         editor = prefs.edit();
     }
 
+    /**
+     * The "operator" value is the download/streaming over Wi-Fi only setting: 1 on, 0 off.
+     */
     public void setOperator(int operator) {
         editor.putInt("operator", operator);
         editor.commit();
@@ -130,17 +133,6 @@ public class AppPreferences {
 
     public Boolean getPfEnabled() {
         return prefs.getBoolean("pf", false);
-    }
-
-    /**
-     * Download over Wi-Fi only: 1 on (the default), 0 off.
-     */
-    public void setWifiOnly(int wifiOnly) {
-        editor.putInt("wifi_only", wifiOnly).commit();
-    }
-
-    public int getWifiOnly() {
-        return prefs.getInt("wifi_only", 1);
     }
 
     /**

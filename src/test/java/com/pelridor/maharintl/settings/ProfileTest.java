@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.features.fcm.FirebaseInstaneService;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.profile.ProfileFragment;
 import com.pelridor.maharintl.model.LoginModel;
@@ -164,5 +165,25 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.profile_myanmar_language_check).getVisibility());
         assertEquals("Download/Streaming only with wifi",
                 ((TextView) again.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
+    }
+
+    /** J35: the notification row sends v2/disable_device with the stored FCM token; the Wi-Fi row flips the setting downloads read. */
+    @Test
+    public void notificationAndWifiOnlySettings() {
+        Robolectric.buildService(FirebaseInstaneService.class).create().get().onTokenRefresh();
+        View profile = openProfile();
+        AppPreferences prefs = new AppPreferences(app());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_noti_check).getVisibility());
+        click(profile, R.id.profile_notification_layout);
+        waitFor("server answer", () -> "Notifications are turned off.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_noti_check).getVisibility());
+        assertFalse(prefs.isNotification());
+        click(profile, R.id.profile_notification_layout);
+        waitFor("server answer", () -> "Notifications are turned on.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(prefs.isNotification());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
+        click(profile, R.id.profile_download_wifi_layout);
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
+        assertEquals(0, prefs.getOperator());
     }
 }
