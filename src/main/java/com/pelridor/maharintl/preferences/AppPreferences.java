@@ -23,6 +23,9 @@ public class AppPreferences {
         editor = prefs.edit();
     }
 
+    /**
+     * The "operator" value is the download/streaming over Wi-Fi only setting: 1 on, 0 off.
+     */
     public void setOperator(int operator) {
         editor.putInt("operator", operator);
         editor.commit();
@@ -133,25 +136,10 @@ public class AppPreferences {
     }
 
     /**
-     * Download over Wi-Fi only: 1 on (the default), 0 off; the profile's switch stores it as "operator".
-     */
-    public void setWifiOnly(int wifiOnly) {
-        editor.putInt("operator", wifiOnly).commit();
-    }
-
-    public int getWifiOnly() {
-        return prefs.getInt("operator", 1);
-    }
-
-    /**
-     * 1 when pending downloads may start over mobile data (Wi-Fi only switched off); 0 otherwise.
+     * 1 when pending downloads may start over mobile data (Wi-Fi only, stored as "operator", switched off); 0 otherwise.
      */
     public int getMobileDownload() {
-        return getWifiOnly() == 0 ? 1 : 0;
-    }
-
-    public void setSessionToken(String token) {
-        editor.putString("session_token", token).commit();
+        return getOperator() == 0 ? 1 : 0;
     }
 
     /**

@@ -1,24 +1,34 @@
 package com.pelridor.maharintl.settings;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.pelridor.maharintl.features.fcm.FirebaseInstaneService;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.profile.ProfileFragment;
 import com.pelridor.maharintl.model.LoginModel;
+import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
@@ -86,5 +96,94 @@ public class ProfileTest extends AppTestBase {
         m.subscribeActive = subscribed;
         m.userNo = "100001";
         return m;
+    }
+
+    /** Starts Home in English with the v2/me answer in, and opens Profile from the drawer header. */
+    private static View openProfile() {
+        new AppPreferences(app()).setMmLanguage(false);
+        return openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    private static View openProfile(HomeActivity home) {
+        waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
+        drawerRow(home.profileImage).performClick();
+        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
+        return home.getSupportFragmentManager().findFragmentByTag("4").getView();
+    }
+
+    /** Taps a view; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
+    static void click(View root, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        root.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogText() {
+        MaterialDialog last = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            last = d instanceof MaterialDialog ? (MaterialDialog) d : last;
+        }
+        return last == null ? null : last.getContentView().getText().toString();
+    }
+
+    /** J33: the new password is taken by v2/change_password; short entries and a wrong old password get dialogs. */
+    @Test
+    public void changePassword() throws Exception {
+        View profile = openProfile();
+        click(profile, R.id.profile_change_pass_btn);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_change_pass_input_frame).getVisibility());
+        EditText old = profile.findViewById(R.id.profile_current_pass_et);
+        EditText fresh = profile.findViewById(R.id.profile_new_pass_et);
+        old.setText("demo1234");
+        fresh.setText("abc12");
+        click(profile, R.id.profile_done);
+        assertEquals("Passwords must be at least 6 characters.", dialogText());
+        old.setText("wrong-one");
+        fresh.setText("secret99");
+        click(profile, R.id.profile_done);
+        waitFor("wrong-old dialog", () -> "Your current password is not correct.".equals(dialogText()));
+        old.setText("demo1234");
+        click(profile, R.id.profile_done);
+        waitFor("success toast", () -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_change_pass_input_frame).getVisibility());
+        assertEquals("Demo User", DemoLogin.logIn("secret99").getName());
+    }
+
+    /** J34: choosing English in Profile stores it and restarts Home, which comes up in English. */
+    @Test
+    public void switchLanguageRestartsHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View profile = openProfile(home);
+        assertEquals("Download only on Wi-Fi", ((TextView) profile.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
+        click(profile, R.id.profile_eng_layout);
+        assertFalse(new AppPreferences(app()).isMmLanguage());
+        assertTrue(home.isFinishing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        View again = openProfile(Robolectric.buildActivity(HomeActivity.class, next).setup().get());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.profile_eng_check).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.profile_myanmar_language_check).getVisibility());
+        assertEquals("Download/Streaming only with wifi",
+                ((TextView) again.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
+    }
+
+    /** J35: the notification row sends v2/disable_device with the stored FCM token; the Wi-Fi row flips the setting downloads read. */
+    @Test
+    public void notificationAndWifiOnlySettings() {
+        Robolectric.buildService(FirebaseInstaneService.class).create().get().onTokenRefresh();
+        View profile = openProfile();
+        AppPreferences prefs = new AppPreferences(app());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_noti_check).getVisibility());
+        click(profile, R.id.profile_notification_layout);
+        waitFor("server answer", () -> "Notifications are turned off.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_noti_check).getVisibility());
+        assertFalse(prefs.isNotification());
+        click(profile, R.id.profile_notification_layout);
+        waitFor("server answer", () -> "Notifications are turned on.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(prefs.isNotification());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
+        click(profile, R.id.profile_download_wifi_layout);
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
+        assertEquals(0, prefs.getOperator());
     }
 }
