@@ -81,9 +81,10 @@ public class BrowserPresenter extends BasePresenter<BrowserView>
             if (this.isViewAttached()) {
                 this.getView().showLoading(true);
             }
-            // Results are observed on the main thread because the callbacks touch views; the
-            // subscription is not kept, hence the lint suppression.
-            contentSingle.observeOn(SchedulerProvider.mainThread())
+            // The request runs on the io scheduler (the call adapter is synchronous); results are
+            // observed on the main thread because the callbacks touch views; the subscription is
+            // not kept, hence the lint suppression.
+            contentSingle.subscribeOn(SchedulerProvider.scheduler()).observeOn(SchedulerProvider.mainThread())
                     .subscribe(content -> {
                         this.showContent(content);
                     }, throwable -> {
