@@ -3,10 +3,13 @@ package com.pelridor.maharintl.browse;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
@@ -111,5 +114,12 @@ public abstract class BrowseTestBase extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps one of the drawer's footer rows (0 Download, 1 Live, 2 Favorite, 3 Profile, …, 6 Logout). */
+    protected static void tapDrawerFooter(HomeActivity home, int footer) {
+        ExpandableListView drawer = home.findViewById(R.id.expandable_list_view);
+        ListAdapter rows = drawer.getAdapter();
+        rows.getView(rows.getCount() - drawer.getFooterViewsCount() + footer, null, drawer).performClick();
     }
 }
