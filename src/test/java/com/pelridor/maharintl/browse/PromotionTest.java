@@ -1,0 +1,48 @@
+package com.pelridor.maharintl.browse;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+
+import com.facebook.testing.FacebookStandIn;
+import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.promote.PromoteFullSDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J20: the server's promotions pop up full screen on Home once, and not again on the next visit. */
+public class PromotionTest extends BrowseTestBase {
+
+    static DialogFragment promote(HomeActivity home) {
+        return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("promote");
+    }
+
+    @Test
+    public void promotionsPopUpOnce() throws Exception {
+        FacebookStandIn.reset();
+        HomeActivity home = startHome();
+        waitFor("promotion", () -> promote(home) != null && promote(home).getView() != null);
+        DialogFragment dialog = promote(home);
+        assertEquals(PromoteFullSDialog.class, dialog.getClass());
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(1, ((ViewGroup) dialog.getView().findViewById(R.id.promote_container)).getChildCount());
+        assertTrue(app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getBoolean("pf", false));
+        assertTrue(app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getString("pd", "").length() > 0);
+        assertEquals(1, Collections.frequency(FacebookStandIn.getLoggedEvents(), "Promote View "));
+        dialog.getView().findViewById(R.id.promote_close_iv).performClick();
+        waitFor("closed", () -> promote(home) == null);
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("home rows", () -> HomeFeedTest.count(again, R.id.all_rv) > 0);
+        assertNull(promote(again));
+        assertEquals(1, Collections.frequency(FacebookStandIn.getLoggedEvents(), "Promote View "));
+    }
+}
