@@ -1,6 +1,9 @@
 package com.pelridor.maharintl.details;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 
@@ -128,5 +132,33 @@ public class DetailsTest extends AppTestBase {
         UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, trailer).setup().get();
         assertEquals("The Long Road", ((TextView) player.findViewById(R.id.movie_name_tv)).getText().toString());
         waitFor("player ready", () -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void bannersOfflineAndNotificationBack() throws Exception {
+        logInDemo();
+        MovieDetails free = PurchaseTest.openLoaded("5", "Night Market");
+        assertEquals(View.VISIBLE, free.findViewById(R.id.free_banner_iv).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.exclusive_banner_iv).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.old_movie_price).getVisibility());
+        MovieDetails exclusive = PurchaseTest.openLoaded("2", "River of Stars");
+        assertEquals(View.VISIBLE, exclusive.findViewById(R.id.exclusive_banner_iv).getVisibility());
+        assertEquals(View.GONE, exclusive.findViewById(R.id.free_banner_iv).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open("1");
+        assertEquals("No internet connection. Please check your network.", OperatorPayTest.content());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        Intent fromNotification = new Intent(app(), MovieDetails.class);
+        fromNotification.putExtra("id", "1");
+        fromNotification.putExtra("path", "");
+        fromNotification.putExtra("FROM_NOTIFICATION", true);
+        MovieDetails a = Robolectric.buildActivity(MovieDetails.class, fromNotification).setup().get();
+        a.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }
