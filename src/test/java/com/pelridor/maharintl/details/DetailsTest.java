@@ -2,10 +2,14 @@ package com.pelridor.maharintl.details;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import at.blogc.android.views.ExpandableTextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -91,6 +95,9 @@ public class DetailsTest extends AppTestBase {
         waitFor("title", () -> text(a, R.id.movie_title).equals("The Long Road"));
         assertEquals("1500 Kyats", text(a, R.id.movie_price));
         assertEquals("2000 Kyats", text(a, R.id.old_movie_price));
+        click(a, R.id.button_toggle);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(((ExpandableTextView) a.findViewById(R.id.expand_tv)).isExpanded());
         assertTrue(text(a, R.id.expand_tv).equals("Two brothers cross the country on foot."));
         waitFor("related", () -> ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.related_rv)).getAdapter().getItemCount() > 0);
         co.lujun.androidtagview.TagContainerLayout cast = a.findViewById(R.id.cast_tag);
@@ -132,6 +139,14 @@ public class DetailsTest extends AppTestBase {
         UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, trailer).setup().get();
         assertEquals("The Long Road", ((TextView) player.findViewById(R.id.movie_name_tv)).getText().toString());
         waitFor("player ready", () -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        SeekBar volume = player.findViewById(R.id.seekBar1);
+        int shown = volume.getVisibility();
+        click(player.findViewById(R.id.volume_iv));
+        assertTrue(volume.getVisibility() != shown);
+        volume.setProgress(2);
+        assertEquals(2, ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+        click(player.findViewById(R.id.close_iv));
+        assertTrue(player.isFinishing());
     }
 
     @Test
