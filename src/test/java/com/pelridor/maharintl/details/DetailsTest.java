@@ -1,8 +1,15 @@
 package com.pelridor.maharintl.details;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import at.blogc.android.views.ExpandableTextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +18,7 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 
@@ -87,6 +95,9 @@ public class DetailsTest extends AppTestBase {
         waitFor("title", () -> text(a, R.id.movie_title).equals("The Long Road"));
         assertEquals("1500 Kyats", text(a, R.id.movie_price));
         assertEquals("2000 Kyats", text(a, R.id.old_movie_price));
+        click(a, R.id.button_toggle);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(((ExpandableTextView) a.findViewById(R.id.expand_tv)).isExpanded());
         assertTrue(text(a, R.id.expand_tv).equals("Two brothers cross the country on foot."));
         waitFor("related", () -> ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.related_rv)).getAdapter().getItemCount() > 0);
         co.lujun.androidtagview.TagContainerLayout cast = a.findViewById(R.id.cast_tag);
@@ -128,5 +139,41 @@ public class DetailsTest extends AppTestBase {
         UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, trailer).setup().get();
         assertEquals("The Long Road", ((TextView) player.findViewById(R.id.movie_name_tv)).getText().toString());
         waitFor("player ready", () -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        SeekBar volume = player.findViewById(R.id.seekBar1);
+        int shown = volume.getVisibility();
+        click(player.findViewById(R.id.volume_iv));
+        assertTrue(volume.getVisibility() != shown);
+        volume.setProgress(2);
+        assertEquals(2, ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+        click(player.findViewById(R.id.close_iv));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void bannersOfflineAndNotificationBack() throws Exception {
+        logInDemo();
+        MovieDetails free = PurchaseTest.openLoaded("5", "Night Market");
+        assertEquals(View.VISIBLE, free.findViewById(R.id.free_banner_iv).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.exclusive_banner_iv).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.old_movie_price).getVisibility());
+        MovieDetails exclusive = PurchaseTest.openLoaded("2", "River of Stars");
+        assertEquals(View.VISIBLE, exclusive.findViewById(R.id.exclusive_banner_iv).getVisibility());
+        assertEquals(View.GONE, exclusive.findViewById(R.id.free_banner_iv).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open("1");
+        assertEquals("No internet connection. Please check your network.", OperatorPayTest.content());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        Intent fromNotification = new Intent(app(), MovieDetails.class);
+        fromNotification.putExtra("id", "1");
+        fromNotification.putExtra("path", "");
+        fromNotification.putExtra("FROM_NOTIFICATION", true);
+        MovieDetails a = Robolectric.buildActivity(MovieDetails.class, fromNotification).setup().get();
+        a.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }
