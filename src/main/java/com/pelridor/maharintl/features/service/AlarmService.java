@@ -2,12 +2,14 @@ package com.pelridor.maharintl.features.service;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.pelridor.maharintl.R;
@@ -105,6 +107,10 @@ public class AlarmService extends BroadcastReceiver {
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification shows only in an existing channel (here the content id's).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(notifId, title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(Integer.parseInt(notifId), notification);
 
         // remove scheduled alarm
