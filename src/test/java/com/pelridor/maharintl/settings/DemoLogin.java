@@ -20,15 +20,20 @@ final class DemoLogin {
     private DemoLogin() {
     }
 
+    static android.app.Application sign() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
+        return app;
+    }
+
     /** Also gives the installed package a signing certificate, as every real install has (Home logs its hash). */
     static UserInfo logIn() throws IOException {
         return logIn("demo1234");
     }
 
     static UserInfo logIn(String password) throws IOException {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
+        android.app.Application app = sign();
         Request request = new Request.Builder().url("http://127.0.0.1:8089/v2/international_login")
                 .header("Authorization", "Basic test")
                 .post(new FormBody.Builder().add("email", "demo@example.com").add("password", password).build())
