@@ -1,6 +1,8 @@
 package com.pelridor.maharintl.browse;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.model.ContentItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -72,5 +75,18 @@ public class CategoryBrowseTest extends BrowseTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(16, shownIds(home).size());
         assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
+    }
+
+    @Test
+    public void offlineDrawerShowsTheCategoriesCachedOnline() throws Exception {
+        startHome();
+        waitFor("categories cached", () -> Hawk.contains("categoies"));
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ExpandableListView drawer = offline.findViewById(R.id.expandable_list_view);
+        assertNotNull(drawer.getExpandableListAdapter());
+        assertEquals(5, drawer.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("အက်ရှင်", drawer.getExpandableListAdapter().getChild(0, 0));
     }
 }
