@@ -51,7 +51,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
   private ObservableSource<? extends List> loadPopularPage(String header1, List v) {
-    // The request uses a limit of 0 and a skip of 20.
+    // The request asks for the first 20 popular titles (offset 0, limit 20).
     return fetchPopularPage("Basic aW9zOmlvc2FwcEBtYWhhcg==", header1, 0, 20)
         .doOnNext(this::addPopular);
   }
