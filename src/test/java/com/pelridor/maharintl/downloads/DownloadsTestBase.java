@@ -26,6 +26,7 @@ import com.pelridor.maharintl.testing.AppTestBase;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -75,11 +76,13 @@ abstract class DownloadsTestBase extends AppTestBase {
                 new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
     }
 
-    /** The active network: Wi-Fi or mobile data, connected. */
+    /** The active network: Wi-Fi or mobile data, connected, named as the phone names it. */
     protected static void connectVia(int type) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     /** A mission as saveDownloads leaves it, with its expiry entry (and the file when already downloaded). */
