@@ -24,6 +24,9 @@ public class ErrorMessages {
             case "smsCode":
             case "invalid-code":
                 return localizer.resolveText(context.getString(R.string.mpt_invalid_error_mm), context.getString(R.string.mpt_invalid_error_eng));
+            case "write_external":
+            case "write_external_db":
+                return localizer.resolveText(context.getString(R.string.permission_always_denied), context.getString(R.string.permission_always_denied));
             default:
                 return error;
         }

@@ -59,6 +59,7 @@ public class ProfileTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
         assertEquals("Free User", home.subscriptionTv.getText().toString());
+        assertEquals("Version - 1.0", ((TextView) home.findViewById(R.id.version_name)).getText().toString());
         drawerRow(home.profileImage).performClick();
         waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
         ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag("4");
