@@ -167,6 +167,16 @@ public class ApiServer {
         return store.markPaid(userId, contentId);
     }
 
+    /** For tests only: the user id a device token is registered to (v2/tokens, v2/disable_device), or null. */
+    public String deviceTokenUser(String token) {
+        return store.deviceTokenUser(token);
+    }
+
+    /** For tests only: the connection types v2/logs recorded, oldest first. */
+    public List<String> loggedConnections() {
+        return store.loggedConnections();
+    }
+
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("API server listening on " + server.getBaseUrl());

@@ -255,6 +255,20 @@ final class ApiStore {
         return o;
     }
 
+    /** Test-only: the user id a device token is registered to, or null. */
+    synchronized String deviceTokenUser(String token) {
+        return deviceTokens.get(token);
+    }
+
+    /** Test-only: the connection types v2/logs recorded, oldest first. */
+    synchronized List<String> loggedConnections() {
+        List<String> list = new ArrayList<>();
+        for (JsonObject entry : logs) {
+            list.add(entry.get("connection").isJsonNull() ? null : entry.get("connection").getAsString());
+        }
+        return list;
+    }
+
     synchronized JsonObject version(String version) {
         JsonObject current = seed.getAsJsonObject("app_version");
         JsonObject o = new JsonObject();

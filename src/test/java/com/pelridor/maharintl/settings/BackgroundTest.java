@@ -1,8 +1,13 @@
 package com.pelridor.maharintl.settings;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -13,6 +18,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
+import com.facebook.testing.FacebookStandIn;
+import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.fcm.FirebaseInstaneService;
+import com.pelridor.maharintl.features.fcm.FirebaseMessageService;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.model.CheckAppVersionModel;
 import com.pelridor.maharintl.features.version_update.VersionUpdateDialogFragment;
@@ -23,16 +32,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 version check, J40 push and token, J42 logging: the jobs Home and the system start on their own. */
+/** J39 version check, J40 push and device token, J42 logging: jobs that Home and the system start by themselves. */
 public class BackgroundTest extends AppTestBase {
 
     @Before
@@ -96,5 +108,64 @@ public class BackgroundTest extends AppTestBase {
         assertEquals(app().getString(R.string.permission_always_denied), refused.getContentView().getText().toString());
         refused.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    private static Notification awaitNotification(int id) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("notification " + id, () -> shadowOf(manager).getNotification(id) != null);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    /** J40: pushes as FCM delivers them show notifications opening the movie or Home (which logs the open). */
+    @Test
+    public void pushNotificationsOpenMovieOrHome() {
+        Intent movie = new Intent().putExtra("from", "fcm").putExtra("google.message_id", "m1")
+                .putExtra("title", "Now showing").putExtra("content_id", "3")
+                .putExtra("image", server.getBaseUrl() + "files/poster3.png");
+        Robolectric.buildService(FirebaseMessageService.class, movie).create().startCommand(0, 1);
+        Notification withPicture = awaitNotification(234);
+        assertEquals("Now showing", withPicture.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(withPicture.extras.get(Notification.EXTRA_PICTURE));
+        Intent opens = shadowOf(withPicture.contentIntent).getSavedIntent();
+        assertEquals(MovieDetails.class.getName(), opens.getComponent().getClassName());
+        assertEquals("3", opens.getStringExtra("id"));
+
+        Intent plain = new Intent().putExtra("from", "fcm").putExtra("google.message_id", "m2").putExtra("title", "Hello");
+        Robolectric.buildService(FirebaseMessageService.class, plain).create().startCommand(0, 2);
+        Intent home = shadowOf(awaitNotification(235).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        FacebookStandIn.reset();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        assertTrue(FacebookStandIn.getLoggedEvents().contains("Notification Click"));
+    }
+
+    /** J40: the instance-ID service stores the FCM token; Home registers that token through v2/tokens. */
+    @Test
+    public void deviceTokenStoredAndRegistered() {
+        Robolectric.buildService(FirebaseInstaneService.class).create().startCommand(0, 1);
+        AppPreferences prefs = new AppPreferences(app());
+        waitFor("token stored", () -> !prefs.getDate().isEmpty());
+        startHome();
+        waitFor("token registered", () -> Hawk.contains("ds"));
+        assertEquals("1", server.deviceTokenUser(prefs.getDate()));
+    }
+
+    /** J42: Home logs its connection type through v2/logs, "cellular" then "wifi"; the key hash is logged. */
+    @Test
+    public void connectionTypeLogged() {
+        ShadowLog.clear();
+        startHome().finish();
+        waitFor("first log", () -> server.loggedConnections().size() == 1);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        startHome();
+        waitFor("second log", () -> server.loggedConnections().size() == 2);
+        assertEquals(java.util.Arrays.asList("cellular", "wifi"), server.loggedConnections());
+        boolean hashLogged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            hashLogged |= "KeyHash:".equals(item.tag);
+        }
+        assertTrue(hashLogged);
     }
 }
