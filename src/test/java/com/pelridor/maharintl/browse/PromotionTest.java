@@ -1,11 +1,13 @@
 package com.pelridor.maharintl.browse;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 
 import com.facebook.testing.FacebookStandIn;
 import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.promote.PromoteFullSDialog;
 
@@ -17,8 +19,12 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the server's promotions pop up full screen on Home once, and not again on the next visit. */
+/**
+ * J20: the server's promotions pop up full screen on Home once (a promotion marked show_detail opens
+ * its title), and not again on the next visit.
+ */
 public class PromotionTest extends BrowseTestBase {
 
     static DialogFragment promote(HomeActivity home) {
@@ -37,8 +43,11 @@ public class PromotionTest extends BrowseTestBase {
         assertTrue(app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getBoolean("pf", false));
         assertTrue(app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getString("pd", "").length() > 0);
         assertEquals(1, Collections.frequency(FacebookStandIn.getLoggedEvents(), "Promote View "));
-        dialog.getView().findViewById(R.id.promote_close_iv).performClick();
+        ((ViewGroup) dialog.getView().findViewById(R.id.promote_container)).getChildAt(0).performClick();
         waitFor("closed", () -> promote(home) == null);
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("13", details.getStringExtra("id"));
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("home rows", () -> HomeFeedTest.count(again, R.id.all_rv) > 0);

@@ -1,5 +1,6 @@
 package com.pelridor.maharintl.features.promote;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.model.PromoteModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -18,7 +20,8 @@ import java.util.List;
 
 /**
  * Full-screen promotion pop-up. HomeFragment hands it the promotions before showing it; each
- * promotion image is shown one below the other, and the close button dismisses the dialog.
+ * promotion image is shown one below the other; one marked show_detail "1" opens its title's
+ * details when tapped, and the close button dismisses the dialog.
  */
 public class PromoteFullSDialog extends DialogFragment {
 
@@ -49,6 +52,15 @@ public class PromoteFullSDialog extends DialogFragment {
             Glide.with(this).load(promote.getImageUrl())
                     .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                     .into(imageView);
+            if ("1".equals(promote.getShowDetail())) {
+                imageView.setOnClickListener(v -> {
+                    Intent details = new Intent(getActivity(), MovieDetails.class);
+                    details.putExtra("id", promote.getId());
+                    details.putExtra("path", promote.getImageUrl());
+                    startActivity(details);
+                    dismiss();
+                });
+            }
             imageContainer.addView(imageView);
         }
         view.findViewById(R.id.promote_close_iv).setOnClickListener(v -> dismiss());
