@@ -20,11 +20,15 @@ public final class DownloadConfig {
     }
 
     /**
-     * Takes the settings of the builder; the database is kept only when enabled, likewise the notifications.
+     * Takes the settings of the builder; the database is kept only when enabled (and opened at once, so its
+     * table exists before the app's own helpers open the file), likewise the notifications.
      */
     public void init(Builder builder) {
         context = builder.context;
         dbActor = builder.enableDb ? (builder.dbActor != null ? builder.dbActor : new SQLiteActor(context)) : null;
+        if (dbActor != null) {
+            dbActor.init();
+        }
         notificationFactory = builder.enableNotification ? builder.notificationFactory : null;
     }
 

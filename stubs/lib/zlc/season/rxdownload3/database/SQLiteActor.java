@@ -68,6 +68,13 @@ public class SQLiteActor {
         };
     }
 
+    /**
+     * Opens (and when new, creates) the database.
+     */
+    public void init() {
+        helper.getWritableDatabase();
+    }
+
     public String getTABLE_NAME() {
         return TABLE_NAME;
     }

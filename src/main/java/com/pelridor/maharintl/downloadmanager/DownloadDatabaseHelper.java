@@ -21,7 +21,8 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
     private final Context context;
 
     /**
-     * Existence is checked at this fixed absolute path, not at the path the helper opens.
+     * The old install's database folder (an absolute path of package com.pelridor.mahartv); existence is
+     * checked at the path this helper opens.
      */
     private static String DATABASE_DIR = "/data/data/com.pelridor.mahartv/databases/";
 
@@ -44,7 +45,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private boolean databaseExists() {
-        File db = new File(DATABASE_DIR + DATABASE_NAME);
+        File db = context.getDatabasePath(DATABASE_NAME);
         if (db.exists()) {
             return true;
         }
