@@ -66,7 +66,9 @@ public class DownloadTitleTest extends DownloadsTestBase {
         connectVia(ConnectivityManager.TYPE_WIFI);
         MovieDetails details = openDetails("1");
 
-        tapDownload(details).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog question = tapDownload(details);
+        assertEquals(app().getString(R.string.download_request_eng), question.getContentView().getText().toString());
+        question.getActionButton(DialogAction.POSITIVE).performClick();
 
         File file = new File(app().getFilesDir(), "documents/data/1/sample.mp4");
         waitFor("file downloaded", file::exists);
