@@ -1,7 +1,8 @@
 package com.pelridor.maharintl.downloads;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -9,42 +10,33 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.downloadmanager.DownloadListFragment;
-import com.pelridor.maharintl.features.home.HomeActivity;
-import com.pelridor.maharintl.preferences.AppPreferences;
-
-import android.app.PendingIntent;
-import android.content.Intent;
-
-import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.downloadmanager.DownloadRecord;
 import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.service.AlarmService;
 import com.pelridor.maharintl.model.SelectableItem;
+import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.utils.AlarmHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import zlc.season.rxdownload3.RxDownload;
-import zlc.season.rxdownload3.core.Mission;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import zlc.season.rxdownload3.RxDownload;
+import zlc.season.rxdownload3.core.Mission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,8 +58,6 @@ public class MyDownloadsTest extends DownloadsTestBase {
         signed();
     }
 
-
-
     private String get(String path) {
         Request request = new Request.Builder().url(server.getBaseUrl() + path).header("Authorization", "Basic test")
                 .header("X-MAHAR-SESSION-TOKEN", user.getToken()).build();
@@ -77,8 +67,6 @@ public class MyDownloadsTest extends DownloadsTestBase {
             throw new AssertionError(e);
         }
     }
-
-
 
     @Test
     public void purchasedTitlesAreSyncedFromTheServerDownloadedAndListed() throws Exception {
@@ -106,8 +94,6 @@ public class MyDownloadsTest extends DownloadsTestBase {
             assertEquals("Expiry :  " + expiry, text(list, row, R.id.expire));
         }
     }
-
-
 
     private static List<String> savedExpiryIds() {
         List<String> ids = new ArrayList<>();
