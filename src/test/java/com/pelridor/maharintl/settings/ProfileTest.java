@@ -1,7 +1,12 @@
 package com.pelridor.maharintl.settings;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +26,13 @@ import com.pelridor.maharintl.testing.AppTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -186,5 +195,41 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.profile_download_wifi_layout);
         assertEquals(View.GONE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
         assertEquals(0, prefs.getOperator());
+    }
+
+    /** J32: a camera photo is compressed, sent to v2/imageupload and becomes the stored avatar. */
+    @Test
+    public void cameraPhotoBecomesAvatar() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        // As on a device, the public picture folder lies inside external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        View profile = openProfile();
+        HomeActivity home = (HomeActivity) profile.getContext();
+        click(profile, R.id.profile_img);
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.open_camera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(21, capture.requestCode);
+        // The camera app writes its picture to the file behind the given URI.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor("upload answered", () -> "successful photo update".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(storedUser().getImage().startsWith(server.getBaseUrl() + "uploads/avatar-1-"));
+    }
+
+    /** J32/J33: Facebook logins can neither change the photo nor the password. */
+    @Test
+    public void facebookLoginHasNoPhotoOrPasswordChange() {
+        new AppPreferences(app()).setRole("facebook");
+        View profile = openProfile();
+        assertFalse(profile.findViewById(R.id.profile_img).isEnabled());
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_chnage_password_container).getVisibility());
     }
 }
