@@ -13,6 +13,7 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.about.AboutWebViewFragment;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.purchase_list.PurchaseListFragment;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 About and J38 FAQs, opened from the drawer. */
+/** J37 About and J38 FAQs, opened from the drawer; J30 purchase history. */
 public class InfoTest extends AppTestBase {
     private HomeActivity home;
 
@@ -104,5 +105,28 @@ public class InfoTest extends AppTestBase {
         openFromDrawer(R.id.faqs_footer_tv);
         waitFor("faqs error", () -> home.findViewById(R.id.recycler_view) != null
                 && ((View) home.findViewById(R.id.recycler_view).getParent()).findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** Adds a screen to Home's container the way Home adds its drawer screens. */
+    private View showInHome(android.support.v4.app.Fragment fragment, String tag) {
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_frame, fragment, tag).addToBackStack(tag).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+
+    /** J30 (no entry in the app opens it): the purchase history lists v2/user_transaction; a failure shows the error. */
+    @Test
+    public void purchaseHistoryListsPaidTitles() {
+        server.markPaid("1", "3");
+        server.markPaid("1", "2");
+        String expiry = java.time.LocalDate.now().plusDays(7).toString();
+        View purchases = showInHome(new PurchaseListFragment(), "7");
+        RecyclerView list = purchases.findViewById(R.id.recycler_view);
+        waitFor("purchases", () -> list.getChildCount() == 2);
+        assertEquals(java.util.Arrays.asList("Last Train Home", expiry, "River of Stars", expiry), texts(list, new ArrayList<>()));
+        server.stop();
+        View failed = showInHome(new PurchaseListFragment(), "8");
+        waitFor("error view", () -> failed.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
     }
 }
