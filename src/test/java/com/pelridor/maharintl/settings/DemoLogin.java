@@ -20,20 +20,31 @@ final class DemoLogin {
     private DemoLogin() {
     }
 
-    static android.app.Application sign() {
+    /**
+     * A fresh device: the package gets a signing certificate (Home logs its hash), and the file
+     * provider forgets roots it cached from an earlier test's storage folders.
+     */
+    static android.app.Application freshDevice() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
         return app;
     }
 
-    /** Also gives the installed package a signing certificate, as every real install has (Home logs its hash). */
+    /** Also prepares a fresh device (freshDevice). */
     static UserInfo logIn() throws IOException {
         return logIn("demo1234");
     }
 
     static UserInfo logIn(String password) throws IOException {
-        android.app.Application app = sign();
+        android.app.Application app = freshDevice();
         Request request = new Request.Builder().url("http://127.0.0.1:8089/v2/international_login")
                 .header("Authorization", "Basic test")
                 .post(new FormBody.Builder().add("email", "demo@example.com").add("password", password).build())

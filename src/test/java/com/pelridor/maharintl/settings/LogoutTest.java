@@ -151,7 +151,7 @@ public class LogoutTest extends AppTestBase {
         users.add(new UserInfo("1", "Demo User", "", "expired-session", "", "", "", "", ""));
         Hawk.put("user", users);
         new AppPreferences(app()).setLoggedIn(true);
-        DemoLogin.sign();
+        DemoLogin.freshDevice();
         untilExit(() -> Robolectric.buildActivity(HomeActivity.class).setup());
         assertLoggedOutAndRestarted();
     }

@@ -69,12 +69,9 @@ public class ProfileTest extends AppTestBase {
         waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
         assertEquals("Free User", home.subscriptionTv.getText().toString());
         assertEquals("Version - 1.0", ((TextView) home.findViewById(R.id.version_name)).getText().toString());
-        drawerRow(home.profileImage).performClick();
-        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
-        ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag("4");
-        assertEquals("Demo User (ID: 100001)",
-                ((TextView) profile.getView().findViewById(R.id.profile_username)).getText().toString());
-        assertEquals("Free User", ((TextView) profile.getView().findViewById(R.id.user_type_tv)).getText().toString());
+        View profile = openProfile(home);
+        assertEquals("Demo User (ID: 100001)", ((TextView) profile.findViewById(R.id.profile_username)).getText().toString());
+        assertEquals("Free User", ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
     }
 
     /** J31 status rule: premium until the expiry day ends; afterwards "Premium User(Expire)" unless the subscription is off. */
@@ -89,9 +86,7 @@ public class ProfileTest extends AppTestBase {
         waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Free User"));
         home.showBanner(me("Premium User", "2019-01-01", "yes"));
         waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Premium User(Expire)"));
-        drawerRow(home.profileImage).performClick();
-        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
-        View profile = home.getSupportFragmentManager().findFragmentByTag("4").getView();
+        View profile = openProfile(home);
         assertEquals("Premium User(Expire)", ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
     }
 
