@@ -1,7 +1,12 @@
 package com.pelridor.maharintl.settings;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +26,13 @@ import com.pelridor.maharintl.testing.AppTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,12 +69,9 @@ public class ProfileTest extends AppTestBase {
         waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
         assertEquals("Free User", home.subscriptionTv.getText().toString());
         assertEquals("Version - 1.0", ((TextView) home.findViewById(R.id.version_name)).getText().toString());
-        drawerRow(home.profileImage).performClick();
-        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
-        ProfileFragment profile = (ProfileFragment) home.getSupportFragmentManager().findFragmentByTag("4");
-        assertEquals("Demo User (ID: 100001)",
-                ((TextView) profile.getView().findViewById(R.id.profile_username)).getText().toString());
-        assertEquals("Free User", ((TextView) profile.getView().findViewById(R.id.user_type_tv)).getText().toString());
+        View profile = openProfile(home);
+        assertEquals("Demo User (ID: 100001)", ((TextView) profile.findViewById(R.id.profile_username)).getText().toString());
+        assertEquals("Free User", ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
     }
 
     /** J31 status rule: premium until the expiry day ends; afterwards "Premium User(Expire)" unless the subscription is off. */
@@ -80,9 +86,7 @@ public class ProfileTest extends AppTestBase {
         waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Free User"));
         home.showBanner(me("Premium User", "2019-01-01", "yes"));
         waitFor("status", () -> home.subscriptionTv.getText().toString().equals("Premium User(Expire)"));
-        drawerRow(home.profileImage).performClick();
-        waitFor("profile shown", () -> home.getSupportFragmentManager().findFragmentByTag("4") instanceof ProfileFragment);
-        View profile = home.getSupportFragmentManager().findFragmentByTag("4").getView();
+        View profile = openProfile(home);
         assertEquals("Premium User(Expire)", ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
     }
 
@@ -186,5 +190,41 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.profile_download_wifi_layout);
         assertEquals(View.GONE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
         assertEquals(0, prefs.getOperator());
+    }
+
+    /** J32: a camera photo is compressed, sent to v2/imageupload and becomes the stored avatar. */
+    @Test
+    public void cameraPhotoBecomesAvatar() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        // As on a device, the public picture folder lies inside external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        View profile = openProfile();
+        HomeActivity home = (HomeActivity) profile.getContext();
+        click(profile, R.id.profile_img);
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.open_camera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(21, capture.requestCode);
+        // The camera app writes its picture to the file behind the given URI.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor("upload answered", () -> "successful photo update".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(storedUser().getImage().startsWith(server.getBaseUrl() + "uploads/avatar-1-"));
+    }
+
+    /** J32/J33: Facebook logins can neither change the photo nor the password. */
+    @Test
+    public void facebookLoginHasNoPhotoOrPasswordChange() {
+        new AppPreferences(app()).setRole("facebook");
+        View profile = openProfile();
+        assertFalse(profile.findViewById(R.id.profile_img).isEnabled());
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_chnage_password_container).getVisibility());
     }
 }
