@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.cast.CastActitivy;
 import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ public class CastPageTest extends BrowseTestBase {
 
     @Test
     public void castTagOpensThePersonsTitles() throws Exception {
-        loginDemo();
+        Logins.demo();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MovieDetails details = Robolectric.buildActivity(MovieDetails.class,

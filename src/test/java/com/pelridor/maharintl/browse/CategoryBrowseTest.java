@@ -72,7 +72,7 @@ public class CategoryBrowseTest extends BrowseTestBase {
         allRoot.getChildAt(allRoot.getChildCount() - 1).performClick();
         waitWithClock("first page", () -> listShown(home, 12));
         waitWithClock("second page", () -> listShown(home, 16));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        later(5000);
         assertEquals(16, shownIds(home).size());
         assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
     }

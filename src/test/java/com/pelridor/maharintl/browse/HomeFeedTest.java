@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,7 +75,7 @@ public class HomeFeedTest extends BrowseTestBase {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeActivity home = startHome();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View error = home.findViewById(R.id.error_view);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_frag_container).getVisibility());

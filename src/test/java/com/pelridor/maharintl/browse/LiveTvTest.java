@@ -2,7 +2,6 @@ package com.pelridor.maharintl.browse;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class LiveTvTest extends BrowseTestBase {
     @Test
     public void liveFromDrawerAndToolbarPlaysTheLiveStream() throws Exception {
         HomeActivity home = startHome();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         tapDrawerFooter(home, 1);
         Intent live = awaitPlayer(home);
         assertTrue(live.getBooleanExtra("live", false));
@@ -45,7 +44,7 @@ public class LiveTvTest extends BrowseTestBase {
         assertEquals(live.getStringExtra("live_url"), awaitPlayer(home).getStringExtra("live_url"));
 
         UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, live).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Player exo = ((PlayerView) player.findViewById(R.id.video_view)).getPlayer();
         assertEquals(Player.STATE_READY, exo.getPlaybackState());
         assertTrue(exo.getPlayWhenReady());

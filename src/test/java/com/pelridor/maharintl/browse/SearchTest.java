@@ -1,7 +1,6 @@
 package com.pelridor.maharintl.browse;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
-import com.pelridor.maharintl.preferences.AppPreferences;
 
 import org.junit.Test;
 
@@ -23,7 +21,7 @@ public class SearchTest extends BrowseTestBase {
     /** Opens the search overlay and types the text; the search runs once typing has paused. */
     static void search(HomeActivity home, String text) throws InterruptedException {
         home.findViewById(R.id.search_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.search_frame).getVisibility());
         ((EditText) home.findViewById(R.id.search_ed)).setText(text);
         Thread.sleep(600);
@@ -46,7 +44,7 @@ public class SearchTest extends BrowseTestBase {
 
     @Test
     public void searchWithoutMatchSaysNoResultFound() throws Exception {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         HomeActivity home = startHome();
         search(home, "zzzz");
         TextView empty = home.findViewById(R.id.search_empty);

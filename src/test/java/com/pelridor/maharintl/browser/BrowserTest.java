@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.splash.SplashActivity;
 import com.pelridor.maharintl.features.web_browser.MaharBrowserActivity;
-import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void termsLinkShowsServerTermsInWebView() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         // io work waits until the test releases it: the request must not run on the main thread
         io.reactivex.schedulers.TestScheduler ioQueue = new io.reactivex.schedulers.TestScheduler();
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> ioQueue);
@@ -60,7 +59,7 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void offlinePrivacyShowsNetworkErrorAndRetryLoadsIt() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -11,57 +11,22 @@ import android.widget.TextView;
 
 import at.blogc.android.views.ExpandableTextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
-import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
-import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DetailsTest extends AppTestBase {
-
-    /** Logs the demo user in through v2/international_login and stores what the app stores; returns the user id. */
-    static String logInDemo() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/v2/international_login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Basic test");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("email=demo%40example.com&password=demo1234".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject o;
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            o = new JsonParser().parse(s.next()).getAsJsonObject();
-        }
-        String id = o.get("id").getAsString();
-        ArrayList<UserInfo> users = new ArrayList<>();
-        users.add(new UserInfo(id, o.get("username").getAsString(), "", o.get("sessionToken").getAsString(), "", "", "", "", ""));
-        Hawk.put("user", users);
-        new AppPreferences(app()).setLoggedIn(true);
-        new AppPreferences(app()).setMmLanguage(false);
-        return id;
-    }
 
     static ActivityController<MovieDetails> start(String id) {
         Intent intent = new Intent(app(), MovieDetails.class);
@@ -74,29 +39,20 @@ public class DetailsTest extends AppTestBase {
         return start(id).get();
     }
 
-    /** Taps a view; idling lets ButterKnife's click debounce (a static flag) reopen for the next tap. */
-    static void click(android.app.Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     static String text(MovieDetails a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void posterOpensDetailsWithPriceCastAndRelated() throws Exception {
-        logInDemo();
+        Logins.demo();
+        inEnglish();
         MovieDetails a = open("1");
         waitFor("title", () -> text(a, R.id.movie_title).equals("The Long Road"));
         assertEquals("1500 Kyats", text(a, R.id.movie_price));
         assertEquals("2000 Kyats", text(a, R.id.old_movie_price));
         click(a, R.id.button_toggle);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        later(1000);
         assertTrue(((ExpandableTextView) a.findViewById(R.id.expand_tv)).isExpanded());
         assertTrue(text(a, R.id.expand_tv).equals("Two brothers cross the country on foot."));
         waitFor("related", () -> ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.related_rv)).getAdapter().getItemCount() > 0);
@@ -113,7 +69,8 @@ public class DetailsTest extends AppTestBase {
 
     @Test
     public void heartAddsAndRemovesFavourite() throws Exception {
-        logInDemo();
+        Logins.demo();
+        inEnglish();
         MovieDetails a = open("3");
         waitFor("details", () -> text(a, R.id.movie_title).equals("Last Train Home"));
         assertEquals(View.GONE, a.findViewById(R.id.fav_delete).getVisibility());
@@ -129,7 +86,8 @@ public class DetailsTest extends AppTestBase {
 
     @Test
     public void trailerPlaysInUrlPlayer() throws Exception {
-        logInDemo();
+        Logins.demo();
+        inEnglish();
         MovieDetails a = open("1");
         waitFor("details", () -> text(a, R.id.movie_title).equals("The Long Road"));
         click(a, R.id.play_trailer);
@@ -151,7 +109,8 @@ public class DetailsTest extends AppTestBase {
 
     @Test
     public void bannersOfflineAndNotificationBack() throws Exception {
-        logInDemo();
+        Logins.demo();
+        inEnglish();
         MovieDetails free = PurchaseTest.openLoaded("5", "Night Market");
         assertEquals(View.VISIBLE, free.findViewById(R.id.free_banner_iv).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.exclusive_banner_iv).getVisibility());

@@ -2,7 +2,6 @@ package com.pelridor.maharintl.details;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.payment.PaymentViewContainer;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,10 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 
-import static com.pelridor.maharintl.details.DetailsTest.click;
-import static com.pelridor.maharintl.details.DetailsTest.logInDemo;
 import static com.pelridor.maharintl.details.DetailsTest.start;
 import static com.pelridor.maharintl.details.PurchaseTest.dialog;
 import static com.pelridor.maharintl.details.PurchaseTest.openLoaded;
@@ -80,7 +77,7 @@ public class OperatorPayTest extends AppTestBase {
         sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
         sms.putExtra("format", "3gpp");
         AppTestBase.app().sendBroadcast(sms);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
     }
 
     /** Title of the latest dialog when it is a showing MaterialDialog. */
@@ -101,7 +98,8 @@ public class OperatorPayTest extends AppTestBase {
 
     @Test
     public void packageBoughtWithPhoneAndSmsCodeThenPlays() throws Exception {
-        String userId = logInDemo();
+        String userId = Logins.demo().getId();
+        inEnglish();
         MovieDetails a = openLoaded("1", "The Long Road");
         click(a, R.id.stramming_btn);
         waitFor("packages", () -> dialog(a, "payment_type") != null && packages(a).getChildCount() == 2);
@@ -143,7 +141,8 @@ public class OperatorPayTest extends AppTestBase {
 
     @Test
     public void refusedPhoneGoesToWebCheckoutThatUnlocksAfterPayment() throws Exception {
-        String userId = logInDemo();
+        String userId = Logins.demo().getId();
+        inEnglish();
         ActivityController<MovieDetails> details = start("1");
         MovieDetails a = details.get();
         waitFor("details", () -> "The Long Road".equals(DetailsTest.text(a, R.id.movie_title)));
@@ -190,7 +189,8 @@ public class OperatorPayTest extends AppTestBase {
 
     @Test
     public void termsPhoneAndCodeChecksHold() throws Exception {
-        logInDemo();
+        Logins.demo();
+        inEnglish();
         MovieDetails a = openLoaded("1", "The Long Road");
         click(a, R.id.stramming_btn);
         waitFor("packages", () -> dialog(a, "payment_type") != null && packages(a).getChildCount() == 2);
@@ -214,7 +214,7 @@ public class OperatorPayTest extends AppTestBase {
         Button resend = first.findViewById(R.id.recend_btn);
         assertEquals(View.VISIBLE, resend.getVisibility());
         assertFalse(resend.isEnabled()); // resend only after the 3-minute countdown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        later(180_000);
         assertTrue(resend.isEnabled());
         click(resend);
         waitFor("code sent again", () -> shown(R.id.per_code) != null && shown(R.id.per_code) != first);

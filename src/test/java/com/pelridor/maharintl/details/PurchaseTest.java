@@ -3,7 +3,6 @@ package com.pelridor.maharintl.details;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.app.Dialog;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,19 +17,17 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.pelridor.maharintl.details.DetailsTest.click;
-import static com.pelridor.maharintl.details.DetailsTest.logInDemo;
 import static com.pelridor.maharintl.details.DetailsTest.open;
 import static com.pelridor.maharintl.details.DetailsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +45,8 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void unpaidStopsAtCheckPaidStreamsThroughQualityChoice() throws Exception {
-        String userId = logInDemo();
+        String userId = Logins.demo().getId();
+        inEnglish();
         MovieDetails a = openLoaded("1", "The Long Road");
         click(a, R.id.stramming_btn);
         waitFor("packages offered", () -> dialog(a, "payment_type") != null);
@@ -79,13 +77,12 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void homeStoresPlanPriceAndExclusiveTitleOffersPlanThatBillingDeclines() throws Exception {
-        logInDemo();
+        Logins.demo();
+        inEnglish();
         BillingStandIn.setSetupResponse(BillingClient.BillingResponse.OK);
         BillingStandIn.addSkuDetails(new SkuDetails("{\"productId\":\"mahar_intl_monthly_sub\",\"type\":\"subs\","
                 + "\"price\":\"$4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\"}"));
-        // an installed app always has a signing certificate (HomeActivity logs its hash)
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        Logins.signApp();
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("plan price stored", () -> "$4.99".equals(Hawk.get("mahar_intl_monthly_sub")));
         assertEquals("4.99", Hawk.get("LoremIpsum3"));

@@ -10,6 +10,7 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.downloadmanager.DownloadListFragment;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +32,11 @@ public class ConnectivityWatchTest extends DownloadsTestBase {
 
     @Before
     public void setUp() throws Exception {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        loginDemo();
-        signed();
+        Logins.demo();
+        Logins.signApp();
         stored("8", LocalDate.now().plusDays(2), null);
     }
 

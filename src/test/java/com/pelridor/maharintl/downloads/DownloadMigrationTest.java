@@ -12,6 +12,7 @@ import com.pelridor.maharintl.downloadmanager.DownloadRecord;
 import com.pelridor.maharintl.model.SelectableItem;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +39,8 @@ public class DownloadMigrationTest extends DownloadsTestBase {
     public void setUp() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        loginDemo();
-        signed();
+        Logins.demo();
+        Logins.signApp();
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         info.versionCode = 101140;
     }

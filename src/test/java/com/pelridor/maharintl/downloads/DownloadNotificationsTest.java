@@ -12,7 +12,6 @@ import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.downloadmanager.DownloadRecord;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.model.SelectableItem;
-import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.utils.AlarmHelper;
 
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class DownloadNotificationsTest extends DownloadsTestBase {
 
     @Before
     public void english() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

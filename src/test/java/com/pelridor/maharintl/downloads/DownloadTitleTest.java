@@ -13,8 +13,8 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.downloadmanager.DownloadRecord;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.model.SelectableItem;
-import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.utils.ConfigHelper;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class DownloadTitleTest extends DownloadsTestBase {
 
     @Before
     public void english() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
     }
 
     private MovieDetails openDetails(String id) {
@@ -61,7 +61,7 @@ public class DownloadTitleTest extends DownloadsTestBase {
 
     @Test
     public void boughtTitleIsFetchedRecordedAndRemindedOfItsExpiry() throws Exception {
-        String userId = loginDemo().getId();
+        String userId = Logins.demo().getId();
         server.markPaid(userId, "1");
         connectVia(ConnectivityManager.TYPE_WIFI);
         MovieDetails details = openDetails("1");
@@ -92,7 +92,7 @@ public class DownloadTitleTest extends DownloadsTestBase {
 
     @Test
     public void unpaidTitleStopsAtThePurchaseAndMobileDataAtTheWifiRule() throws Exception {
-        loginDemo();
+        Logins.demo();
         connectVia(ConnectivityManager.TYPE_MOBILE);
         MovieDetails details = openDetails("3");
         // Wi-Fi only (the default): on mobile data the server is not even asked.
@@ -101,11 +101,11 @@ public class DownloadTitleTest extends DownloadsTestBase {
         assertNotNull(wifiOnly);
         assertTrue(wifiOnly.isShowing());
         wifiOnly.dismiss();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         connectVia(ConnectivityManager.TYPE_WIFI);
         tapDownload(details).getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         assertNotNull(details.getSupportFragmentManager().findFragmentByTag("payment_type"));
         assertTrue(RxDownload.INSTANCE.getAllMission().blockingGet().isEmpty());

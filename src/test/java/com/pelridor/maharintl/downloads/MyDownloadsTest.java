@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.pelridor.maharintl.features.service.AlarmService;
 import com.pelridor.maharintl.model.SelectableItem;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.utils.AlarmHelper;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +50,12 @@ public class MyDownloadsTest extends DownloadsTestBase {
 
     @Before
     public void setUp() throws Exception {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         connectVia(ConnectivityManager.TYPE_WIFI);
-        user = loginDemo();
-        signed();
+        user = Logins.demo();
+        Logins.signApp();
     }
 
     private String get(String path) {
@@ -74,7 +74,7 @@ public class MyDownloadsTest extends DownloadsTestBase {
         server.markPaid(user.getId(), "3");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((View) home.findViewById(R.id.donwload_footer_tv).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof DownloadListFragment);
 
         dialogSaying(app().getString(R.string.purchased_movie_download_message_en))

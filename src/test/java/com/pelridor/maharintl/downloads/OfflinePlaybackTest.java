@@ -14,6 +14,7 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.Player.PlayerActivity;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,11 +35,11 @@ public class OfflinePlaybackTest extends DownloadsTestBase {
 
     @Test
     public void watchPlaysAHeaderlessCopyOffersToResumeAndDeletesTheCopy() throws Exception {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        loginDemo();
-        signed();
+        Logins.demo();
+        Logins.signApp();
         byte[] download = new byte[2000];
         for (int i = 0; i < download.length; i++) {
             download[i] = (byte) i;

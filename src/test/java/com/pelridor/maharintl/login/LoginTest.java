@@ -3,7 +3,6 @@ package com.pelridor.maharintl.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
@@ -48,11 +47,6 @@ public class LoginTest extends AppTestBase {
         return null;
     }
 
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void splashLoginOpensFormAndDemoUserReachesHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -76,7 +70,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void badInputIsRefusedLocallyAndWrongPasswordShowsServerError() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         LoginActivity a = open("not-an-email", "12345");
         click(a, R.id.login_btn);
         assertNotNull(((EditText) a.findViewById(R.id.login_email)).getError());
@@ -94,7 +88,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void forgotPasswordSendsTypedEmailAndShowsServerAnswer() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         LoginActivity a = open(Logins.DEMO_EMAIL, "");
         click(a, R.id.forgot_pass_tv);
         EditText field = a.getWindow().getDecorView().findViewById(R.id.forgot_email);
@@ -107,7 +101,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void forgotPasswordChecksAddressAndReportsUnknownEmail() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         LoginActivity a = open("", "");
         click(a, R.id.forgot_pass_tv);
         EditText field = a.getWindow().getDecorView().findViewById(R.id.forgot_email);

@@ -27,6 +27,7 @@ import com.pelridor.maharintl.model.CheckAppVersionModel;
 import com.pelridor.maharintl.features.version_update.VersionUpdateDialogFragment;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +52,9 @@ public class BackgroundTest extends AppTestBase {
     public void logIn() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DemoLogin.logIn();
-        new AppPreferences(app()).setMmLanguage(false);
+        Logins.demo();
+        Logins.signApp();
+        inEnglish();
     }
 
     private static HomeActivity startHome() {
@@ -92,7 +94,7 @@ public class BackgroundTest extends AppTestBase {
         VersionUpdateDialogFragment dialog = new VersionUpdateDialogFragment();
         dialog.setVersionInfo(force);
         dialog.show(home.getSupportFragmentManager(), "version_update");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isCancelable());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.close_iv).getVisibility());
         assertEquals(app().getString(R.string.force_download_en),
@@ -103,7 +105,7 @@ public class BackgroundTest extends AppTestBase {
         // The system answers the permission request: refused.
         ((android.app.Fragment) home.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.permission_always_denied), refused.getContentView().getText().toString());
         refused.getActionButton(DialogAction.POSITIVE).performClick();

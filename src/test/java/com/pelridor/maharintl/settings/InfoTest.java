@@ -14,8 +14,8 @@ import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.about.AboutWebViewFragment;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.purchase_list.PurchaseListFragment;
-import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,15 +37,16 @@ public class InfoTest extends AppTestBase {
     public void openHome() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DemoLogin.logIn();
-        new AppPreferences(app()).setMmLanguage(false);
+        Logins.demo();
+        Logins.signApp();
+        inEnglish();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("v2/me stored", () -> "100001".equals(((ArrayList<UserInfo>) Hawk.get("user")).get(0).getUserCode()));
     }
 
     private void openFromDrawer(int textId) {
         ProfileTest.drawerRow(home.findViewById(textId)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Texts of the TextViews under a view, depth first. */
@@ -111,7 +112,7 @@ public class InfoTest extends AppTestBase {
     private View showInHome(android.support.v4.app.Fragment fragment, String tag) {
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container_frame, fragment, tag).addToBackStack(tag).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return fragment.getView();
     }
 

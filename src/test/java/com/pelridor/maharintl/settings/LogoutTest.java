@@ -14,6 +14,7 @@ import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.splash.SplashActivity;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 import com.pelridor.maharintl.utils.AlarmHelper;
 
 import org.junit.After;
@@ -44,7 +45,7 @@ public class LogoutTest extends AppTestBase {
     public void setUp() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         exitStatus = null;
         // The guard's exception, thrown inside a network callback, has nowhere to go in RxJava.
         RxJavaPlugins.setErrorHandler(e -> {
@@ -108,7 +109,8 @@ public class LogoutTest extends AppTestBase {
 
     @Test
     public void drawerLogoutRemovesDownloadsAndAlarms() throws Exception {
-        DemoLogin.logIn();
+        Logins.demo();
+        Logins.signApp();
         File dir = new File(app().getFilesDir(), "documents/data/3");
         DownloadRecord record = new DownloadRecord(server.getBaseUrl() + "files/sample.mp4", "3", "Last Train Home",
                 "", "2030-01-01");
@@ -132,11 +134,12 @@ public class LogoutTest extends AppTestBase {
 
     @Test
     public void profileLogout() throws Exception {
-        DemoLogin.logIn();
+        Logins.demo();
+        Logins.signApp();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("v2/me stored", () -> "100001".equals(((ArrayList<UserInfo>) Hawk.get("user")).get(0).getUserCode()));
         home.showProfile();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         View profile = home.getSupportFragmentManager().findFragmentByTag("4").getView();
         ProfileTest.click(profile, com.pelridor.maharintl.R.id.profile_logout_layout);
         assertEquals("Do you want to log out?", lastMaterialDialog().getContentView().getText().toString());
@@ -151,7 +154,7 @@ public class LogoutTest extends AppTestBase {
         users.add(new UserInfo("1", "Demo User", "", "expired-session", "", "", "", "", ""));
         Hawk.put("user", users);
         new AppPreferences(app()).setLoggedIn(true);
-        DemoLogin.freshDevice();
+        Logins.signApp();
         untilExit(() -> Robolectric.buildActivity(HomeActivity.class).setup());
         assertLoggedOutAndRestarted();
     }

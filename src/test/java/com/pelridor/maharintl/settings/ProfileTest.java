@@ -22,6 +22,7 @@ import com.pelridor.maharintl.features.profile.ProfileFragment;
 import com.pelridor.maharintl.model.LoginModel;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,8 @@ public class ProfileTest extends AppTestBase {
     public void logIn() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        DemoLogin.logIn();
+        Logins.demo();
+        Logins.signApp();
     }
 
     private static UserInfo storedUser() {
@@ -105,7 +107,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Starts Home in English with the v2/me answer in, and opens Profile from the drawer header. */
     private static View openProfile() {
-        new AppPreferences(app()).setMmLanguage(false);
+        inEnglish();
         return openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
     }
 
@@ -118,9 +120,8 @@ public class ProfileTest extends AppTestBase {
 
     /** Taps a view; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
     static void click(View root, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        root.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
+        click(root.findViewById(id));
     }
 
     private static String dialogText() {
@@ -151,7 +152,7 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.profile_done);
         waitFor("success toast", () -> "Your password has been changed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, profile.findViewById(R.id.profile_change_pass_input_frame).getVisibility());
-        assertEquals("Demo User", DemoLogin.logIn("secret99").getName());
+        assertEquals("Demo User", Logins.demo("secret99").getName());
     }
 
     /** J34: choosing English in Profile stores it and restarts Home, which comes up in English. */

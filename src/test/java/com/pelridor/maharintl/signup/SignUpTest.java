@@ -36,7 +36,7 @@ public class SignUpTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.sign_up_password)).setText(password);
         ((EditText) a.findViewById(R.id.sign_up_confirm_password)).setText(confirm);
         a.findViewById(R.id.sign_up_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String messageShown() {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.splash.SplashActivity;
-import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 import com.pelridor.maharintl.testing.Logins;
 
@@ -25,10 +24,8 @@ public class DeepLinkTest extends AppTestBase {
     @Test
     public void sharedLinkOpensTheTitleForLoggedInUser() {
         Logins.demo();
-        // an installed app is signed (Home logs its key hash); Robolectric's package has no signature
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
-                new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
-        new AppPreferences(app()).setMmLanguage(false);
+        Logins.signApp();
+        inEnglish();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tv-app.example/share?id=5"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         // the manifest routes the link to the splash

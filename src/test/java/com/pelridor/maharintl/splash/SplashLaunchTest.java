@@ -89,7 +89,7 @@ public class SplashLaunchTest extends AppTestBase {
     @Test
     public void deniedPermissionsShowDialogWhoseRetryOpensAppSettings() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         RxPermissionsFragment f = (RxPermissionsFragment) splash.getFragmentManager().findFragmentByTag("RxPermissions");
         // the user refuses: the framework answers the fragment's first request (code 1)
         f.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -107,11 +107,11 @@ public class SplashLoginTest extends AppTestBase {
         // Account Kit cancelled: nothing is sent
         splash.findViewById(R.id.account_login).performClick();
         runAccountKit(splash);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(Hawk.contains("user"));
         // Facebook cancelled: no profile request
         splash.findViewById(R.id.face_book_login).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         // the server refuses a profile without id: the splash shows the error toast and logs Facebook out
         FacebookStandIn.setNextLogin("fb-token", "");

@@ -1,8 +1,11 @@
 package com.pelridor.maharintl.testing;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.server.ApiServer;
 
 import org.junit.After;
@@ -12,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -19,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs a test against the replacement API server on the port that R.string.base_url names, with a
- * fresh server state and an empty Hawk store for each test.
+ * fresh server state, an empty Hawk store and fresh file-provider roots for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -29,6 +34,18 @@ public abstract class AppTestBase {
     public void startServer() throws IOException {
         server = startOnBaseUrlPort();
         ShadowReactiveNetwork.online = true;
+        forgetFileProviderRoots();
+    }
+
+    /** The file provider caches its roots statically; an earlier test's storage folders must not leak in. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the server on the base URL's port, waiting while another run on this machine holds it. */
@@ -37,7 +54,7 @@ public abstract class AppTestBase {
             try {
                 return ApiServer.start(ApiServer.DEFAULT_PORT);
             } catch (java.net.BindException e) {
-                if (tries > 1200) {
+                if (tries > 3000) {
                     throw e;
                 }
                 try {
@@ -70,6 +87,31 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the given time pass on the main looper, running the tasks that come due. */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Taps a view; idling lets ButterKnife's click debounce (a static flag) reopen for the next tap. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The app shows English (the language the tests' expected texts are in). */
+    public static void inEnglish() {
+        new AppPreferences(app()).setMmLanguage(false);
     }
 
     public static android.app.Application app() {

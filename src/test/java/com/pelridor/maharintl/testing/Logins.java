@@ -1,5 +1,8 @@
 package com.pelridor.maharintl.testing;
 
+import android.app.Application;
+import android.content.pm.Signature;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
@@ -15,9 +18,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Logs the seed's demo user in through the test server's e-mail login and stores what the app's
- * LoginActivity stores (Hawk "user" list with one UserInfo, prefs "login" = true).
+ * Logs the seed's demo user in through the test server's e-mail login (v2/international_login) and stores
+ * what the app's LoginActivity stores (Hawk "user" list with one UserInfo, prefs "login" = true); gives the
+ * app the signing certificate an installed app has; calls the test server directly.
  */
 public final class Logins {
     public static final String DEMO_EMAIL = "demo@example.com";
@@ -28,8 +34,12 @@ public final class Logins {
 
     /** Logs the demo user in and returns the stored user. */
     public static UserInfo demo() {
-        JsonObject o = call("POST", "v2/international_login", null,
-                "email=" + DEMO_EMAIL + "&password=" + DEMO_PASSWORD);
+        return demo(DEMO_PASSWORD);
+    }
+
+    /** Logs the demo user in with the given password (after a password change) and returns the stored user. */
+    public static UserInfo demo(String password) {
+        JsonObject o = call("POST", "v2/international_login", null, "email=" + DEMO_EMAIL + "&password=" + password);
         UserInfo user = new UserInfo(o.get("id").getAsString(), o.get("username").getAsString(),
                 o.get("avatar").getAsString(), o.get("sessionToken").getAsString(), "", "", "", "", "");
         ArrayList<UserInfo> list = new ArrayList<>();
@@ -37,6 +47,13 @@ public final class Logins {
         Hawk.put("user", list);
         new AppPreferences(AppTestBase.app()).setLoggedIn(true);
         return user;
+    }
+
+    /** An installed app always has a signing certificate (HomeActivity.printKeyHash logs its hash); Robolectric's has none. */
+    public static void signApp() {
+        Application app = AppTestBase.app();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
     }
 
     /** One server call (form body or none) with an optional session token; the JSON answer. */
