@@ -20,8 +20,8 @@ import com.pelridor.maharintl.injection.module.FragmentModule;
 
 /**
  * Base for fragment screens, the counterpart of BaseActivity: onAttach injects dependencies,
- * onCreateView inflates the layout and binds views, onViewCreated attaches the presenter and
- * onDestroyView detaches it, while subclasses supply each of those hooks.
+ * onCreateView inflates the layout and binds views and onDestroyView detaches the presenter, while
+ * subclasses supply each of those hooks and attach their presenter in their own onViewCreated.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -52,12 +52,6 @@ public abstract class BaseFragment extends Fragment {
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        attachPresenter();
     }
 
     @Override

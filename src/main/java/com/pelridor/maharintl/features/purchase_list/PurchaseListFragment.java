@@ -59,6 +59,7 @@ public class PurchaseListFragment extends BaseFragment implements PurchaseListVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        attachPresenter();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         errorView = (ErrorView) view.findViewById(R.id.error_view);
