@@ -1,10 +1,8 @@
 package com.pelridor.maharintl.login;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
@@ -36,15 +34,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.login_email)).setText(email);
         ((EditText) a.findViewById(R.id.login_password)).setText(password);
         return a;
-    }
-
-    /** Content of the latest shown MaterialDialog that is not a progress dialog. */
-    private static String messageShown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getProgressBar() == null) {
-            return ((MaterialDialog) d).getContentView().getText().toString();
-        }
-        return null;
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.pelridor.maharintl.signup;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
@@ -37,14 +35,6 @@ public class SignUpTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.sign_up_confirm_password)).setText(confirm);
         a.findViewById(R.id.sign_up_btn).performClick();
         idle();
-    }
-
-    private static String messageShown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getProgressBar() == null) {
-            return ((MaterialDialog) d).getContentView().getText().toString();
-        }
-        return null;
     }
 
     @Test

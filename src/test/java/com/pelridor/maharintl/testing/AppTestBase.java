@@ -1,9 +1,11 @@
 package com.pelridor.maharintl.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.server.ApiServer;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -116,5 +119,14 @@ public abstract class AppTestBase {
 
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Content of the latest shown MaterialDialog that is not a progress dialog. */
+    public static String messageShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getProgressBar() == null) {
+            return ((MaterialDialog) d).getContentView().getText().toString();
+        }
+        return null;
     }
 }
