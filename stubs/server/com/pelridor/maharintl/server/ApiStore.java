@@ -525,6 +525,7 @@ final class ApiStore {
         if (p == null) {
             JsonObject o = unpaid();
             o.addProperty("status", UNPAID);
+            o.addProperty("confirm_token", UUID.randomUUID().toString().replace("-", "").substring(0, 8));
             return o;
         }
         JsonObject o = new JsonObject();

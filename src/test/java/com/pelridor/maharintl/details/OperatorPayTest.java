@@ -1,8 +1,12 @@
 package com.pelridor.maharintl.details;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +38,7 @@ import static com.pelridor.maharintl.details.PurchaseTest.dialog;
 import static com.pelridor.maharintl.details.PurchaseTest.openLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,8 +232,50 @@ public class OperatorPayTest extends AppTestBase {
         positive(ShadowDialog.getLatestDialog());
         assertEquals("MH", ((EditText) shown(R.id.per_code).findViewById(R.id.per_code)).getText().toString());
 
-        enter(R.id.per_code, "123456"); // right code, but nothing was paid: no success, nothing plays
-        waitFor("unpaid", () -> "unpaid".equals(content()));
+        // Right code, but the charge waits for the phone's SMS. With two SIMs the user sends it:
+        // the dialog only closes, back to the code; nothing was paid, nothing plays.
+        SubscriptionInfo sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo();
+        SubscriptionInfo sim2 = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).buildSubscriptionInfo();
+        shadowOf(a.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(sim, sim2);
+        enter(R.id.per_code, "123456");
+        waitFor("confirm by sms", () -> content() != null && content().endsWith(" to 8686 by SMS."));
+        TextView close = ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE);
+        assertEquals("CLOSE", close.getText().toString());
+        click(close);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertNotNull(shown(R.id.per_code));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Telephony's report on the SMS the app sent: an ordered broadcast with this result code. */
+    static void report(String action, int resultCode) {
+        app().sendOrderedBroadcast(new Intent(action), null, null, null, resultCode, null, null);
+        idle();
+    }
+
+    @Test
+    public void chargeConfirmedBySmsFromThePhoneThenBought() throws Exception {
+        String userId = Logins.demo().getId();
+        inEnglish();
+        MovieDetails a = openLoaded("1", "The Long Road");
+        buyWithPhone(a, "09420000001");
+        waitFor("sms code dialog", () -> shown(R.id.per_code) != null);
+        enter(R.id.per_code, "123456");
+        waitFor("confirm by sms", () -> content() != null && content().endsWith(" to 8686 by SMS."));
+        String asked = content();
+        positive(ShadowDialog.getLatestDialog()); // one SIM: the app sends it
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("8686", sms.getDestinationAddress());
+        assertEquals("Please send " + sms.getText() + " to 8686 by SMS.", asked);
+        report("SMS_SENT", SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertEquals("No service", ShadowToast.getTextOfLatestToast());
+        report("SMS_SENT", Activity.RESULT_OK);
+        assertEquals("Success send SMS",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        report("SMS_DELIVERED", Activity.RESULT_OK);
+
+        server.markPaid(userId, "1"); // the operator took the charge: only a test marks it paid
+        enter(R.id.per_code, "123456");
+        waitFor("success dialog", () -> "Purchase successful".equals(title()));
     }
 }

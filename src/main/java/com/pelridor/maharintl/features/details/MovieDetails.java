@@ -69,6 +69,7 @@ import com.pelridor.maharintl.utils.AlarmHelper;
 import com.pelridor.maharintl.utils.BlurImageLoader;
 import com.pelridor.maharintl.utils.ConfigHelper;
 import com.pelridor.maharintl.utils.ConnectionHelper;
+import com.pelridor.maharintl.utils.DualSimDetector;
 import com.pelridor.maharintl.utils.LocalizedText;
 import com.pelridor.maharintl.utils.banner.Banner;
 import com.pelridor.maharintl.utils.dialogs.DialogUtils;
@@ -101,6 +102,10 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     private static final String DOWNLOAD = "download";
     private static final String SMS_SENT = "SMS_SENT";
     private static final String SMS_DELIVERED = "SMS_DELIVERED";
+    /**
+     * The operator's number: its codes come from it, and a charge is confirmed by an SMS to it.
+     */
+    private static final String OPERATOR_NUMBER = "8686";
     private static final String logTag = "PAYMENT_PROCESS";
 
     TextView strammingTv;
@@ -504,6 +509,10 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
         if ("success".equals(videoUrl.getStatus())) {
             transactionId = videoUrl.getTransactionId();
             dialogUtils.showPurchaseSuccess(this, selectedPackage, purchaseType);
+        } else if (videoUrl.getConfirmToken() != null) {
+            // The code was right, but the operator takes the charge only once the phone confirms
+            // it by sending the token to it.
+            showManualSms(OPERATOR_NUMBER, videoUrl.getConfirmToken());
         } else {
             dialogUtils.showErrorDialog(this, videoUrl.getError() != null ? videoUrl.getError() : "invalid-code");
         }
@@ -958,13 +967,13 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     }
 
     /**
-     * Shows the manual-SMS dialog for the given number and text; its send button calls
-     * sendManualSms.
+     * Shows the manual-SMS dialog for the given number and text. With one SIM its send button
+     * calls sendManualSms; with two the user sends it from the SIM that pays, and only closes it.
      */
-    public void showManualSms(String number, String text) {
+    private void showManualSms(String number, String text) {
         manualSmsNumber = number;
         manualSmsText = text;
-        dialogUtils.showSendManualSms(this, number, text, true);
+        dialogUtils.showSendManualSms(this, number, text, !new DualSimDetector(this).hasDualSim());
     }
 
     /**
@@ -985,7 +994,7 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     }
 
     /**
-     * After the manual SMS the code comes back by SMS: the SMS-code dialog opens.
+     * After the confirming SMS the code is entered again: the SMS-code dialog opens.
      */
     public void onManualSmsDialogClosed() {
         dialogUtils.showPhoneOrSmsDialog(this, "sms", phoneNumber, phoneModel, null, true);
