@@ -1,6 +1,5 @@
 package com.pelridor.maharintl;
 
-import android.Manifest;
 import android.view.View;
 
 import com.pelridor.maharintl.features.splash.SplashActivity;
@@ -11,15 +10,13 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
     @Test
     public void launcherReachesLoginChoicesWithServerData() {
         assertTrue(app() instanceof App);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View login = splash.findViewById(R.id.login);
         assertEquals(View.VISIBLE, login.getVisibility());

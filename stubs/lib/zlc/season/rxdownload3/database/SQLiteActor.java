@@ -130,10 +130,18 @@ public class SQLiteActor {
      * The row inserted for a new mission.
      */
     public ContentValues onCreate(RealMission mission) {
+        ContentValues values = progress(mission);
+        values.put(TAG, mission.getActual().getTag());
+        values.put(URL, mission.getActual().getUrl());
+        return values;
+    }
+
+    /**
+     * The columns that change while a mission runs: where it is saved, its sizes and its status.
+     */
+    private ContentValues progress(RealMission mission) {
         ContentValues values = new ContentValues();
         Mission actual = mission.getActual();
-        values.put(TAG, actual.getTag());
-        values.put(URL, actual.getUrl());
         values.put(SAVE_NAME, actual.getSaveName());
         values.put(SAVE_PATH, actual.getSavePath());
         values.put(RANGE_FLAG, rangeFlag(actual));
@@ -212,15 +220,8 @@ public class SQLiteActor {
     }
 
     public synchronized void update(RealMission mission) {
-        ContentValues values = new ContentValues();
-        Mission actual = mission.getActual();
-        values.put(SAVE_NAME, actual.getSaveName());
-        values.put(SAVE_PATH, actual.getSavePath());
-        values.put(RANGE_FLAG, rangeFlag(actual));
-        values.put(CURRENT_SIZE, String.valueOf(mission.getStatus().getDownloadSize()));
-        values.put(TOTAL_SIZE, String.valueOf(mission.getStatus().getTotalSize()));
-        values.put(STATUS_FLAG, flag(mission.getStatus()));
-        helper.getWritableDatabase().update(TABLE_NAME, values, TAG + "=?", new String[]{actual.getTag()});
+        helper.getWritableDatabase().update(TABLE_NAME, progress(mission), TAG + "=?",
+                new String[]{mission.getActual().getTag()});
     }
 
     public synchronized void delete(RealMission mission) {

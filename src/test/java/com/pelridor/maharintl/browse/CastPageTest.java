@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.browse;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -22,8 +21,7 @@ public class CastPageTest extends BrowseTestBase {
     @Test
     public void castTagOpensThePersonsTitles() throws Exception {
         Logins.demo();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         MovieDetails details = Robolectric.buildActivity(MovieDetails.class,
                 new Intent(app(), MovieDetails.class).putExtra("id", "4")).setup().get();
         ViewGroup tags = details.findViewById(R.id.cast_tag);

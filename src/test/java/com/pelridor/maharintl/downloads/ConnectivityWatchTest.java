@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.downloads;
 
-import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -33,8 +32,7 @@ public class ConnectivityWatchTest extends DownloadsTestBase {
     @Before
     public void setUp() throws Exception {
         inEnglish();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         Logins.demo();
         Logins.signApp();
         stored("8", LocalDate.now().plusDays(2), null);

@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.downloads;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -37,8 +36,7 @@ public class DownloadMigrationTest extends DownloadsTestBase {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         Logins.demo();
         Logins.signApp();
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());

@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.downloads;
 
-import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -51,8 +50,7 @@ public class MyDownloadsTest extends DownloadsTestBase {
     @Before
     public void setUp() throws Exception {
         inEnglish();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         connectVia(ConnectivityManager.TYPE_WIFI);
         user = Logins.demo();
         Logins.signApp();

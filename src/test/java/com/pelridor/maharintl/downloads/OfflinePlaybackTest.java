@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.downloads;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +35,7 @@ public class OfflinePlaybackTest extends DownloadsTestBase {
     @Test
     public void watchPlaysAHeaderlessCopyOffersToResumeAndDeletesTheCopy() throws Exception {
         inEnglish();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         Logins.demo();
         Logins.signApp();
         byte[] download = new byte[2000];

@@ -50,8 +50,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Before
     public void logIn() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         Logins.demo();
         Logins.signApp();
         inEnglish();

@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.settings;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,8 +34,7 @@ public class InfoTest extends AppTestBase {
 
     @Before
     public void openHome() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         Logins.demo();
         Logins.signApp();
         inEnglish();

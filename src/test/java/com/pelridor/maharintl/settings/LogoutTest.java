@@ -1,6 +1,5 @@
 package com.pelridor.maharintl.settings;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.View;
@@ -43,8 +42,7 @@ public class LogoutTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
         inEnglish();
         exitStatus = null;
         // The guard's exception, thrown inside a network callback, has nowhere to go in RxJava.

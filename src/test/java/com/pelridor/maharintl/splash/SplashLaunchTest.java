@@ -36,8 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashLaunchTest extends AppTestBase {
 
     static void grantAll() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        grantStartPermissions();
     }
 
     private static MaterialDialog latestDialog() {

@@ -1,5 +1,6 @@
 package com.pelridor.maharintl.testing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -110,6 +111,12 @@ public abstract class AppTestBase {
 
     public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** The permissions that the splash asks for, granted as the user would. */
+    public static void grantStartPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     /** The app shows English (the language the tests' expected texts are in). */
