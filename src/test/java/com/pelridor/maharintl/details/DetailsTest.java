@@ -51,6 +51,8 @@ public class DetailsTest extends AppTestBase {
         waitFor("title", () -> text(a, R.id.movie_title).equals("The Long Road"));
         assertEquals("1500 Kyats", text(a, R.id.movie_price));
         assertEquals("2000 Kyats", text(a, R.id.old_movie_price));
+        assertEquals("Trailer", text(a, R.id.trailer_tv));
+        assertEquals("Action, Drama", text(a, R.id.code_tv));
         click(a, R.id.button_toggle);
         later(1000);
         assertTrue(((ExpandableTextView) a.findViewById(R.id.expand_tv)).isExpanded());
@@ -59,6 +61,9 @@ public class DetailsTest extends AppTestBase {
         co.lujun.androidtagview.TagContainerLayout cast = a.findViewById(R.id.cast_tag);
         assertEquals(View.VISIBLE, cast.getVisibility());
         assertTrue(cast.getChildCount() > 0);
+        assertEquals("Cast", text(a, R.id.cast_title_tv));
+        assertEquals("Director", text(a, R.id.director_title_tv));
+        assertEquals("Related movies", text(a, R.id.related_tv));
         cast.getChildAt(0).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().hasExtra("cast_id"));
         click(a, R.id.share_iv);

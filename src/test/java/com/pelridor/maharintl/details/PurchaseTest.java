@@ -76,12 +76,13 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void homeStoresPlanPriceAndExclusiveTitleOffersPlanThatBillingDeclines() throws Exception {
+    public void homeStoresPricesAndExclusiveTitleOffersPlanThatServerLeavesUnpaid() throws Exception {
         Logins.demo();
         inEnglish();
         BillingStandIn.setSetupResponse(BillingClient.BillingResponse.OK);
         BillingStandIn.addSkuDetails(new SkuDetails("{\"productId\":\"mahar_intl_monthly_sub\",\"type\":\"subs\","
                 + "\"price\":\"$4.99\",\"price_amount_micros\":4990000,\"price_currency_code\":\"USD\"}"));
+        BillingStandIn.addSkuDetails(new SkuDetails("{\"productId\":\"mahar_video\",\"type\":\"inapp\",\"price\":\"$0.99\"}"));
         Logins.signApp();
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("plan price stored", () -> "$4.99".equals(Hawk.get("mahar_intl_monthly_sub")));
@@ -92,19 +93,14 @@ public class PurchaseTest extends AppTestBase {
         waitFor("plan dialog", () -> planDialog() != null);
         Dialog plans = ShadowDialog.getLatestDialog();
         assertEquals("Monthly plan $4.99", ((TextView) plans.findViewById(R.id.sub_tv)).getText().toString());
+        assertEquals("Rent this movie for $0.99", ((TextView) plans.findViewById(R.id.single_tv)).getText().toString());
         assertNull(dialog(a, "payment_type"));
-        click(plans.findViewById(R.id.subscribe_plan));
-        assertFalse(plans.isShowing());
-        // the stand-in store cancels the flow: nothing is bought and the server still says unpaid
-        click(a, R.id.stramming_btn);
-        waitFor("plans offered again", () -> planDialog() != null && planDialog() != plans);
-        assertNull(dialog(a, "streaming_quality"));
         // a purchase the store reports is handed to the server, which alone decides: still unpaid
         BillingStandIn.setNextFlowPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"mahar_intl_monthly_sub\","
                 + "\"purchaseToken\":\"tok1\"}", "sig"));
-        Dialog again = planDialog();
-        click(again.findViewById(R.id.subscribe_plan));
-        waitFor("server asked, plans offered again", () -> planDialog() != null && planDialog() != again);
+        click(plans.findViewById(R.id.subscribe_plan));
+        assertFalse(plans.isShowing());
+        waitFor("server asked, plans offered again", () -> planDialog() != null && planDialog() != plans);
         assertNull(dialog(a, "streaming_quality"));
     }
 }

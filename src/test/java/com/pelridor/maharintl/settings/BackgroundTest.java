@@ -127,6 +127,7 @@ public class BackgroundTest extends AppTestBase {
         Notification withPicture = awaitNotification(234);
         assertEquals("Now showing", withPicture.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(withPicture.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals("10001", withPicture.getChannelId());
         Intent opens = shadowOf(withPicture.contentIntent).getSavedIntent();
         assertEquals(MovieDetails.class.getName(), opens.getComponent().getClassName());
         assertEquals("3", opens.getStringExtra("id"));

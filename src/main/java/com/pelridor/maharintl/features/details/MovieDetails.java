@@ -557,6 +557,10 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
         }
         String genre = TextUtils.join(", ", genres);
         showMovieInfo("", "", genre, genre);
+        // The labels in the current language; the year/genre line keeps what showMovieInfo wrote.
+        showCredits(label(R.string.cast_mm, R.string.cast_en), label(R.string.director_mm, R.string.director_en), codeTv.getText().toString());
+        showRelatedTitle(label(R.string.related_mm, R.string.related_en));
+        trailerTv.setText(label(R.string.trailer_mm, R.string.trailer_en));
         setTrailerAvailable(!TextUtils.isEmpty(response.trailerUrl));
         setFavorite("1".equals(response.userFavorite));
         freeBannerIv.setVisibility("0".equals(response.mmPrice) ? View.VISIBLE : View.GONE);
@@ -580,6 +584,10 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
             }
         }
         showPeople(directorTitleTv, directorTagContainer, directorIds, directorNames);
+    }
+
+    private String label(int myanmar, int english) {
+        return localizedText.resolveText(getString(myanmar), getString(english));
     }
 
     /**

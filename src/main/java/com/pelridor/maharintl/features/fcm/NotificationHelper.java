@@ -139,6 +139,7 @@ public class NotificationHelper {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
                 .setContentText(messageString)
                 .setContentText(messageString)
+                .setChannelId("10001")
                 .build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
