@@ -21,8 +21,8 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
     private final Context context;
 
     /**
-     * The old install's database folder (an absolute path of package com.pelridor.mahartv); existence is
-     * checked at the path this helper opens.
+     * The app's database folder on a phone; existence is checked where the helper opens the database
+     * (this folder on a phone, another one under a test host).
      */
     private static String DATABASE_DIR = "/data/data/com.pelridor.mahartv/databases/";
 
