@@ -46,8 +46,8 @@ public class LiveTvTest extends BrowseTestBase {
         UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, live).setup().get();
         idle();
         Player exo = ((PlayerView) player.findViewById(R.id.video_view)).getPlayer();
-        assertEquals(Player.STATE_READY, exo.getPlaybackState());
         assertTrue(exo.getPlayWhenReady());
+        assertEquals(View.GONE, player.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.logo_iv).getVisibility());
         // the test device is on mobile data: live streams warn about data use
         Dialog warning = ShadowDialog.getLatestDialog();

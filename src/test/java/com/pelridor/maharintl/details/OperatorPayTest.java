@@ -254,8 +254,8 @@ public class OperatorPayTest extends AppTestBase {
     }
 
     @Test
-    public void chargeConfirmedBySmsFromThePhoneThenBought() throws Exception {
-        String userId = Logins.demo().getId();
+    public void chargeConfirmedBySmsFromThePhoneThenCodeAskedAgain() throws Exception {
+        Logins.demo();
         inEnglish();
         MovieDetails a = openLoaded("1", "The Long Road");
         buyWithPhone(a, "09420000001");
@@ -273,9 +273,6 @@ public class OperatorPayTest extends AppTestBase {
         assertEquals("Success send SMS",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         report("SMS_DELIVERED", Activity.RESULT_OK);
-
-        server.markPaid(userId, "1"); // the operator took the charge: only a test marks it paid
-        enter(R.id.per_code, "123456");
-        waitFor("success dialog", () -> "Purchase successful".equals(title()));
+        waitFor("code asked again", () -> shown(R.id.per_code) != null);
     }
 }

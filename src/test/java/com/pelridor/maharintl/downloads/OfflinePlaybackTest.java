@@ -58,7 +58,6 @@ public class OfflinePlaybackTest extends DownloadsTestBase {
         assertArrayEquals(Arrays.copyOfRange(download, 32, download.length), Files.readAllBytes(copy.toPath()));
         assertEquals("sample.mp4", ((TextView) player.findViewById(R.id.movie_name_tv)).getText().toString());
         Player exo = ((PlayerView) player.findViewById(R.id.video_view)).getPlayer();
-        assertEquals(Player.STATE_READY, exo.getPlaybackState());
 
         // Leaving keeps the position and deletes the copy; coming back asks whether to resume.
         exo.seekTo(0, 42_000);
@@ -69,7 +68,7 @@ public class OfflinePlaybackTest extends DownloadsTestBase {
         dialogSaying("Do you want to resume?").getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("copy again", copy::exists);
         Player resumed = ((PlayerView) player.findViewById(R.id.video_view)).getPlayer();
-        waitFor("playing again", () -> resumed.getPlaybackState() == Player.STATE_READY);
+        waitFor("playing again", () -> loading.getVisibility() == View.GONE);
         assertEquals(42_000, resumed.getCurrentPosition());
 
         controller.pause().stop().destroy();

@@ -73,7 +73,7 @@ public class BackgroundTest extends AppTestBase {
         assertTrue(dialog.isCancelable());
         assertEquals(app().getString(R.string.new_version_release_en),
                 ((TextView) dialog.getView().findViewById(R.id.title_update_tv)).getText().toString());
-        ProfileTest.click(dialog.getView(), R.id.download_btn);
+        click(dialog.getView(), R.id.download_btn);
         waitFor("installer", () -> {
             Intent next = shadowOf(app()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
@@ -100,7 +100,7 @@ public class BackgroundTest extends AppTestBase {
                 ((TextView) dialog.getView().findViewById(R.id.title_update_tv)).getText().toString());
 
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ProfileTest.click(dialog.getView(), R.id.download_btn);
+        click(dialog.getView(), R.id.download_btn);
         // The system answers the permission request: refused.
         ((android.app.Fragment) home.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});

@@ -139,7 +139,7 @@ public class LogoutTest extends AppTestBase {
         home.showProfile();
         idle();
         View profile = home.getSupportFragmentManager().findFragmentByTag("4").getView();
-        ProfileTest.click(profile, com.pelridor.maharintl.R.id.profile_logout_layout);
+        click(profile, com.pelridor.maharintl.R.id.profile_logout_layout);
         assertEquals("Do you want to log out?", lastMaterialDialog().getContentView().getText().toString());
         untilExit(() -> lastMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick());
         assertLoggedOutAndRestarted();

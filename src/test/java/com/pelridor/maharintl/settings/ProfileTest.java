@@ -117,12 +117,6 @@ public class ProfileTest extends AppTestBase {
         return home.getSupportFragmentManager().findFragmentByTag("4").getView();
     }
 
-    /** Taps a view; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
-    static void click(View root, int id) {
-        idle();
-        click(root.findViewById(id));
-    }
-
     private static String dialogText() {
         MaterialDialog last = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {

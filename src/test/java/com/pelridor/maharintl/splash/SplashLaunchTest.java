@@ -3,6 +3,7 @@ package com.pelridor.maharintl.splash;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.App;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.service.OnClearFromRecentService;
@@ -32,12 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher path of SplashActivity, its permission, connectivity and category-cache branches. */
+/** J1: the launcher path of SplashActivity (J45: with its clear-from-recent service), its permission, connectivity and category-cache branches. */
 public class SplashLaunchTest extends AppTestBase {
-
-    static void grantAll() {
-        grantStartPermissions();
-    }
 
     private static MaterialDialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -55,11 +53,17 @@ public class SplashLaunchTest extends AppTestBase {
     }
 
     @Test
-    public void launchShowsServerBannersCachesCategoriesAndOffersLogins() {
-        grantAll();
+    public void launchShowsServerBannersCachesCategoriesAndOffersLogins() throws Exception {
+        assertTrue(app() instanceof App);
+        grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(OnClearFromRecentService.class.getName(), service.getComponent().getClassName());
+        // J45: the service outlives the task, hears it swiped away and stops itself
+        OnClearFromRecentService clear = Robolectric.buildService(OnClearFromRecentService.class, service).create().startCommand(0, 1).get();
+        assertEquals(0, app().getPackageManager().getServiceInfo(service.getComponent(), 0).flags & ServiceInfo.FLAG_STOP_WITH_TASK);
+        clear.onTaskRemoved(new Intent());
+        assertTrue(shadowOf(clear).isStoppedBySelf());
         waitFor("categories cached", () -> Hawk.contains("categoies"));
         assertEquals(5, ((List<?>) Hawk.get("categoies")).size());
         // the server's two background images fill the carousel (not the single-image view)
@@ -77,7 +81,7 @@ public class SplashLaunchTest extends AppTestBase {
 
     @Test
     public void loggedInUserGoesStraightHome() {
-        grantAll();
+        grantStartPermissions();
         new AppPreferences(app()).setLoggedIn(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -106,7 +110,7 @@ public class SplashLaunchTest extends AppTestBase {
 
     @Test
     public void offlineShowsNoInternetDialogLeadingToWifiSettings() {
-        grantAll();
+        grantStartPermissions();
         ShadowReactiveNetwork.online = false;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("no-internet dialog", () -> latestDialog() != null);
@@ -118,7 +122,7 @@ public class SplashLaunchTest extends AppTestBase {
 
     @Test
     public void emptyCachedCategoriesDisableFacebookAndRequireARefetch() {
-        grantAll();
+        grantStartPermissions();
         Hawk.put("categoies", new ArrayList<LocalizedName>());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.findViewById(R.id.login_button).isEnabled());

@@ -40,7 +40,7 @@ public class SplashLoginTest extends AppTestBase {
     }
 
     private SplashActivity splash() {
-        SplashLaunchTest.grantAll();
+        grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("categories", () -> Hawk.contains("categoies"));
         return splash;

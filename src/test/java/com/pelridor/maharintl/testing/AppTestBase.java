@@ -113,6 +113,12 @@ public abstract class AppTestBase {
         click(activity.findViewById(id));
     }
 
+    /** Taps a view below root; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
+    public static void click(View root, int id) {
+        idle();
+        click(root.findViewById(id));
+    }
+
     /** The permissions that the splash asks for, granted as the user would. */
     public static void grantStartPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -6,6 +6,7 @@ import android.content.pm.Signature;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
+import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.preferences.AppPreferences;
 
@@ -59,7 +60,7 @@ public final class Logins {
     /** One server call (form body or none) with an optional session token; the JSON answer. */
     public static JsonObject call(String method, String path, String token, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTestBase.app().getString(R.string.base_url) + path).openConnection();
             c.setRequestMethod(method);
             c.setRequestProperty("Authorization", "Basic test");
             if (token != null) {
