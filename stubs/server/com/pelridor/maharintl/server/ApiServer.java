@@ -5,7 +5,8 @@
  * serves the seed's images and media from api-files/ at /files/<name> and uploaded avatars at
  * /uploads/<name>. Every v2 call needs an "Authorization: Basic …" header (its value is not
  * checked); calls that send X-MAHAR-SESSION-TOKEN need a token it issued. Payments answer unpaid
- * unless a test marks a purchase paid with markPaid. Start: ApiServer.start(port) or main([port]).
+ * unless a test marks a purchase paid with markPaid, and v2/me answers a free user unless a test
+ * subscribes the user with markSubscribed. Start: ApiServer.start(port) or main([port]).
  */
 package com.pelridor.maharintl.server;
 
@@ -29,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,6 +167,14 @@ public class ApiServer {
      */
     public String markPaid(String userId, String contentId) {
         return store.markPaid(userId, contentId);
+    }
+
+    /**
+     * For tests only (no endpoint reaches it): subscribes a user through the given last day; v2/me
+     * then answers a premium user with that expiry date, and a free user again once it has passed.
+     */
+    public void markSubscribed(String userId, LocalDate lastDay) {
+        store.markSubscribed(userId, lastDay);
     }
 
     /** For tests only: the user id a device token is registered to (v2/tokens, v2/disable_device), or null. */
@@ -324,7 +334,7 @@ public class ApiServer {
             data = null;
         } else if ("files".equals(r.path.get(0))) {
             try {
-                data = readData(FILES + name);
+                data = readData(FILES + store.fileSource(name));
             } catch (IOException e) {
                 data = null;
             }

@@ -2,7 +2,7 @@
  * State and rules of the replacement API server (see ApiServer): an in-memory store seeded from
  * api-seed.json, holding accounts, sessions, the catalogue, favourites, logs, device tokens and
  * purchases. It is a billing stand-in: nothing is paid unless a test calls markPaid (free titles,
- * price "0", need no purchase).
+ * price "0", need no purchase), and no user is subscribed unless a test calls markSubscribed.
  */
 package com.pelridor.maharintl.server;
 
@@ -66,6 +66,10 @@ final class ApiStore {
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<Integer, LinkedList<Integer>> favorites = new HashMap<>();
     private final List<Purchase> purchases = new ArrayList<>();
+    /** user id → last day of the user's subscription. */
+    private final Map<Integer, LocalDate> subscriptions = new HashMap<>();
+    /** a title's own file name → the file in api-files/ whose bytes it is served with. */
+    private final Map<String, String> titleFiles = new HashMap<>();
     /** order id → {user id, content id or -1}. */
     private final Map<String, int[]> orders = new HashMap<>();
     /** user id → phone number an SMS code was sent to. */
@@ -79,8 +83,13 @@ final class ApiStore {
     ApiStore(JsonObject seed, String base) {
         this.seed = seed;
         this.base = base;
+        JsonObject media = seed.getAsJsonObject("media");
         for (JsonElement e : seed.getAsJsonArray("contents")) {
-            contents.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+            JsonObject c = e.getAsJsonObject();
+            contents.put(c.get("id").getAsInt(), c);
+            titleFiles.put(c.get("download").getAsString(), media.get("download").getAsString());
+            titleFiles.put(c.get("stream").getAsString(), media.get("streaming").getAsString());
+            titleFiles.put(c.get("trailer").getAsString(), media.get("streaming").getAsString());
         }
         for (JsonElement e : seed.getAsJsonArray("people")) {
             people.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
@@ -439,7 +448,7 @@ final class ApiStore {
         JsonObject o = pick(c, "id", "title_en", "title_my", "description_en", "description_my",
                 "mm_price", "old_price", "exclusive");
         o.addProperty("thumbnail_url", file(c.get("thumbnail").getAsString()));
-        o.addProperty("trailer_url", file(seed.getAsJsonObject("media").get("streaming").getAsString()));
+        o.addProperty("trailer_url", file(c.get("trailer").getAsString()));
         JsonArray cats = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("categories")) {
             if (contains(c.getAsJsonArray("categories"), e.getAsJsonObject().get("id").getAsInt())) {
@@ -494,6 +503,20 @@ final class ApiStore {
         p.expireDate = LocalDate.now().plusDays(seed.get("rental_days").getAsInt()).toString();
         purchases.add(p);
         return String.valueOf(p.id);
+    }
+
+    /** Test-only: subscribes a user through the given last day (v2/me then answers a premium user). */
+    synchronized void markSubscribed(String userId, LocalDate lastDay) {
+        User u = users.get(Integer.parseInt(userId.trim()));
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + userId);
+        }
+        subscriptions.put(u.id, lastDay);
+    }
+
+    /** The file in api-files/ to serve for a /files/ name: a title's own name gives the bytes it shares. */
+    String fileSource(String name) {
+        return titleFiles.getOrDefault(name, name);
     }
 
     synchronized JsonObject sendPhoneNumber(User u, String phone) {
@@ -696,18 +719,20 @@ final class ApiStore {
         return token;
     }
 
-    /** The LoginModel shape. Users have no subscription here (Play subscriptions answer unpaid). */
+    /** The LoginModel shape; a subscription (markSubscribed) counts through its last day. */
     private JsonObject profile(User u, String token) {
+        LocalDate lastDay = subscriptions.get(u.id);
+        boolean subscribed = lastDay != null && !lastDay.isBefore(LocalDate.now());
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("createdAt", u.createdAt);
         o.addProperty("sessionToken", token);
         o.addProperty("username", u.username);
         o.addProperty("avatar", u.avatar);
-        o.addProperty("expire_date", "");
-        o.addProperty("user_type", "Free User");
+        o.addProperty("expire_date", subscribed ? lastDay.toString() : "");
+        o.addProperty("user_type", subscribed ? "Premium User" : "Free User");
         o.addProperty("phone_no", u.phone);
-        o.addProperty("subscribe_active", "no");
+        o.addProperty("subscribe_active", subscribed ? "yes" : "no");
         o.addProperty("user_no", u.userNo);
         return o;
     }
@@ -763,12 +788,12 @@ final class ApiStore {
         return LocalDate.parse(p.expireDate).isBefore(LocalDate.now());
     }
 
-    /** The links of a title; each title's download has its own URL (the app keys downloads by URL). */
+    /** The links of a title, to its own files (the app keys downloads by URL and names them by file). */
     private JsonObject links(int contentId, String expireDate) {
-        JsonObject media = seed.getAsJsonObject("media");
-        String stream = file(media.get("streaming").getAsString());
+        JsonObject c = contents.get(contentId);
+        String stream = file(c.get("stream").getAsString());
         JsonObject o = new JsonObject();
-        o.addProperty("download_link", file(media.get("download").getAsString()) + "?content=" + contentId);
+        o.addProperty("download_link", file(c.get("download").getAsString()));
         o.addProperty("streaming_link", stream);
         o.addProperty("streaming_low_link", stream);
         o.addProperty("streaming_medium_link", stream);

@@ -93,7 +93,7 @@ public class DetailsTest extends AppTestBase {
         click(a, R.id.play_trailer);
         Intent trailer = shadowOf(a).getNextStartedActivity();
         assertEquals(UrlPlayerActivity.class.getName(), trailer.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8089/files/stream.m3u8", trailer.getStringExtra("trailer"));
+        assertEquals("http://127.0.0.1:8089/files/the-long-road-trailer.m3u8", trailer.getStringExtra("trailer"));
         UrlPlayerActivity player = Robolectric.buildActivity(UrlPlayerActivity.class, trailer).setup().get();
         assertEquals("The Long Road", ((TextView) player.findViewById(R.id.movie_name_tv)).getText().toString());
         waitFor("player ready", () -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);

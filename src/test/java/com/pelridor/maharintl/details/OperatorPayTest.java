@@ -133,7 +133,7 @@ public class OperatorPayTest extends AppTestBase {
             Intent next = shadowOf(a).peekNextStartedActivity();
             return next != null && UrlPlayerActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        assertEquals("http://127.0.0.1:8089/files/stream.m3u8", shadowOf(a).getNextStartedActivity().getStringExtra("trailer"));
+        assertEquals("http://127.0.0.1:8089/files/the-long-road.m3u8", shadowOf(a).getNextStartedActivity().getStringExtra("trailer"));
     }
 
     /** Picks the first package and sends this phone number. */

@@ -61,7 +61,7 @@ public class PurchaseTest extends AppTestBase {
         click(quality.findViewById(R.id.ok_btn));
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(UrlPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8089/files/stream.m3u8", play.getStringExtra("trailer"));
+        assertEquals("http://127.0.0.1:8089/files/the-long-road.m3u8", play.getStringExtra("trailer"));
     }
 
     /** The showing payment-type (plan) dialog, if any. */

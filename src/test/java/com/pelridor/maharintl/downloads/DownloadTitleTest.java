@@ -70,7 +70,7 @@ public class DownloadTitleTest extends DownloadsTestBase {
         assertEquals(app().getString(R.string.download_request_eng), question.getContentView().getText().toString());
         question.getActionButton(DialogAction.POSITIVE).performClick();
 
-        File file = new File(app().getFilesDir(), "documents/data/1/sample.mp4");
+        File file = new File(app().getFilesDir(), "documents/data/1/the-long-road.mp4");
         waitFor("file downloaded", file::exists);
         assertEquals(1024, file.length());
         List<Mission> missions = RxDownload.INSTANCE.getAllMission().blockingGet();

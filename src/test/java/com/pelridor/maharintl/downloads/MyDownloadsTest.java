@@ -80,13 +80,16 @@ public class MyDownloadsTest extends DownloadsTestBase {
         dialogSaying(app().getString(R.string.downloading_eng)).getActionButton(DialogAction.POSITIVE).performClick();
         later(500);
 
-        File first = new File(app().getFilesDir(), "documents/data/1/sample.mp4");
-        File second = new File(app().getFilesDir(), "documents/data/3/sample.mp4");
+        File first = new File(app().getFilesDir(), "documents/data/1/the-long-road.mp4");
+        File second = new File(app().getFilesDir(), "documents/data/3/last-train-home.mp4");
         waitFor("both files", () -> first.length() == 1024 && second.length() == 1024);
         waitFor("server list emptied", () -> "[]".equals(get("v2/download_list/" + user.getId())));
         RecyclerView list = rows(home);
         assertEquals(2, list.getAdapter().getItemCount());
         String expiry = LocalDate.now().plusDays(7).toString();
+        // each row is named by its title's own file
+        assertEquals(Arrays.asList("last-train-home.mp4", "the-long-road.mp4"),
+                Arrays.asList(text(list, 0, R.id.name), text(list, 1, R.id.name)));
         for (int row = 0; row < 2; row++) {
             assertEquals("Watch", text(list, row, R.id.action));
             assertEquals("Expiry :  " + expiry, text(list, row, R.id.expire));

@@ -27,6 +27,7 @@ import com.pelridor.maharintl.testing.Logins;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,16 +65,31 @@ public class ProfileTest extends AppTestBase {
         return v;
     }
 
-    /** J31: Home asks v2/me, rewrites the stored user; the drawer header opens Profile showing the status. */
+    /**
+     * J31: Home asks v2/me, rewrites the stored user; once the user subscribes, Home asks again on its
+     * return and shows premium through the last day; Profile shows the same status, and tapping it
+     * opens the Play subscriptions page.
+     */
     @Test
     public void profileShowsServerStatus() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = started.get();
         waitFor("v2/me stored", () -> "100001".equals(storedUser().getUserCode()));
         assertEquals("Free User", home.subscriptionTv.getText().toString());
         assertEquals("Version - 1.0", ((TextView) home.findViewById(R.id.version_name)).getText().toString());
+        server.markSubscribed(storedUser().getId(), LocalDate.now()); // Play billed it: only a test subscribes
+        started.pause().resume();
+        String premium = "Premium User\n(Expire in " + LocalDate.now() + ")";
+        waitFor("premium status", () -> premium.equals(home.subscriptionTv.getText().toString()));
         View profile = openProfile(home);
         assertEquals("Demo User (ID: 100001)", ((TextView) profile.findViewById(R.id.profile_username)).getText().toString());
-        assertEquals("Free User", ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
+        assertEquals(premium, ((TextView) profile.findViewById(R.id.user_type_tv)).getText().toString());
+        later(1000); // the tap guard ignores taps within a second of the last (the clock starts near 0 here)
+        click(profile, R.id.user_type_tv);
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=mahar_intl_monthly_sub&package="
+                + app().getPackageName(), play.getDataString());
     }
 
     /** J31 status rule: premium until the expiry day ends; afterwards "Premium User(Expire)" unless the subscription is off. */
