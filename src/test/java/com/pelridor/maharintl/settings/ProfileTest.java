@@ -159,7 +159,7 @@ public class ProfileTest extends AppTestBase {
     public void switchLanguageRestartsHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View profile = openProfile(home);
-        assertEquals("Download only on Wi-Fi", ((TextView) profile.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
+        assertEquals(app().getString(R.string.only_wifi_mm), ((TextView) profile.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
         click(profile, R.id.profile_eng_layout);
         assertFalse(new AppPreferences(app()).isMmLanguage());
         assertTrue(home.isFinishing());

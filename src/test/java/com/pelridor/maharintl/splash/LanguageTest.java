@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J34 on the splash: the language radio group stores "mmlanguage" and relabels the screen. */
@@ -42,6 +43,7 @@ public class LanguageTest extends AppTestBase {
         a.findViewById(R.id.myanmar_language).performClick();
         assertTrue(mmLanguage());
         assertEquals(a.getString(R.string.login_mm), text(a, R.id.email_login_tv));
+        assertNotEquals(a.getString(R.string.login_eng), text(a, R.id.email_login_tv));
         assertEquals(a.getString(R.string.login_with_phone), text(a, R.id.account_login_btn_tv));
     }
 }
