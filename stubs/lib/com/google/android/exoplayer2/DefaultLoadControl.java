@@ -2,7 +2,7 @@
 // lets the app's code run (the screens run, nothing is decoded).
 package com.google.android.exoplayer2;
 
-public class DefaultLoadControl implements LoadControl {
+public class DefaultLoadControl {
 
     public DefaultLoadControl() {
     }

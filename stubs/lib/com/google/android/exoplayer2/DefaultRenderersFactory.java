@@ -4,7 +4,7 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 
-public class DefaultRenderersFactory implements RenderersFactory {
+public class DefaultRenderersFactory {
 
     public DefaultRenderersFactory(Context context) {
     }

@@ -5,15 +5,11 @@ package com.google.android.exoplayer2;
 
 public final class Format {
 
-    public final String id;
     public final int bitrate;
-    public final int width;
     public final int height;
 
-    Format(String id, int bitrate, int width, int height) {
-        this.id = id;
+    private Format(int bitrate, int height) {
         this.bitrate = bitrate;
-        this.width = width;
         this.height = height;
     }
 }

@@ -32,13 +32,8 @@ public interface Player {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
-    int STATE_ENDED = 4;
-
-    int DISCONTINUITY_REASON_SEEK = 1;
 
     void addListener(EventListener listener);
-
-    void removeListener(EventListener listener);
 
     int getPlaybackState();
 
@@ -47,8 +42,6 @@ public interface Player {
     boolean getPlayWhenReady();
 
     void seekTo(int windowIndex, long positionMs);
-
-    void stop();
 
     void release();
 

@@ -1,22 +1,17 @@
 // Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer:exoplayer): the media renderer is not rebuilt;
 // lets the app's code run (the screens run, nothing is decoded).
-// The player keeps its state: prepare moves it IDLE -> BUFFERING -> READY (nothing is loaded or
-// decoded), setPlayWhenReady and seekTo are kept and reported, stop returns to IDLE. Listeners are
-// called on the main thread.
+// The player keeps a simple state: prepare moves it IDLE -> BUFFERING -> READY at once (nothing is loaded
+// or decoded), playWhenReady and the seek position are kept, release returns to IDLE.
 package com.google.android.exoplayer2;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
-import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SimpleExoPlayer implements Player {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
-    private final Runnable becomeReady = () -> setState(STATE_READY);
+    private final List<EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private int windowIndex;
@@ -31,33 +26,18 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public int getPlaybackState() {
         return playbackState;
     }
 
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
-        handler.removeCallbacks(becomeReady);
-        if (resetPosition) {
-            windowIndex = 0;
-            positionMs = 0;
-        }
         setState(STATE_BUFFERING);
-        handler.post(becomeReady);
+        setState(STATE_READY);
     }
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        if (this.playWhenReady != playWhenReady) {
-            this.playWhenReady = playWhenReady;
-            for (EventListener listener : listeners) {
-                listener.onPlayerStateChanged(playWhenReady, playbackState);
-            }
-        }
+        this.playWhenReady = playWhenReady;
     }
 
     @Override
@@ -69,25 +49,10 @@ public class SimpleExoPlayer implements Player {
     public void seekTo(int windowIndex, long positionMs) {
         this.windowIndex = windowIndex;
         this.positionMs = positionMs;
-        for (EventListener listener : listeners) {
-            listener.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
-        }
-        handler.post(() -> {
-            for (EventListener listener : listeners) {
-                listener.onSeekProcessed();
-            }
-        });
-    }
-
-    @Override
-    public void stop() {
-        handler.removeCallbacks(becomeReady);
-        setState(STATE_IDLE);
     }
 
     @Override
     public void release() {
-        handler.removeCallbacksAndMessages(null);
         listeners.clear();
         playbackState = STATE_IDLE;
     }
@@ -103,11 +68,9 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void setState(int state) {
-        if (playbackState != state) {
-            playbackState = state;
-            for (EventListener listener : listeners) {
-                listener.onPlayerStateChanged(playWhenReady, state);
-            }
+        playbackState = state;
+        for (EventListener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 }

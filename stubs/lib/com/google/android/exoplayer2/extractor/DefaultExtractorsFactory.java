@@ -2,7 +2,7 @@
 // lets the app's code run (the screens run, nothing is decoded).
 package com.google.android.exoplayer2.extractor;
 
-public final class DefaultExtractorsFactory implements ExtractorsFactory {
+public final class DefaultExtractorsFactory {
 
     public DefaultExtractorsFactory() {
     }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer:exoplayer): the media renderer is not rebuilt;
 // lets the app's code run (the screens run, nothing is decoded).
-// No decoder is ever set up here; a test may create the exception to drive the app's error path.
+// No decoder is ever set up here, so the exception is never raised.
 package com.google.android.exoplayer2.mediacodec;
 
 public abstract class MediaCodecRenderer {
@@ -10,9 +10,7 @@ public abstract class MediaCodecRenderer {
         public final boolean secureDecoderRequired;
         public final String decoderName;
 
-        public DecoderInitializationException(String message, Throwable cause, String mimeType,
-                                              boolean secureDecoderRequired, String decoderName) {
-            super(message, cause);
+        private DecoderInitializationException(String mimeType, boolean secureDecoderRequired, String decoderName) {
             this.mimeType = mimeType;
             this.secureDecoderRequired = secureDecoderRequired;
             this.decoderName = decoderName;

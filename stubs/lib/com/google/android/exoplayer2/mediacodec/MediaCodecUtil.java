@@ -5,9 +5,6 @@ package com.google.android.exoplayer2.mediacodec;
 public final class MediaCodecUtil {
 
     public static class DecoderQueryException extends Exception {
-        public DecoderQueryException(Throwable cause) {
-            super("Failed to query underlying media codecs", cause);
-        }
     }
 
     private MediaCodecUtil() {

@@ -5,21 +5,16 @@ package com.google.android.exoplayer2.source;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
-
-import java.io.IOException;
 
 public final class ExtractorMediaSource implements MediaSource {
 
     public interface EventListener {
-        void onLoadError(IOException error);
     }
 
-    private final Uri uri;
-
-    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory,
-                                Handler eventHandler, EventListener eventListener) {
-        this.uri = uri;
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
+                                DefaultExtractorsFactory extractorsFactory, Handler eventHandler,
+                                EventListener eventListener) {
     }
 }

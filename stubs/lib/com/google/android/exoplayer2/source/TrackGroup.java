@@ -10,7 +10,7 @@ public final class TrackGroup {
 
     private final Format[] formats;
 
-    public TrackGroup(Format... formats) {
+    private TrackGroup(Format... formats) {
         this.formats = formats;
         this.length = formats.length;
     }

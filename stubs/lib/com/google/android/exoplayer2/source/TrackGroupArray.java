@@ -4,13 +4,11 @@ package com.google.android.exoplayer2.source;
 
 public final class TrackGroupArray {
 
-    public static final TrackGroupArray EMPTY = new TrackGroupArray();
-
     public final int length;
 
     private final TrackGroup[] trackGroups;
 
-    public TrackGroupArray(TrackGroup... trackGroups) {
+    private TrackGroupArray(TrackGroup... trackGroups) {
         this.trackGroups = trackGroups;
         this.length = trackGroups.length;
     }

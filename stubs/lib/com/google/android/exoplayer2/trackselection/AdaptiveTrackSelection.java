@@ -2,15 +2,12 @@
 // lets the app's code run (the screens run, nothing is decoded).
 package com.google.android.exoplayer2.trackselection;
 
-import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-public class AdaptiveTrackSelection implements TrackSelection {
+public class AdaptiveTrackSelection {
 
-    public static final class Factory implements TrackSelection.Factory {
-        private final BandwidthMeter bandwidthMeter;
-
-        public Factory(BandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
+    public static final class Factory {
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
         }
     }
 

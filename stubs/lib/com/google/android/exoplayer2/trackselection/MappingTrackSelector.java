@@ -5,17 +5,13 @@ package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-public abstract class MappingTrackSelector extends TrackSelector {
+public abstract class MappingTrackSelector {
 
     public static final class MappedTrackInfo {
         private final TrackGroupArray[] rendererTrackGroups;
 
-        MappedTrackInfo(TrackGroupArray[] rendererTrackGroups) {
+        private MappedTrackInfo(TrackGroupArray[] rendererTrackGroups) {
             this.rendererTrackGroups = rendererTrackGroups;
-        }
-
-        public int getRendererCount() {
-            return rendererTrackGroups.length;
         }
 
         public TrackGroupArray getTrackGroups(int rendererIndex) {

@@ -12,23 +12,15 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public final class DashMediaSource implements MediaSource {
 
     public static final class Factory {
-        private final DashChunkSource.Factory chunkSourceFactory;
-        private final DataSource.Factory manifestDataSourceFactory;
-
-        public Factory(DashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
-            this.chunkSourceFactory = chunkSourceFactory;
-            this.manifestDataSourceFactory = manifestDataSourceFactory;
+        public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
         }
 
         public DashMediaSource createMediaSource(Uri manifestUri, Handler eventHandler,
                                                  MediaSourceEventListener eventListener) {
-            return new DashMediaSource(manifestUri);
+            return new DashMediaSource();
         }
     }
 
-    private final Uri manifestUri;
-
-    private DashMediaSource(Uri manifestUri) {
-        this.manifestUri = manifestUri;
+    private DashMediaSource() {
     }
 }

@@ -4,13 +4,10 @@ package com.google.android.exoplayer2.source.dash;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public class DefaultDashChunkSource implements DashChunkSource {
+public class DefaultDashChunkSource {
 
-    public static final class Factory implements DashChunkSource.Factory {
-        private final DataSource.Factory dataSourceFactory;
-
+    public static final class Factory {
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
     }
 

@@ -12,21 +12,15 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public final class HlsMediaSource implements MediaSource {
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public HlsMediaSource createMediaSource(Uri playlistUri, Handler eventHandler,
                                                 MediaSourceEventListener eventListener) {
-            return new HlsMediaSource(playlistUri);
+            return new HlsMediaSource();
         }
     }
 
-    private final Uri playlistUri;
-
-    private HlsMediaSource(Uri playlistUri) {
-        this.playlistUri = playlistUri;
+    private HlsMediaSource() {
     }
 }
