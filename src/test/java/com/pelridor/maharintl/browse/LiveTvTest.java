@@ -10,11 +10,19 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.testing.Logins;
 import com.pelridor.maharintl.utils.LocalizedText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,5 +63,33 @@ public class LiveTvTest extends BrowseTestBase {
         assertEquals(new LocalizedText(player).resolveText(player.getString(R.string.live_data_saver_mm),
                 player.getString(R.string.live_data_saver_en)),
                 ((TextView) warning.findViewById(R.id.message_tv)).getText().toString());
+    }
+
+    /** The live answer, or its failure, that comes after Home has closed reaches no screen and crashes nothing. */
+    @Test
+    public void liveAnswerAfterHomeClosedIsDropped() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TestScheduler ioQueue = new TestScheduler();
+        try {
+            Logins.demo();
+            Logins.signApp();
+            for (boolean serverUp : new boolean[]{true, false}) {
+                ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+                waitFor("home rows", () -> HomeFeedTest.count(home.get(), R.id.all_rv) > 0);
+                RxJavaPlugins.setIoSchedulerHandler(s -> ioQueue);
+                tapDrawerFooter(home.get(), 1);
+                home.pause().stop().destroy();
+                if (!serverUp) {
+                    server.stop();
+                }
+                ioQueue.triggerActions();
+                idle();
+                RxJavaPlugins.setIoSchedulerHandler(null);
+            }
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -9,8 +9,17 @@ import android.widget.TextView;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +60,29 @@ public class SearchTest extends BrowseTestBase {
         waitWithClock("empty answer", () -> "No Result Found".contentEquals(empty.getText()));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.search_rv).getVisibility());
+    }
+
+    /** A search that fails after Home has closed reaches no screen and crashes nothing. */
+    @Test
+    public void searchFailingAfterHomeClosedIsDropped() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TestScheduler ioQueue = new TestScheduler();
+        try {
+            Logins.demo();
+            Logins.signApp();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            waitFor("home rows", () -> HomeFeedTest.count(home.get(), R.id.all_rv) > 0);
+            RxJavaPlugins.setIoSchedulerHandler(s -> ioQueue);
+            search(home.get(), "golden");
+            later(1000);
+            home.pause().stop().destroy();
+            server.stop();
+            ioQueue.triggerActions();
+            idle();
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -93,13 +93,11 @@ public class HomePresenter extends BasePresenter<HomeView> {
         }
     }
 
-    /**
-     * These callbacks do not check isViewAttached, so a response that comes after detach can reach
-     * a null view.
-     */
     private void onHomeDataLoaded(LiveStream liveStream) throws Exception {
-        getView().showProgress(false);
-        getView().showHomeData(liveStream);
+        if (isViewAttached()) {
+            getView().showProgress(false);
+            getView().showHomeData(liveStream);
+        }
     }
 
     private void onBannerLoaded(LoginModel loginModel) throws Exception {
@@ -156,11 +154,15 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     private void onSearchError(Throwable e) throws Exception {
         timber.log.Timber.d("search error  " + e);
-        getView().showEmptySearch();
+        if (isViewAttached()) {
+            getView().showEmptySearch();
+        }
     }
 
     private void onSearchRequestError(Throwable e) throws Exception {
-        getView().showProgress(false);
+        if (isViewAttached()) {
+            getView().showProgress(false);
+        }
         ToastUtils.showShort("Cannot request at this time!");
     }
 
