@@ -10,11 +10,15 @@ import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.promote.PromoteFullSDialog;
+import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Collections;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,5 +57,18 @@ public class PromotionTest extends BrowseTestBase {
         waitFor("home rows", () -> HomeFeedTest.count(again, R.id.all_rv) > 0);
         assertNull(promote(again));
         assertEquals(1, Collections.frequency(FacebookStandIn.getLoggedEvents(), "Promote View "));
+    }
+
+    /** Home opened with no stored user (it then closes) before any promotion was shown does not crash. */
+    @Test
+    public void homeWithoutStoredUserClosesWithoutCrash() {
+        Logins.signApp();
+        // no server answer comes: without a user the session check answers an error, which logs out and exits
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+        try {
+            assertTrue(Robolectric.buildActivity(HomeActivity.class).setup().get().isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -202,6 +202,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (granted) {
             processDownloadCursor(cursor);
         } else {
+            cursor.close();
             dialogUtils.showVersionUpdate("write_external_db", (Context)activity, (VersionUpdateDialogFragment.SettingsListener)null);
         }
     }
@@ -408,8 +409,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             setViewState(LOADING);
             reportNetworkType();
             presenter.loadHome(userKey);
-            // Reads users.get(0) when promotes are not yet enabled. If no user was loaded, the
-            // list is empty and this throws.
+            // Asks for the promotes with userKey, which stays null if no user was loaded.
             refreshLoginSession();
         } else {
             errorView.setErrorType("network_error");
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         boolean promoteEnabled = prefs.getPfEnabled();
         if (!promoteEnabled) {
             String auth = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
-            String userKey = users.get(0).getToken();
+            String userKey = this.userKey;
             presenter.loadPromotes(auth, userKey);
             sendDeviceLog();
         }
@@ -466,6 +466,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(result -> fragment.handlePermissionResult(cursor, result));
         } else {
+            cursor.close();
             prefs.setMvEnabled(true);
         }
     }
@@ -508,6 +509,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             records.add(record);
             cursor.moveToNext();
         }
+        cursor.close();
         showLoadingDialog();
         HomeFragment fragment = this;
         new Thread(() -> fragment.startMove(records)).start();
