@@ -74,8 +74,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
    * four lists.
    */
   private void onHomeDataLoaded(List v) {
-    getView().showLoading(false);
-    getView().showHomeData(latestMovies, allMovies, popularMovies,promotes);
+    if (isViewAttached()) {
+      getView().showLoading(false);
+      getView().showHomeData(latestMovies, allMovies, popularMovies,promotes);
+    }
     // Disposes the chain after the first full result, so later emissions from the upstream sources
     // are ignored.
     subscription.dispose();
@@ -105,6 +107,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
   public void loadHome(String header1) {
+    // A load still in flight is dropped, so it cannot add to the new lists.
+    if (subscription != null) subscription.dispose();
     // The lists are reset before the connectivity check, so an offline call still clears the
     // previous data.
     latestMovies = new ArrayList<>();
