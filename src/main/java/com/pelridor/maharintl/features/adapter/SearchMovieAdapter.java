@@ -22,6 +22,7 @@ import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.utils.banner.Banner;
 import com.blankj.utilcode.util.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -63,20 +64,18 @@ public class SearchMovieAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears the old list before replacing it. This throws if the held list is immutable, for
-     * example a list passed in earlier by a caller. It also empties a list the caller may still
-     * hold.
+     * Clears the old list before replacing it with a copy of the caller's, so the held list is
+     * always the adapter's own and a list the caller still holds is never emptied.
      */
     public void setItems(List<ContentBrief> contentItems){
         if(this.items.size() != 0){
             this.items.clear();
         }
-        this.items = contentItems;
+        this.items = new ArrayList<>(contentItems);
         notifyDataSetChanged();
     }
     /**
-     * Clears in place, so the initial emptyList or any immutable list passed to setItems throws
-     * here.
+     * Clears in place: the held list is the initial emptyList or the adapter's own copy.
      */
     public void clearItems(){
         this.items.clear();
@@ -125,14 +124,16 @@ public class SearchMovieAdapter extends RecyclerView.Adapter {
         public void bind(ContentBrief item) {
             this.movie = item;
             // The first test is a reference comparison; the equals check handles all other "0"
-            // strings. Posters are only switched for free items and never switched back, so
-            // recycled cards can keep the free look.
+            // strings. Paid items switch the posters back, so a reused card loses the free look.
             if (this.movie.mmPrice == "0") {
                 poster.setVisibility(View.GONE);
                 freePoster.setVisibility(View.VISIBLE);
             } else if (this.movie.mmPrice.equals("0")) {
                 poster.setVisibility(View.GONE);
                 freePoster.setVisibility(View.VISIBLE);
+            } else {
+                poster.setVisibility(View.VISIBLE);
+                freePoster.setVisibility(View.GONE);
             }
 
             // Both posters receive the thumbnail, so whichever one is visible shows the image.
