@@ -13,9 +13,17 @@ import android.widget.TextView;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.details.MovieDetails;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.server.ApiServer;
+import com.pelridor.maharintl.testing.Logins;
+import com.sun.net.httpserver.HttpServer;
 import com.pelridor.maharintl.utils.LocalizedText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +96,35 @@ public class HomeFeedTest extends BrowseTestBase {
         waitFor("home rows after retry", () -> count(home, R.id.all_rv) > 0);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_frag_container).getVisibility());
+    }
+
+    /** While the server fails, the drawer's categories are asked for again after a pause, not at once in a loop. */
+    @Test
+    public void failedCategoriesAreAskedAgainAfterAPause() throws Exception {
+        Logins.demo();
+        Logins.signApp();
+        server.stop();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), ApiServer.DEFAULT_PORT), 0);
+        failing.createContext("/", x -> {
+            if (x.getRequestURI().getPath().equals("/v2/categories")) {
+                asked.incrementAndGet();
+            }
+            x.sendResponseHeaders(503, -1);
+            x.close();
+        });
+        failing.start();
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, asked.get());
+            later(5000);
+            waitFor("asked again", () -> asked.get() == 2);
+        } finally {
+            failing.stop(0);
+        }
     }
 }
