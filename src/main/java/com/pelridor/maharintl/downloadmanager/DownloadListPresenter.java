@@ -36,8 +36,7 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
     }
 
     private void showItems(List<MptResponse> posts) throws Exception {
-        // A null or empty list only hides loading. This branch calls the view without checking
-        // that it is attached.
+        // A null or empty list only hides loading, while the view is attached.
         if (posts != null && posts.size() != 0) {
 
             if (isViewAttached()) {
@@ -45,14 +44,15 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
                 getView().showMissions(posts);
             }
 
-        } else{
+        } else if (isViewAttached()) {
             getView().showLoading(false);
         }
     }
 
     private void handleError(Throwable t) throws Exception {
 
-        getView().showLoading(false);
+        if (isViewAttached())
+            getView().showLoading(false);
         Log.i("PAYMENT_PROCESS", "error " + t.toString());
     }
 

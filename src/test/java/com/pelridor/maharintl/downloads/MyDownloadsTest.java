@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.pelridor.maharintl.testing.Logins;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -31,6 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,6 +44,7 @@ import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Mission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,5 +178,35 @@ public class MyDownloadsTest extends DownloadsTestBase {
         TextView empty = home.findViewById(R.id.empty_result);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(app().getString(R.string.empty_download_eng), empty.getText().toString());
+    }
+
+    /** My Downloads left before the purchased list (or an error) arrives: the late answer is dropped, not a crash. */
+    @Test
+    public void answersArrivingAfterLeavingAreDropped() {
+        List<String> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(e -> crashes.add(Log.getStackTraceString(e)));
+        try {
+            leaveBeforeTheAnswer(); // nothing bought: an empty list
+            Hawk.put("user", new ArrayList<>(Arrays.asList(new UserInfo("999", "", "", user.getToken(), "", "", "", "", ""))));
+            leaveBeforeTheAnswer(); // another user's list: an error
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        for (String crash : crashes) {
+            assertFalse(crash, crash.contains("DownloadListPresenter"));
+        }
+    }
+
+    private static void leaveBeforeTheAnswer() {
+        TestScheduler io = new TestScheduler(); // requests wait until the screen is gone
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app(), HomeActivity.class).putExtra("has_d", "has_download")).setup();
+        Object presenter = ReflectionHelpers.getField(home.get().getSupportFragmentManager().findFragmentByTag("2"), "presenter");
+        home.pause().stop().destroy();
+        waitFor("answer", () -> {
+            io.triggerActions();
+            return ReflectionHelpers.<Disposable>getField(presenter, "disposable").isDisposed();
+        });
     }
 }
