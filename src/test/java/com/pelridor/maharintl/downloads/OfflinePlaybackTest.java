@@ -18,6 +18,7 @@ import com.pelridor.maharintl.testing.Logins;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,8 +72,26 @@ public class OfflinePlaybackTest extends DownloadsTestBase {
         waitFor("playing again", () -> loading.getVisibility() == View.GONE);
         assertEquals(42_000, resumed.getCurrentPosition());
 
+        // Leaving again and choosing to start over plays from the beginning.
+        controller.pause().stop().start().resume();
+        dialogSaying("Do you want to resume?").getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor("copy again", copy::exists);
+        waitFor("playing again", () -> loading.getVisibility() == View.GONE);
+        assertEquals(0, ((PlayerView) player.findViewById(R.id.video_view)).getPlayer().getCurrentPosition());
+
         controller.pause().stop().destroy();
         assertFalse(copy.exists());
         assertEquals(0, new AppPreferences(app()).getPlayTime());
+    }
+
+    /** A download whose file is gone: the player stops loading and says so. */
+    @Test
+    public void missingFileStopsLoadingAndSaysSo() {
+        Intent watch = new Intent(app(), PlayerActivity.class).putExtra("c_id", "5").putExtra("movie_title", "sample.mp4")
+                .putExtra("movie_path", new File(app().getFilesDir(), "documents/data/5").getPath());
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, watch).setup().get();
+        View loading = player.findViewById(R.id.animation_view);
+        waitFor("loading stopped", () -> loading.getVisibility() == View.GONE);
+        assertEquals(app().getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

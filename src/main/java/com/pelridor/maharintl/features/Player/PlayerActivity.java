@@ -204,6 +204,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private void onResumeRestart(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
         playbackPosition = 0;
+        releasePlayer();
         startDecryptThread();
         initializePlayer();
     }
@@ -302,8 +303,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        if (exitPending)
+        if (exitPending) {
             super.onBackPressed();
+            return;
+        }
         isActive = false;
         exitPending = true;
         ToastUtils.showShort("Please click BACK again to exit");
@@ -428,8 +431,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             postDecryptionDone();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            runOnUiThread(this::onDecryptionFailed);
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(this::onDecryptionFailed);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -466,6 +471,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onDecryptionDone() {
         loadMediaSource();
+    }
+
+    private void onDecryptionFailed() {
+        hideLoading();
+        ToastUtils.showShort(getString(R.string.file_not_found));
     }
 
     public void loadMediaSource() {
