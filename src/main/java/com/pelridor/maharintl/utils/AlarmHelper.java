@@ -30,8 +30,7 @@ public class AlarmHelper
 
     //Alarm time: 9 AM, five days after the given date
     private Calendar computeAlarmTime(String date) {
-        // Returns null if the date cannot be parsed; scheduleAlarm would then throw on
-        // getTimeInMillis.
+        // Returns null if the date cannot be parsed; scheduleAlarm then sets no alarm.
         Calendar calculatedTime = Calendar.getInstance();
 
         try {
@@ -108,7 +107,9 @@ public class AlarmHelper
             Calendar calculated = calculateTime ? timeCalculator.computeTime(dueDate) : computeAlarmTime(dueDate);
 
             // RTC does not wake the device; the alarm fires at the next wake after that time.
-            manager.set(AlarmManager.RTC, calculated.getTimeInMillis(), pendingIntent);
+            // An unreadable due date sets no alarm.
+            if (calculated != null)
+                manager.set(AlarmManager.RTC, calculated.getTimeInMillis(), pendingIntent);
         }
     }
 }

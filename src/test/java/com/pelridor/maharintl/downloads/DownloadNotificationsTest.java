@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.downloadmanager.DownloadRecord;
+import com.pelridor.maharintl.features.service.AlarmService;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.model.SelectableItem;
 import com.pelridor.maharintl.utils.AlarmHelper;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import zlc.season.rxdownload3.RxDownload;
@@ -85,5 +87,21 @@ public class DownloadNotificationsTest extends DownloadsTestBase {
         assertEquals(1, expiries.size());
         assertEquals("5", expiries.get(0).getTitle());
         assertFalse(expiries.get(0).getVisible() == null);
+    }
+
+    /** A due date in another form sets no reminder; a reminder for a title with no stored entry keeps the list whole. */
+    @Test
+    public void unreadableDatesAndUnlistedRemindersAreHarmless() throws Exception {
+        DownloadRecord record = stored("5", LocalDate.now().plusDays(2), null);
+        new AlarmHelper(app()).scheduleAlarm(record.getDate(), record, false);
+        assertNull(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+
+        Hawk.put("asdf1234", new ArrayList<SelectableItem>());
+        for (String id : new String[]{"7", "8"}) {
+            new AlarmService().onReceive(app(), new Intent().putExtra("id", id).putExtra("title_en", "Title " + id)
+                    .putExtra("message_en", "Your rented movie expires soon."));
+            assertNotNull(shadowOf(notifications).getNotification(Integer.parseInt(id)));
+        }
+        assertEquals(0, Hawk.<List<SelectableItem>>get("asdf1234").size());
     }
 }

@@ -56,8 +56,9 @@ public class AlarmService extends BroadcastReceiver {
                 toModify.add(item);
             }
         }
-        // If no entry matches the id, this appends null.
-        toModify.add(notification);
+        // If no entry matches the id, nothing is appended.
+        if (notification != null)
+            toModify.add(notification);
 
         Hawk.put("asdf1234", toModify);
     }
