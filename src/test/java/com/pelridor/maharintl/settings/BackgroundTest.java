@@ -141,6 +141,18 @@ public class BackgroundTest extends AppTestBase {
         assertTrue(FacebookStandIn.getLoggedEvents().contains("Notification Click"));
     }
 
+    /** J40: a push with only a notification part shows it, in a channel that exists. */
+    @Test
+    public void notificationOnlyPushShowsInItsChannel() {
+        Intent push = new Intent().putExtra("from", "fcm").putExtra("google.message_id", "m3")
+                .putExtra("gcm.notification.body", "New titles this week");
+        Robolectric.buildService(FirebaseMessageService.class, push).create().startCommand(0, 1);
+        Notification shown = awaitNotification(235);
+        assertEquals("New titles this week", shown.extras.getString(Notification.EXTRA_TEXT));
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+    }
+
     /** J40: the instance-ID service stores the FCM token; Home registers that token through v2/tokens. */
     @Test
     public void deviceTokenStoredAndRegistered() {

@@ -34,8 +34,8 @@ public class NotificationHelper {
 
     /**
      * Blocking HTTP fetch that returns null on IOException; BitmapFactory also returns null for
-     * data it cannot decode, and the picture style then gets null. The connection and stream are
-     * not closed here.
+     * data it cannot decode, and the picture style then gets null. The stream and connection are
+     * closed once the picture is read.
      */
     private Bitmap downloadBitmap(String url) {
         try {
@@ -46,6 +46,8 @@ public class NotificationHelper {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
 
         } catch (IOException e) {
@@ -56,9 +58,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Unlike the other two methods, this one sets no content intent and does not create the
-     * channel, so on Android O and later it relies on channel "10001" having been created
-     * elsewhere first.
+     * Unlike the other two methods, this one sets no content intent. Like them, it creates
+     * channel "10001" on Android O and later.
      */
     public void showRemoteNotification(RemoteMessage remoteNotification) {
         NotificationCompat.Builder dBuilder =
@@ -79,6 +80,9 @@ public class NotificationHelper {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("10001", "Channel of Mahar", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(235, notification);
 
     }
