@@ -91,7 +91,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
   public   Fragment fragment;
     MenuItem deleteMenuItem;
     ArrayList<DownloadRecord> downloads;
-    private io.reactivex.disposables.Disposable disposable;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -204,6 +204,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
     }
 
     private void showList() {
@@ -322,8 +323,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             // Each movie gets its own folder under documents/data named by content id, so two
             // records with the same content id share one save path.
             downloadRecord.setSavePath(downloadDir.getAbsolutePath() + File.separator + String.valueOf(downloadList.get(i).getContentId()));
-            // Each call overwrites the disposable field, so only the last record's status
-            // subscription is kept in this fragment.
+            // Each record's status subscription is kept until the fragment is destroyed.
             observeProgress(downloadRecord);
             downloads.add(downloadRecord);
             downloadStore.scheduleAlarm(expDate, downloadRecord, true);
@@ -353,9 +353,9 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     }
 
     private void observeProgress(DownloadRecord downloadRecord) {
-        disposable = zlc.season.rxdownload3.RxDownload.INSTANCE.create(downloadRecord)
+        disposables.add(zlc.season.rxdownload3.RxDownload.INSTANCE.create(downloadRecord)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<Status>) status -> logStatus(status), e -> logError(e));
+                .subscribe((io.reactivex.functions.Consumer<Status>) status -> logStatus(status), e -> logError(e)));
 
     }
 

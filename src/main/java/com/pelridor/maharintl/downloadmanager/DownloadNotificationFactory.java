@@ -51,8 +51,8 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
         if (status.getChunkFlag()) {
             dltBuilder.setProgress(0, 0, true);
         } else {
-            // Sizes are cast to int, so values above Integer.MAX_VALUE wrap around.
-            dltBuilder.setProgress((int) status.getTotalSize(), (int) status.getDownloadSize(), false);
+            // Sizes are counted in KiB, so files above 2 GB still fit an int.
+            dltBuilder.setProgress((int) (status.getTotalSize() / 1024), (int) (status.getDownloadSize() / 1024), false);
         }
         return dltBuilder.build();
 
@@ -150,8 +150,8 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
                 skipping = false;
             } else {
                 skipCount--;
+                return null;
             }
-            return null;
         }
 
 
@@ -169,8 +169,8 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
         } else if (progressStatus instanceof zlc.season.rxdownload3.core.Deleted) {
             return cancelNotification(mission, ct);
         }
-        // A status type not handled above yields an empty Notification instead of null.
-        return new Notification();
+        // A status type not handled above yields no notification.
+        return null;
     }
 
     public Notification waitingNotification(NotificationCompat.Builder builder) {

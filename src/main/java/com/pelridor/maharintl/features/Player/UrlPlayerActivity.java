@@ -322,7 +322,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
 
             player.addListener(this);
             playerView.setPlayer(player);
-            player.setPlayWhenReady(true);
+            player.setPlayWhenReady(playWhenReady);
 
             player.seekTo(windowIndex, positionMs);
         }
@@ -551,10 +551,10 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // A second press inside the window exits, but the flag, toast and timer below still run
-        // after super.onBackPressed.
+        // A second press inside the window exits.
         if (backPressed) {
             super.onBackPressed();
+            return;
         }
         this.backPressed = true;
         ToastUtils.showShort("Please click BACK again to exit");
