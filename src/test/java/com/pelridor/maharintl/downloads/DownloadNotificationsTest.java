@@ -10,8 +10,8 @@ import android.content.pm.ActivityInfo;
 
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.downloadmanager.DownloadRecord;
-import com.pelridor.maharintl.features.service.AlarmService;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.service.AlarmService;
 import com.pelridor.maharintl.model.SelectableItem;
 import com.pelridor.maharintl.utils.AlarmHelper;
 
