@@ -5,15 +5,24 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.adapter.MenuCategoriesAdapter;
 import com.pelridor.maharintl.features.home.HomeActivity;
+import com.pelridor.maharintl.features.menu_fragment.MenuCategoriesFragment;
 import com.pelridor.maharintl.model.ContentItem;
+import com.pelridor.maharintl.utils.LocalizedText;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10: a category from the drawer and "All → more", paged 12 at a time, with the sort pop-up. */
@@ -75,6 +85,82 @@ public class CategoryBrowseTest extends BrowseTestBase {
         later(5000);
         assertEquals(16, shownIds(home).size());
         assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Opens "All → more" from Home and returns the list fragment. */
+    static MenuCategoriesFragment openAll(HomeActivity home) {
+        ViewGroup allRoot = home.findViewById(R.id.all_text_root);
+        allRoot.getChildAt(allRoot.getChildCount() - 1).performClick();
+        waitFor("category list", () -> home.getSupportFragmentManager().findFragmentByTag("1") != null);
+        return (MenuCategoriesFragment) home.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    @Test
+    public void aPageInFlightIsAskedForOnce() throws Exception {
+        HomeActivity home = startHome();
+        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        MenuCategoriesFragment list = openAll(home);
+        later(2000);
+        // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
+        assertTrue(list.isLoading());
+        waitWithClock("every title", () -> {
+            io.triggerActions();
+            return list.getView() != null && shownIds(home).size() >= 16;
+        });
+        assertEquals(16, shownIds(home).size());
+        assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
+    }
+
+    @Test
+    public void aFailedPageShowsServerErrorAndRetryListsEachTitleOnce() throws Exception {
+        HomeActivity home = startHome();
+        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
+        MenuCategoriesFragment list = openAll(home);
+        waitWithClock("first page", () -> listShown(home, 12));
+        // the server refuses the second page (a session it never issued)
+        java.lang.reflect.Field field = MenuCategoriesFragment.class.getDeclaredField("userInfoList");
+        field.setAccessible(true);
+        List<UserInfo> users = (List<UserInfo>) field.get(list);
+        UserInfo u = users.get(0);
+        users.set(0, new UserInfo(u.getId(), u.getName(), u.getImage(), "expired", "", "", "", "", ""));
+        View error = list.getView().findViewById(R.id.error_view);
+        waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals(new LocalizedText(home).resolveText(home.getString(R.string.server_error_mm_uni),
+                home.getString(R.string.server_error)),
+                ((TextView) error.findViewById(R.id.error_message_tv)).getText().toString());
+
+        users.set(0, u);
+        click(error, R.id.click_tv);
+        waitWithClock("every title", () -> shownIds(home).size() >= 16);
+        assertEquals(16, shownIds(home).size());
+        assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
+    }
+
+    @Test
+    public void sortPickedOfflineIsKeptForTheNextLoad() throws Exception {
+        HomeActivity home = startHome();
+        ExpandableListView drawer = home.findViewById(R.id.expandable_list_view);
+        waitFor("drawer categories", () -> drawer.getExpandableListAdapter() != null);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drawer.expandGroup(0);
+        drawer.performItemClick(null, drawer.getHeaderViewsCount() + 1 + 2, 0);
+        waitFor("network error", () -> home.getSupportFragmentManager().findFragmentByTag("1") != null
+                && home.getSupportFragmentManager().findFragmentByTag("1").getView() != null);
+        View error = home.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.error_view);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        shadowOf(home).clickMenuItem(R.id.sort_menu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popular_layout).performClick();
+        assertEquals(1, (int) Hawk.get("rd_key", 0));
+        assertEquals(View.VISIBLE, error.getVisibility());
     }
 
     @Test

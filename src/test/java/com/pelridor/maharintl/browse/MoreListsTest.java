@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
@@ -16,6 +17,10 @@ import com.pelridor.maharintl.features.popular.PopularFragment;
 import com.pelridor.maharintl.model.ContentSummary;
 import com.pelridor.maharintl.utils.LocalizedText;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -24,9 +29,103 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J11: the "more" lists of Home (Popular, New, a playlist) page through the server's lists. */
 public class MoreListsTest extends BrowseTestBase {
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Taps Popular's "more" and returns the list screen, before any page has come. */
+    static PopularFragment openPopular(HomeActivity home) {
+        int before = home.getSupportFragmentManager().getFragments().size();
+        home.findViewById(R.id.popular_more_text_view).performClick();
+        waitFor("more list", () -> home.getSupportFragmentManager().getFragments().size() > before);
+        List<Fragment> all = home.getSupportFragmentManager().getFragments();
+        return (PopularFragment) all.get(all.size() - 1);
+    }
+
+    static List<String> shownIds(PopularFragment list) {
+        RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
+        List<String> ids = new ArrayList<>();
+        try {
+            Field movies = PopularMovieAdapter.class.getDeclaredField("movies");
+            movies.setAccessible(true);
+            for (ContentSummary c : (List<ContentSummary>) movies.get(shownAdapter(rv))) {
+                ids.add(c.id);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return ids;
+    }
+
+    static final List<String> POPULAR = Arrays.asList("4", "2", "11", "7", "16", "9", "1", "13", "15", "6", "12",
+            "14", "8", "3", "5", "10");
+
+    @Test
+    public void aPageInFlightIsAskedForOnce() throws Exception {
+        HomeActivity home = startHome();
+        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        PopularFragment list = openPopular(home);
+        later(2000);
+        // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
+        assertTrue(list.isLoading());
+        waitWithClock("every title", () -> {
+            io.triggerActions();
+            return shownIds(list).size() >= 16;
+        });
+        assertEquals(POPULAR, shownIds(list));
+    }
+
+    @Test
+    public void retryAfterAFailedPageListsEachTitleOnce() throws Exception {
+        HomeActivity home = startHome();
+        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
+        PopularFragment list = openPopular(home);
+        waitWithClock("first page", () -> shownIds(list).size() == 12);
+        // the server refuses the next page (a session it never issued)
+        Field field = PopularFragment.class.getDeclaredField("items");
+        field.setAccessible(true);
+        List<UserInfo> users = (List<UserInfo>) field.get(list);
+        UserInfo u = users.get(0);
+        users.set(0, new UserInfo(u.getId(), u.getName(), u.getImage(), "expired", "", "", "", "", ""));
+        View error = list.getView().findViewById(R.id.error_view);
+        waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
+
+        users.set(0, u);
+        click(error, R.id.click_tv);
+        waitWithClock("every title", () -> shownIds(list).size() >= 16);
+        assertEquals(POPULAR, shownIds(list));
+    }
+
+    @Test
+    public void cardReboundToAPaidTitleShowsNoFreeOrExclusiveBanner() {
+        ContentSummary free = new ContentSummary();
+        free.id = "1";
+        free.titleEn = "Free";
+        free.mmPrice = "0";
+        free.exclusive = "1";
+        ContentSummary paid = new ContentSummary();
+        paid.id = "2";
+        paid.titleEn = "Paid";
+        paid.mmPrice = "1500";
+        paid.exclusive = "0";
+        PopularMovieAdapter adapter = new PopularMovieAdapter("");
+        adapter.addMovies(Arrays.asList(free, paid));
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.free_banner_iv).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.exclusive_banner_iv).getVisibility());
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.free_banner_iv).getVisibility());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.exclusive_banner_iv).getVisibility());
+    }
 
     /** Opens a "more" list and returns the title ids it shows once paging has ended. */
     static List<String> openMore(HomeActivity home, View more) throws Exception {

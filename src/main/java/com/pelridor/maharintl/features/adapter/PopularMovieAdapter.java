@@ -148,15 +148,17 @@ public class PopularMovieAdapter extends RecyclerView.Adapter {
             if (screen.equals("home_fragment")) {
 
             }
-            // The banner is only ever made visible here, never hidden again, so a recycled card
-            // that showed a free item keeps its banner. A null mmPrice throws on the equals call.
+            // Each banner is shown or hidden on every bind, so a rebound card that showed a free
+            // or exclusive item loses its banner. A null mmPrice throws on the equals call.
             if (this.movie.mmPrice == "0") {
                 freeBannerIv.setVisibility(View.VISIBLE);
             } else if (this.movie.mmPrice.equals("0")) {
                 freeBannerIv.setVisibility(View.VISIBLE);
+            } else {
+                freeBannerIv.setVisibility(View.GONE);
             }
-            // A null exclusive value is skipped. Like the free banner, this one is only set
-            // visible and never reset.
+            // A null exclusive value counts as not exclusive.
+            exclusiveIv.setVisibility(View.GONE);
             if (this.movie.exclusive != null) {
                 if (this.movie.exclusive.equals("1")) {
                     exclusiveIv.setVisibility(View.VISIBLE);

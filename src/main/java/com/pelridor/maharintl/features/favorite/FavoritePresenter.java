@@ -41,7 +41,7 @@ public class FavoritePresenter extends BasePresenter<FavoriteView> {
         if (isViewAttached()) {
             getView().showLoading(false);
             getView().showError();
-            Log.i("favorite error", e.getMessage());
+            Log.i("favorite error", String.valueOf(e.getMessage()));
         }
     }
 

@@ -111,6 +111,12 @@ public class LatestMovieFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) handler.removeCallbacks(loadMoreRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Detaches here as well as in detachPresenter, so the presenter must accept a second
@@ -160,6 +166,7 @@ public class LatestMovieFragment extends BaseFragment
 
     @Override
     public void showMovies(List<LatestContent> movies) {
+        loadingMore = false;
 
         // Content is switched in only on the first page; later pages are appended behind the
         // already visible list.
@@ -180,12 +187,15 @@ public class LatestMovieFragment extends BaseFragment
 
     @Override
     public void showError(String text) {
+        loadingMore = false;
         errorView.setErrorType("server_error");
         showViewState(2);
     }
 
     @Override
     public void onRetry() {
+        // Paging restarts at skip 0, so the pages shown before the failure go with the old adapter.
+        adapter = new LatestMovieAdapter("");
         showViewState(0);
         checkNetworkAndLoad();
     }
@@ -204,7 +214,8 @@ public class LatestMovieFragment extends BaseFragment
     public void onLoadMore() {
         loadingMore = true;
         // The 2000 ms delay spaces out load-more requests. loadingMore stays true until the
-        // runnable runs, which keeps the paginator from asking again.
+        // page answers (showMovies, showEndOfList or showError), which keeps the paginator from
+        // asking again.
         handler.postDelayed(loadMoreRunnable, 2000);
     }
 
@@ -215,7 +226,6 @@ public class LatestMovieFragment extends BaseFragment
             // Reads the first stored user's token; the list is non-null here only because
             // initViews checks it before starting the load.
             presenter.loadMovies("Basic aW9zOmlvc2FwcEBtYWhhcg==", userList.get(0).getToken(), offset, pageSize);
-            loadingMore = false;
         }
     };
 
@@ -231,6 +241,7 @@ public class LatestMovieFragment extends BaseFragment
 
     @Override
     public void showEndOfList() {
+        loadingMore = false;
         endReached = true;
         paginator.setHasMoreDataToLoad(false);
     }
@@ -305,9 +316,8 @@ public class LatestMovieFragment extends BaseFragment
                 .setLoadingListItemSpanSizeLookup(new com.paginate.recycler.LoadingListItemSpanLookup() {
                     @Override
                     public int getSpanSize() {
-                        // The loading row spans 3 columns, which fills a full row on phones but
-                        // only 3 of the 4 columns on tablets.
-                        return 3;
+                        // The loading row spans the full row: 3 columns on phones, 4 on tablets.
+                        return ScreenUtils.isTablet() ? 4 : 3;
                     }
                 })
                 .build();

@@ -90,26 +90,23 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
             // Page size is fixed at 12 here and must match the step added to offset in
             // showCategories, or pages would overlap or skip items.
             pageSize = 12;
-            // Any stored value other than 0, 1 or 2 matches no case, so no request is sent, yet
-            // loading is still cleared below.
+            // Any stored value other than 0, 1 or 2 matches no case, so no request is sent.
             sortType = Hawk.get("rd_key", 0).intValue();
             switch (sortType) {
                 case 0:
                     Log.i(logTag, "Sort Api");
-                    // Only the A to Z order sends the user's language; popular and recent always
-                    // request "en".
+                    // Every order sends the user's language.
                     presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), true, false, false, offset, pageSize, currentLanguage());
                     break;
                 case 1:
-                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), false, true, false, offset, pageSize, "en");
+                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), false, true, false, offset, pageSize, currentLanguage());
                     break;
                 case 2:
-                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), false, false, true, offset, pageSize, "en");
+                    presenter.fetchCategories("Basic YOUR_API_CREDENTIALS", userInfoList.get(0).getToken(), Integer.parseInt(categoryId), false, false, true, offset, pageSize, currentLanguage());
                     break;
             }
-            // Cleared right after the request is sent, not when the response arrives, so the
-            // paginator may ask again while a page is still in flight.
-            loading = false;
+            // loading stays set until the page answers (showCategories, showNoMoreData or
+            // showError), so the paginator does not ask again while a page is still in flight.
         }
     };
 
@@ -134,11 +131,10 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     }
 
     /**
-     * Span size of the loading row; 3 fills a full row on phones but only three of four columns on
-     * tablets.
+     * Span size of the loading row: the full row, 3 columns on phones and 4 on tablets.
      */
     private static int getLoadingSpanSize() {
-        return 3;
+        return ScreenUtils.isTablet() ? 4 : 3;
     }
 
     private void readArguments() {
@@ -166,7 +162,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
             paginator.unbind();
         }
 
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         handler.removeCallbacks(loadMoreTask);
 
         if (ScreenUtils.isTablet()) {
@@ -182,7 +178,9 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         loading = false;
         noMoreData = false;
         // Restarting at offset 0 makes the first response switch the screen from the progress bar
-        // to the list.
+        // to the list; the pages shown before (a retry, or a view rebuilt from the back stack) are
+        // dropped, since the kept adapter would show them twice.
+        adapter.clearItems();
         offset = 0;
         pageSize = 0;
         // Threshold 10 and the loading row are handed to the paginator, which calls onLoadMore, isLoading and hasLoadedAllItems
@@ -207,6 +205,12 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
                 viewStateSwitcher.hide(recyclerView);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) handler.removeCallbacks(loadMoreTask);
+        super.onDestroyView();
     }
 
     @Override
@@ -268,6 +272,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
 
     @Override
     public void showCategories(List<ContentItem> data) {
+        loading = false;
         if (offset == 0) {
             showState(1);
         }
@@ -326,8 +331,8 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     public void resetList() {
         noMoreData = false;
         // Paging is switched back on, since showNoMoreData may have turned it off for the previous
-        // order.
-        paginator.setHasMoreDataToLoad(true);
+        // order. Without a network no paginator was made, and the next loadData makes one.
+        if (paginator != null) paginator.setHasMoreDataToLoad(true);
 
         adapter.clearItems();
         categories.clear();
@@ -339,8 +344,8 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     @Override
     public void onLoadMore() {
         loading = true;
-        // The fetch starts 2 seconds after the paginator asks; the callback is removed only when a
-        // new handler is created in setupRecyclerView.
+        // The fetch starts 2 seconds after the paginator asks; the callback is removed when
+        // setupRecyclerView runs again or the view is destroyed.
         handler.postDelayed(loadMoreTask, 2000);
     }
 
@@ -381,7 +386,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
                 adapter.clearItems();
                 resetList();
                 noMoreData = false;
-                paginator.setHasMoreDataToLoad(true);
+                if (paginator != null) paginator.setHasMoreDataToLoad(true);
                 Hawk.put("rd_key", sortType);
                 sortPopup.dismiss();
                 sortPopup = new SimpleCustomPop(getActivity());
@@ -390,7 +395,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
                 offset = 0;
                 pageSize = 12;
                 noMoreData = false;
-                paginator.setHasMoreDataToLoad(true);
+                if (paginator != null) paginator.setHasMoreDataToLoad(true);
                 adapter.clearItems();
                 resetList();
                 Hawk.put("rd_key", sortType);
@@ -403,7 +408,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
                 adapter.clearItems();
                 resetList();
                 noMoreData = false;
-                paginator.setHasMoreDataToLoad(true);
+                if (paginator != null) paginator.setHasMoreDataToLoad(true);
                 Hawk.put("rd_key", sortType);
                 sortPopup.dismiss();
                 sortPopup = new SimpleCustomPop(getActivity());
@@ -495,8 +500,16 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
 
     @Override
     public void showNoMoreData() {
+        loading = false;
         noMoreData = true;
         paginator.setHasMoreDataToLoad(false);
+    }
+
+    @Override
+    public void showError() {
+        loading = false;
+        errorView.setErrorType("server_error");
+        showState(2);
     }
 
     static class LoadingViewHolder extends RecyclerView.ViewHolder {

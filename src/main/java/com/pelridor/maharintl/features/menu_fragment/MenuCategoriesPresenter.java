@@ -11,7 +11,8 @@ import com.pelridor.maharintl.utils.rx.schedulers.SchedulerProvider;
 import java.util.List;
 
 /**
- * Turns each page response into empty, end of list or new items for the attached view.
+ * Turns each page response into empty, end of list or new items for the attached view, and a
+ * failed page into an error.
  */
 public class MenuCategoriesPresenter extends BasePresenter<MenuCategoriesView> {
 
@@ -58,5 +59,8 @@ public class MenuCategoriesPresenter extends BasePresenter<MenuCategoriesView> {
 
     private void handleError(Throwable t) throws Exception {
         Log.i(tag, "menu categories error " + t);
+        if (isViewAttached()) {
+            getView().showError();
+        }
     }
 }

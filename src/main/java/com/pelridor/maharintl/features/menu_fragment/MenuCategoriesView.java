@@ -15,4 +15,6 @@ public interface MenuCategoriesView extends BaseView {
     void showEmptyState();
 
     void showNoMoreData();
+
+    void showError();
 }

@@ -73,7 +73,8 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         @Override
         public void run() {
             pageSize = 12;
-            loadingMore = false;
+            // loadingMore stays set until the page answers (showMovies, onReachedEnd or
+            // showServerError), so the paginator does not ask again while it is in flight.
             if (filter != null) {
                 int subCategory = (int) filter.subtitleView.getTag();
                 presenter.loadMovies(items.get(0).getToken(), loadedCount, pageSize, category, subCategory);
@@ -111,6 +112,12 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) handler.removeCallbacks(pendingLoad);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         detachPresenter();
@@ -118,6 +125,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     @Override
     public void onReachedEnd() {
+        loadingMore = false;
         endReached = true;
         paginator.setHasMoreDataToLoad(false);
 
@@ -161,6 +169,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     @Override
     public void showServerError(String errorMessage) {
+        loadingMore = false;
         errorView.setErrorType("server_error");
         showContentState(2);
     }
@@ -173,6 +182,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     @Override
     public void showMovies(List<ContentSummary> eventList) {
+        loadingMore = false;
         if (loadedCount == 0) {
             showContentState(1);
         }
@@ -233,8 +243,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     }
 
+    // The loading row spans the full row: 3 columns on phones, 4 on tablets.
     private static int getPreloadCount() {
-        return 3;
+        return ScreenUtils.isTablet() ? 4 : 3;
     }
 
     @Override
@@ -267,6 +278,8 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     @Override
     public void onRetry() {
+        // Paging restarts at 0, so the pages shown before the failure go with the old adapter.
+        adapter = new PopularMovieAdapter("");
         refreshList();
 
     }
