@@ -109,7 +109,7 @@ public class CategoryBrowseTest extends BrowseTestBase {
         MenuCategoriesFragment list = openAll(home);
         later(2000);
         // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
-        assertTrue(list.isLoading());
+        assertTrue("still loading", list.isLoading());
         waitWithClock("every title", () -> {
             io.triggerActions();
             return list.getView() != null && shownIds(home).size() >= 16;

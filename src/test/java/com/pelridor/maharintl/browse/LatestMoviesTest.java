@@ -69,7 +69,7 @@ public class LatestMoviesTest extends BrowseTestBase {
         LatestMovieFragment latest = openLatest(home);
         later(2000);
         // the first page is on its way (held in io) past the 2 s wait: the paginator must not ask again
-        assertTrue(latest.isLoading());
+        assertTrue("still loading", latest.isLoading());
         waitWithClock("every title", () -> {
             io.triggerActions();
             return latest.hasLoadedAllItems();
@@ -93,7 +93,7 @@ public class LatestMoviesTest extends BrowseTestBase {
 
         users.set(0, u);
         click(error, R.id.click_tv);
-        waitWithClock("every title", () -> latest.hasLoadedAllItems());
+        waitWithClock("every title", () -> latest.hasLoadedAllItems() || shownIds(latest).size() > 12);
         assertEquals(Arrays.asList(15, 4, 16, 9, 13, 2, 7, 1, 6, 12, 11, 5), shownIds(latest));
     }
 

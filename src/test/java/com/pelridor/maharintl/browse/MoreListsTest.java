@@ -75,7 +75,7 @@ public class MoreListsTest extends BrowseTestBase {
         PopularFragment list = openPopular(home);
         later(2000);
         // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
-        assertTrue(list.isLoading());
+        assertTrue("still loading", list.isLoading());
         waitWithClock("every title", () -> {
             io.triggerActions();
             return shownIds(list).size() >= 16;

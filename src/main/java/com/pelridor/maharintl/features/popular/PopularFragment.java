@@ -243,7 +243,6 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     }
 
-    // The loading row spans the full row: 3 columns on phones, 4 on tablets.
     private static int getPreloadCount() {
         return ScreenUtils.isTablet() ? 4 : 3;
     }
