@@ -38,19 +38,24 @@ public class ImageUtils {
     }
 
     /**
-     * Returns the DATA column of the first row for a media content URI.
+     * Returns the DATA column of the first row for a media content URI, or null when the provider
+     * gives no cursor, no row or no such column.
      */
     public String getPathFromUri(Uri uri){
 
         String[] projection = { MediaStore.Images.Media.DATA };
 
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(projection[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
-        return  picturePath;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+            return  picturePath;
+        } finally {
+            cursor.close();
+        }
     }
 
     public void pickImage(Fragment fragment){

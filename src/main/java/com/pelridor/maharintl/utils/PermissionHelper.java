@@ -10,7 +10,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Requests runtime permissions through RxPermissions and reports the outcome for the
- * write_external key only.
+ * write_external and write_external_db keys.
  */
 public class PermissionHelper {
 
@@ -63,10 +63,10 @@ public class PermissionHelper {
     }
     private void notifyStorage(String permission, boolean granted) {
 
-        // The write_external_db key is also requested, but its result reaches no callback.
         switch (permission){
 
             case "write_external" :
+            case "write_external_db" :
                 storageCallback.storage(granted);
                 break;
         }

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.Player.UrlPlayerActivity;
 import com.pelridor.maharintl.features.details.MovieDetails;
+import com.pelridor.maharintl.features.payment.PaymentFragment;
 import com.pelridor.maharintl.features.payment.PaymentViewContainer;
 import com.pelridor.maharintl.testing.AppTestBase;
 import com.pelridor.maharintl.testing.Logins;
@@ -171,6 +172,11 @@ public class OperatorPayTest extends AppTestBase {
         assertTrue(web.get().isFinishing());
         details.resume();
         waitFor("quality chooser", () -> dialog(a, "streaming_quality") != null);
+        // a checkout page made with no arguments (newInstance allows a null bundle) opens its default page
+        PaymentFragment bare = PaymentFragment.newInstance(null);
+        Robolectric.buildActivity(PaymentViewContainer.class, checkout).setup().get().getSupportFragmentManager()
+                .beginTransaction().replace(R.id.container_framelayout, bare).commitNow();
+        assertEquals("http://www.jd.com", shadowOf(findWebView(bare.getView())).getLastLoadedUrl());
     }
 
     static WebView findWebView(View v) {

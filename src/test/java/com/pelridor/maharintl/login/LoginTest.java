@@ -9,15 +9,22 @@ import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.login.LoginActivity;
 import com.pelridor.maharintl.features.splash.SplashActivity;
+import com.pelridor.maharintl.injection.module.AppModule;
+import com.pelridor.maharintl.injection.module.AppModule_ProvideRetrofitFactory;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +80,34 @@ public class LoginTest extends AppTestBase {
         assertEquals("Invalid email or password.", messageShown());
         assertFalse(Hawk.contains("user"));
         assertFalse(a.isFinishing());
+    }
+
+    /** The form closed (rotation or back) while the login answer is on its way: the answer is dropped. */
+    @Test
+    public void answerAfterFormClosedIsDropped() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<LoginActivity> form = Robolectric.buildActivity(LoginActivity.class).setup();
+            ((EditText) form.get().findViewById(R.id.login_email)).setText(Logins.DEMO_EMAIL);
+            ((EditText) form.get().findViewById(R.id.login_password)).setText(Logins.DEMO_PASSWORD);
+            click(form.get(), R.id.login_btn);
+            form.pause().stop().destroy();
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                idle();
+            }
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** A stalled network or server fails an API call within a minute instead of hanging it. */
+    @Test
+    public void apiCallsTimeOut() {
+        OkHttpClient client = (OkHttpClient) new AppModule_ProvideRetrofitFactory(new AppModule(app(), server.getBaseUrl()),
+                () -> null, () -> null).provideRetrofit().callFactory();
+        assertTrue(client.connectTimeoutMillis() <= 60_000 && client.readTimeoutMillis() <= 60_000);
     }
 
     @Test

@@ -139,10 +139,14 @@ public class LogoutTest extends AppTestBase {
         home.showProfile();
         idle();
         View profile = home.getSupportFragmentManager().findFragmentByTag("4").getView();
+        // a download stored after Profile listed the downloads goes too
+        RxDownload.INSTANCE.create(new DownloadRecord(server.getBaseUrl() + "files/sample.mp4", "3", "Last Train Home", "", "2030-01-01"));
+        waitFor("download stored", () -> RxDownload.INSTANCE.getAllMission().blockingGet().size() == 1);
         click(profile, com.pelridor.maharintl.R.id.profile_logout_layout);
         assertEquals("Do you want to log out?", lastMaterialDialog().getContentView().getText().toString());
         untilExit(() -> lastMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick());
         assertLoggedOutAndRestarted();
+        assertTrue(RxDownload.INSTANCE.getAllMission().blockingGet().isEmpty());
     }
 
     /** A v2/me error answer (the session is no longer valid) logs the user out. */

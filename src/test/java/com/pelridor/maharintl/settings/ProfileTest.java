@@ -230,6 +230,22 @@ public class ProfileTest extends AppTestBase {
         assertTrue(storedUser().getImage().startsWith(server.getBaseUrl() + "uploads/avatar-1-"));
     }
 
+    /** J32: a gallery pick whose provider gives no file path leaves the avatar as it was. */
+    @Test
+    public void galleryPickWithoutPathLeavesAvatar() {
+        View profile = openProfile();
+        HomeActivity home = (HomeActivity) profile.getContext();
+        String avatar = storedUser().getImage();
+        click(profile, R.id.profile_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(22, pick.requestCode);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        assertEquals(avatar, storedUser().getImage());
+    }
+
     /** J32/J33: Facebook logins can neither change the photo nor the password. */
     @Test
     public void facebookLoginHasNoPhotoOrPasswordChange() {

@@ -20,6 +20,7 @@ import com.pelridor.maharintl.model.LocalizedName;
 import com.pelridor.maharintl.preferences.AppPreferences;
 import com.pelridor.maharintl.testing.AppTestBase;
 import com.pelridor.maharintl.testing.ShadowReactiveNetwork;
+import com.pelridor.maharintl.utils.PermissionHelper;
 import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 
 import org.junit.Test;
@@ -77,6 +78,10 @@ public class SplashLaunchTest extends AppTestBase {
         }
         assertEquals(splash.getString(R.string.login_mm), ((TextView) splash.findViewById(R.id.email_login_tv)).getText().toString());
         assertFalse(splash.isFinishing());
+        // the storage permission asked under either of its keys reports its answer
+        boolean[] granted = {false};
+        new PermissionHelper(splash, null).requestStoragePermission("write_external_db", status -> granted[0] = status);
+        assertTrue(granted[0]);
     }
 
     @Test

@@ -92,9 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         // A restored id finds the cached component again. A fresh launch takes the next counter
-        // value, e.g. 0, then 1.
+        // value, e.g. 0, then 1; the counter moves past a restored id, so no fresh launch takes it.
         activityId = savedInstanceState != null ? savedInstanceState.getLong("KEY_ACTIVITY_ID")
                 : activityIdCounter.getAndIncrement();
+        if (activityIdCounter.get() <= activityId) activityIdCounter.set(activityId + 1);
 
         // Create the ActivityComponent and reuses cached ConfigPersistentComponent if this is the result
         // of a configuration change.

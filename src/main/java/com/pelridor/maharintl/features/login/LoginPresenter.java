@@ -66,14 +66,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         }
     }
 
-    /**
-     * Unlike the other handlers, this one calls getView() without checking isViewAttached.
-     */
     private void handleLoginResponse(LoginModel loginModel) throws Exception {
-        if (loginModel.error != null) {
-            getView().onLoginError(loginModel.error);
-        } else {
-            getView().onLoginSuccess(loginModel);
+        if (isViewAttached()) {
+            if (loginModel.error != null) {
+                getView().onLoginError(loginModel.error);
+            } else {
+                getView().onLoginSuccess(loginModel);
+            }
         }
 
     }
@@ -96,8 +95,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             getView().setLoading(false);
         }
 
-        // Log.i is given getMessage(), which can be null for some throwables.
-        Log.i("login error ", throwable.getMessage());
+        Log.i("login error ", throwable.getMessage() + "");
     }
 
 }

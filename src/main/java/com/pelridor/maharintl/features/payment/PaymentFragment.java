@@ -189,7 +189,7 @@ public class PaymentFragment extends Fragment {
     }
 
     public String getTargetUrl() {
-        String url = getArguments().getString("url_key");
+        String url = getArguments() == null ? null : getArguments().getString("url_key");
         if (TextUtils.isEmpty(url)) {
             url = "http://www.jd.com";
         }

@@ -203,12 +203,16 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     @SuppressLint("CheckResult")
     private void compressImage(File image) {
         // Compression runs on a background scheduler and its result comes back on the main thread,
-        // where uploadFile builds the request. A failure is only printed and nothing is uploaded.
+        // where uploadFile builds the request. A failure is printed and told to the user, and
+        // nothing is uploaded.
         new id.zelory.compressor.Compressor(activity)
                 .compressToFileAsFlowable(image)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<File>) file -> uploadFile(file), e -> logError(e));
+                .subscribe((io.reactivex.functions.Consumer<File>) file -> uploadFile(file), e -> {
+                    logError(e);
+                    ToastUtils.showShort("Can't change this time.");
+                });
     }
 
     private void loadImageFile(File file, ImageView imageView) {
@@ -433,10 +437,13 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 if (filePath != null) {
                     try {
                         // Opening the stream fails for a URI that can't be read, and that skips
-                        // compression. Exceptions are swallowed, so the user gets no feedback.
-                        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(filePath));
+                        // compression; the user is told the photo can't be changed.
+                        try (java.io.InputStream in = activity.getContentResolver().openInputStream(filePath)) {
+                            BitmapFactory.decodeStream(in);
+                        }
                         compressImage(new File(imagePath));
                     } catch (Exception e) {
+                        ToastUtils.showShort("Can't change this time.");
                     }
                 }
             } else if (requestCode == 21) {
@@ -624,8 +631,9 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         com.orhanobut.hawk.Hawk.delete("asdf1234");
         com.facebook.login.LoginManager.getInstance().logOut();
         com.facebook.accountkit.AccountKit.logOut();
-        clearLocalData();
+        // The stored download rows are cleared first, because clearLocalData ends the process.
         downloadCleaner.clearTable();
+        clearLocalData();
     }
 
     public void initDependencies() {

@@ -21,9 +21,8 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 /**
- * Talks to ContentRepository for the profile screen and sends the results to ProfileView. Each
- * handler calls getView() with no null check, so a response that arrives after the view has
- * detached depends on what BasePresenter returns in that case.
+ * Talks to ContentRepository for the profile screen and sends the results to ProfileView. A
+ * response that arrives after the view has detached is dropped.
  */
 public class ProfilePresenter extends BasePresenter<ProfileView> {
 
@@ -88,6 +87,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * When the response carries an error, that text is shown in place of the message.
      */
     private void handleNotification(ErrorResponse errorResponse) throws Exception {
+        if (!isViewAttached()) return;
 
         if (errorResponse.error != null) {
             getView().showNotification(errorResponse.error);
@@ -99,7 +99,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     }
 
     private void handleImageUpload(ImageResponse imageResponse) throws Exception {
-
+        if (!isViewAttached()) return;
 
         getView().setLoading(false);
 
@@ -109,6 +109,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     }
 
     private void handlePasswordChange(MessageResponse messageResponse) throws Exception {
+        if (!isViewAttached()) return;
         getView().setLoading(false);
 
         Log.i("change password ", messageResponse.message);
@@ -121,9 +122,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * the "message" field from its JSON body.
      */
     private void handlePasswordError(Throwable throwable) throws Exception {
+        if (!isViewAttached()) return;
         getView().setLoading(false);
         // If reading or parsing the error body throws, for example because the JSON has no
-        // "message", the exception is caught and printed, and the view shows no error. Loading has
+        // "message", the exception is printed and the view shows the unknown error. Loading has
         // already been cleared above.
         try {
             if (throwable instanceof SocketTimeoutException) {
@@ -143,6 +145,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showError("unknown_error");
         }
 
         timber.log.Timber.i("change pasword error " + throwable);
@@ -153,7 +156,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * itself is only logged.
      */
     private void handleUploadError(Throwable throwable) throws Exception {
-        getView().setLoading(false);
+        if (isViewAttached()) getView().setLoading(false);
         ToastUtils.showShort("Can't change this time.");
         Log.i("upload image errror ", throwable.toString());
 

@@ -34,7 +34,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             if(tag.equals("require")) {
                 getView().showRequiredCategories(categories);
             }else{
-                Log.d("categories response ",categories.get(0).nameEn);
+                Log.d("categories response ",categories.isEmpty() ? "" : categories.get(0).nameEn);
                 getView().showCategories(categories);
             }
         }

@@ -57,10 +57,10 @@ public class AppModule {
 
         // the injected client and Gson are replaced by locally built ones
         gson =new GsonBuilder().setLenient().create();
-        // 1,000,000 seconds is about 11.6 days, so connects and reads practically never time out.
+        // A stalled connect or read fails after a minute instead of hanging the call.
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(1000000, TimeUnit.SECONDS)
-                .readTimeout(1000000,TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60,TimeUnit.SECONDS)
                 .build();
 
         return new Retrofit.Builder()
