@@ -5,13 +5,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
 import com.pelridor.maharintl.R;
+import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.testing.AppTestBase;
 import com.pelridor.maharintl.testing.Logins;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Browse tests start from HomeActivity with the demo user logged in through the server. */
@@ -52,5 +55,18 @@ public abstract class BrowseTestBase extends AppTestBase {
         ExpandableListView drawer = home.findViewById(R.id.expandable_list_view);
         ListAdapter rows = drawer.getAdapter();
         rows.getView(rows.getCount() - drawer.getFooterViewsCount() + footer, null, drawer).performClick();
+    }
+    /**
+     * Gives a list screen's stored user a session the server never issued, so its next page is
+     * refused; running the returned task puts the real session back.
+     */
+    @SuppressWarnings("unchecked")
+    protected static Runnable expireSession(Object screen, String usersField) throws Exception {
+        Field field = screen.getClass().getDeclaredField(usersField);
+        field.setAccessible(true);
+        List<UserInfo> users = (List<UserInfo>) field.get(screen);
+        UserInfo u = users.get(0);
+        users.set(0, new UserInfo(u.getId(), u.getName(), u.getImage(), "expired", "", "", "", "", ""));
+        return () -> users.set(0, u);
     }
 }

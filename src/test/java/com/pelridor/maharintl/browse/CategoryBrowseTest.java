@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.pelridor.maharintl.R;
-import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.adapter.MenuCategoriesAdapter;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.menu_fragment.MenuCategoriesFragment;
@@ -125,18 +124,14 @@ public class CategoryBrowseTest extends BrowseTestBase {
         MenuCategoriesFragment list = openAll(home);
         waitWithClock("first page", () -> listShown(home, 12));
         // the server refuses the second page (a session it never issued)
-        java.lang.reflect.Field field = MenuCategoriesFragment.class.getDeclaredField("userInfoList");
-        field.setAccessible(true);
-        List<UserInfo> users = (List<UserInfo>) field.get(list);
-        UserInfo u = users.get(0);
-        users.set(0, new UserInfo(u.getId(), u.getName(), u.getImage(), "expired", "", "", "", "", ""));
+        Runnable restore = expireSession(list, "userInfoList");
         View error = list.getView().findViewById(R.id.error_view);
         waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
         assertEquals(new LocalizedText(home).resolveText(home.getString(R.string.server_error_mm_uni),
                 home.getString(R.string.server_error)),
                 ((TextView) error.findViewById(R.id.error_message_tv)).getText().toString());
 
-        users.set(0, u);
+        restore.run();
         click(error, R.id.click_tv);
         waitWithClock("every title", () -> shownIds(home).size() >= 16);
         assertEquals(16, shownIds(home).size());

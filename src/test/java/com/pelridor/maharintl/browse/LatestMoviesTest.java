@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelridor.maharintl.R;
-import com.pelridor.maharintl.data.local.model.UserInfo;
 import com.pelridor.maharintl.features.adapter.LatestMovieAdapter;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.latest.LatestMovieFragment;
@@ -83,15 +82,11 @@ public class LatestMoviesTest extends BrowseTestBase {
         LatestMovieFragment latest = openLatest(home);
         waitWithClock("first page", () -> shownIds(latest).size() == 12);
         // the server refuses the next page (a session it never issued)
-        Field field = LatestMovieFragment.class.getDeclaredField("userList");
-        field.setAccessible(true);
-        List<UserInfo> users = (List<UserInfo>) field.get(latest);
-        UserInfo u = users.get(0);
-        users.set(0, new UserInfo(u.getId(), u.getName(), u.getImage(), "expired", "", "", "", "", ""));
+        Runnable restore = expireSession(latest, "userList");
         View error = latest.getView().findViewById(R.id.error_view);
         waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
 
-        users.set(0, u);
+        restore.run();
         click(error, R.id.click_tv);
         waitWithClock("every title", () -> latest.hasLoadedAllItems() || shownIds(latest).size() > 12);
         assertEquals(Arrays.asList(15, 4, 16, 9, 13, 2, 7, 1, 6, 12, 11, 5), shownIds(latest));
@@ -101,23 +96,12 @@ public class LatestMoviesTest extends BrowseTestBase {
     public void latestMoreListsTheLatestTitles() throws Exception {
         HomeActivity home = startHome();
         waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
-        home.findViewById(R.id.latest_more_text_view).performClick();
-        waitWithClock("latest screen", () -> {
-            List<Fragment> all = home.getSupportFragmentManager().getFragments();
-            return all.get(all.size() - 1) instanceof LatestMovieFragment;
-        });
-        List<Fragment> all = home.getSupportFragmentManager().getFragments();
-        RecyclerView rv = all.get(all.size() - 1).getView().findViewById(R.id.recycler_view);
+        LatestMovieFragment latest = openLatest(home);
+        RecyclerView rv = latest.getView().findViewById(R.id.recycler_view);
         waitWithClock("all pages", () -> shownAdapter(rv).getItemCount() > 0
                 && rv.getAdapter().getItemCount() == shownAdapter(rv).getItemCount());
         assertTrue(rv.isShown());
-        Field movies = LatestMovieAdapter.class.getDeclaredField("movies");
-        movies.setAccessible(true);
-        List<Integer> ids = new ArrayList<>();
-        for (LatestContent c : (List<LatestContent>) movies.get(shownAdapter(rv))) {
-            ids.add(c.id);
-        }
-        assertEquals(Arrays.asList(15, 4, 16, 9, 13, 2, 7, 1, 6, 12, 11, 5), ids);
+        assertEquals(Arrays.asList(15, 4, 16, 9, 13, 2, 7, 1, 6, 12, 11, 5), shownIds(latest));
         assertEquals(home.getString(R.string.mahar_videos_mm), home.getSupportActionBar().getTitle());
     }
 }

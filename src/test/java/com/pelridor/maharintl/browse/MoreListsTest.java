@@ -90,15 +90,11 @@ public class MoreListsTest extends BrowseTestBase {
         PopularFragment list = openPopular(home);
         waitWithClock("first page", () -> shownIds(list).size() == 12);
         // the server refuses the next page (a session it never issued)
-        Field field = PopularFragment.class.getDeclaredField("items");
-        field.setAccessible(true);
-        List<UserInfo> users = (List<UserInfo>) field.get(list);
-        UserInfo u = users.get(0);
-        users.set(0, new UserInfo(u.getId(), u.getName(), u.getImage(), "expired", "", "", "", "", ""));
+        Runnable restore = expireSession(list, "items");
         View error = list.getView().findViewById(R.id.error_view);
         waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
 
-        users.set(0, u);
+        restore.run();
         click(error, R.id.click_tv);
         waitWithClock("every title", () -> shownIds(list).size() >= 16);
         assertEquals(POPULAR, shownIds(list));
