@@ -95,7 +95,6 @@ public class LatestMoviesTest extends BrowseTestBase {
     @Test
     public void latestMoreListsTheLatestTitles() throws Exception {
         HomeActivity home = startHome();
-        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
         LatestMovieFragment latest = openLatest(home);
         RecyclerView rv = latest.getView().findViewById(R.id.recycler_view);
         waitWithClock("all pages", () -> shownAdapter(rv).getItemCount() > 0

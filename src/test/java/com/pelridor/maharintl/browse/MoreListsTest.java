@@ -39,10 +39,10 @@ public class MoreListsTest extends BrowseTestBase {
         RxJavaPlugins.reset();
     }
 
-    /** Taps Popular's "more" and returns the list screen, before any page has come. */
-    static PopularFragment openPopular(HomeActivity home) {
+    /** Taps a "more" of Home and returns the list screen, before any page has come. */
+    static PopularFragment openList(HomeActivity home, View more) {
         int before = home.getSupportFragmentManager().getFragments().size();
-        home.findViewById(R.id.popular_more_text_view).performClick();
+        more.performClick();
         waitFor("more list", () -> home.getSupportFragmentManager().getFragments().size() > before);
         List<Fragment> all = home.getSupportFragmentManager().getFragments();
         return (PopularFragment) all.get(all.size() - 1);
@@ -72,7 +72,7 @@ public class MoreListsTest extends BrowseTestBase {
         waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
-        PopularFragment list = openPopular(home);
+        PopularFragment list = openList(home, home.findViewById(R.id.popular_more_text_view));
         later(2000);
         // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
         assertTrue("still loading", list.isLoading());
@@ -87,7 +87,7 @@ public class MoreListsTest extends BrowseTestBase {
     public void retryAfterAFailedPageListsEachTitleOnce() throws Exception {
         HomeActivity home = startHome();
         waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
-        PopularFragment list = openPopular(home);
+        PopularFragment list = openList(home, home.findViewById(R.id.popular_more_text_view));
         waitWithClock("first page", () -> shownIds(list).size() == 12);
         // the server refuses the next page (a session it never issued)
         Runnable restore = expireSession(list, "items");
@@ -124,22 +124,12 @@ public class MoreListsTest extends BrowseTestBase {
     }
 
     /** Opens a "more" list and returns the title ids it shows once paging has ended. */
-    static List<String> openMore(HomeActivity home, View more) throws Exception {
-        int before = home.getSupportFragmentManager().getFragments().size();
-        more.performClick();
-        waitWithClock("more list", () -> home.getSupportFragmentManager().getFragments().size() > before);
-        List<Fragment> all = home.getSupportFragmentManager().getFragments();
-        PopularFragment list = (PopularFragment) all.get(all.size() - 1);
+    static List<String> openMore(HomeActivity home, View more) {
+        PopularFragment list = openList(home, more);
         RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
         waitWithClock("all pages", () -> shownAdapter(rv).getItemCount() > 0
                 && rv.getAdapter().getItemCount() == shownAdapter(rv).getItemCount());
-        Field movies = PopularMovieAdapter.class.getDeclaredField("movies");
-        movies.setAccessible(true);
-        List<String> ids = new ArrayList<>();
-        for (ContentSummary c : (List<ContentSummary>) movies.get(shownAdapter(rv))) {
-            ids.add(c.id);
-        }
-        return ids;
+        return shownIds(list);
     }
 
     @Test
@@ -148,8 +138,7 @@ public class MoreListsTest extends BrowseTestBase {
         waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
 
         List<String> popular = openMore(home, home.findViewById(R.id.popular_more_text_view));
-        assertEquals(Arrays.asList("4", "2", "11", "7", "16", "9", "1", "13", "15", "6", "12", "14",
-                "8", "3", "5", "10"), popular);
+        assertEquals(POPULAR, popular);
         assertEquals(home.getString(R.string.popular_videos_mm), home.getSupportActionBar().getTitle());
 
         List<String> newest = openMore(home, home.findViewById(R.id.tv_new_movie_more));
