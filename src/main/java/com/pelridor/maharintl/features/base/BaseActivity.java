@@ -52,8 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * True when the owning app carries the system flag.
      */
-    private boolean isSystemApp(ResolveInfo packageInfo) {
-        return ((packageInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+    private boolean isSystemApp(ResolveInfo resolveInfo) {
+        return ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
 
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         List<ResolveInfo> pkgAppsList = getPackageManager().queryIntentActivities(mainIntent, 0);
         List<String> launcherPackages = new ArrayList<>();
-        List<String> recordedPackageList = Arrays.asList(getResources().getStringArray(R.array.recorder_list));
+        List<String> recorderPackageList = Arrays.asList(getResources().getStringArray(R.array.recorder_list));
 
         for (ResolveInfo info : pkgAppsList) {
 
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (!isSystemApp(info)) {
                 launcherPackages.add(activityInfo.applicationInfo.packageName);
 
-                if (recordedPackageList.contains(activityInfo.applicationInfo.packageName)) {
+                if (recorderPackageList.contains(activityInfo.applicationInfo.packageName)) {
 
                     DialogUtils dialogUtils = new DialogUtils();
                     dialogUtils.showRecorderWarning(this);
