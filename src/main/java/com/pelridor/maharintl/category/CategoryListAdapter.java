@@ -63,10 +63,10 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int arg0, int arg1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are just the position within the group, so they repeat across groups. This is
         // consistent with hasStableIds returning false.
-        return arg1;
+        return childPosition;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             childView = inflater.inflate(R.layout.expandable_items, null);
         }
 
-        TextView textView = (TextView)
+        TextView textView =
                 childView.findViewById(R.id.expandedListItem);
         textView.setText(childText);
         // The typeface is replaced only in Myanmar-language mode. Otherwise a recycled view keeps
@@ -95,17 +95,17 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int arg0) {
+    public int getChildrenCount(int groupPosition) {
         // Performs the same map lookup as the return below, so a missing group key fails here
         // first.
-        Log.i(logTag, "child count " + this.childrenByGroup.get(groups.get(arg0)).size());
-        return this.childrenByGroup.get(groups.get(arg0))
+        Log.i(logTag, "child count " + this.childrenByGroup.get(groups.get(groupPosition)).size());
+        return this.childrenByGroup.get(groups.get(groupPosition))
                 .size();
     }
 
     @Override
-    public Object getGroup(int arg0) {
-        return groups.get(arg0);
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
+    public long getGroupId(int groupPosition) {
         // Group ids are the positions themselves.
-        return arg0;
+        return groupPosition;
     }
 
     @Override
@@ -131,21 +131,21 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             indicatorView = categoriesIndicator;
         }
 
-        final TextView textView = (TextView)
+        final TextView textView =
                 groupView.findViewById(R.id.listTitle);
-        ImageView imageView = (ImageView) groupView.findViewById(R.id.categories_icon);
-        imageView.setImageResource(R.drawable.ic_categoies);
-        ImageView imageView1 = (ImageView) groupView.findViewById(R.id.expend_more_or_less);
+        ImageView categoryIcon = groupView.findViewById(R.id.categories_icon);
+        categoryIcon.setImageResource(R.drawable.ic_categoies);
+        ImageView expandArrow = groupView.findViewById(R.id.expend_more_or_less);
         int res= 0;
         // Both branches start the same pulse animation, and only the arrow drawable differs.
         if(isExpanded){
-            imageView1.startAnimation(new AnimationFactory(parent.getContext()).pulseModalIn());
+            expandArrow.startAnimation(new AnimationFactory(parent.getContext()).pulseModalIn());
             res=R.drawable.ic_expand_less;
         }else {
-            imageView1.startAnimation(new AnimationFactory(parent.getContext()).pulseModalIn());
+            expandArrow.startAnimation(new AnimationFactory(parent.getContext()).pulseModalIn());
             res=R.drawable.ic_expand_more;
         }
-        imageView1.setImageResource(res);
+        expandArrow.setImageResource(res);
         textView.setText(groupTitle);
         // In Myanmar mode, on a Unicode device, the method returns early. The title then keeps
         // its previous typeface, and the typeface field keeps its last value.
@@ -166,7 +166,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
