@@ -54,7 +54,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    AppPreferences userSession;
+    AppPreferences prefs;
 
     @BindView(R.id.progress_bar)
     ProgressBar bar;
@@ -112,7 +112,7 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
 
     private String currentLanguage() {
         String current;
-        if (userSession.isMmLanguage()) {
+        if (prefs.isMmLanguage()) {
             current = "my";
         } else {
             current = "en";
@@ -306,17 +306,15 @@ public class MenuCategoriesFragment extends BaseFragment implements ErrorView.Er
         errorView.setErrorListener(this);
         sortPopup = new SimpleCustomPop(getActivity());
         categories = new ArrayList<>();
-        userSession = new AppPreferences(activity);
+        prefs = new AppPreferences(activity);
         userInfoList = Hawk.get("user");
         popupAnchor = getActivity().findViewById(R.id.popup_show);
     }
 
     public void convertTitleEncoding() {
-        if (userSession.isMmLanguage()) {
-            String converted;
+        if (prefs.isMmLanguage()) {
             if (!me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
-                converted = me.myatminsoe.mdetect.Rabbit.uni2zg(categoryName);
-                categoryName = converted;
+                categoryName = me.myatminsoe.mdetect.Rabbit.uni2zg(categoryName);
             }
         } else {
             categoryName = categoriesTitleEng;

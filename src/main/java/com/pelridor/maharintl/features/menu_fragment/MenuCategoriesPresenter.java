@@ -34,7 +34,7 @@ public class MenuCategoriesPresenter extends BasePresenter<MenuCategoriesView> {
         Log.i(tag, "menu api call ");
         api.searchContentFiltered(authentication_key, token_key, category_id, sort_atz, sort_popular, sort_recent, offset, limit, language)
                 .compose(SchedulerProvider.applySchedulers())
-                .subscribe(arts -> handleResponse(offset, arts), this::handleError);
+                .subscribe(items -> handleResponse(offset, items), this::handleError);
     }
 
     private void handleResponse(int offset, List<ContentItem> categories) throws Exception {
@@ -57,8 +57,8 @@ public class MenuCategoriesPresenter extends BasePresenter<MenuCategoriesView> {
         }
     }
 
-    private void handleError(Throwable t) throws Exception {
-        Log.i(tag, "menu categories error " + t);
+    private void handleError(Throwable throwable) throws Exception {
+        Log.i(tag, "menu categories error " + throwable);
         if (isViewAttached()) {
             getView().showError();
         }
