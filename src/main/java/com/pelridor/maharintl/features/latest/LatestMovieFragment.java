@@ -67,7 +67,7 @@ public class LatestMovieFragment extends BaseFragment
      */
     int offset;
     int pageSize;
-    AppPreferences userSession;
+    AppPreferences prefs;
     ArrayList<UserInfo> userList;
     FragmentActivity activity;
     String title;
@@ -254,8 +254,8 @@ public class LatestMovieFragment extends BaseFragment
         userList = new ArrayList<>();
         // The new list built above is replaced here, so userList can be null; in that case nothing
         // is loaded.
-        userList = (ArrayList) Hawk.get("user");
-        userSession = new AppPreferences(activity);
+        userList = Hawk.get("user");
+        prefs = new AppPreferences(activity);
         if (userList != null) {
             checkNetworkAndLoad();
         }
@@ -271,7 +271,7 @@ public class LatestMovieFragment extends BaseFragment
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             LoadingViewHolder loadViewHolder = (LoadingViewHolder) viewHolder;
             // On staggered grids the loading row spans all columns. The grid layouts set in this
             // class take the span from getSpanSize instead.
@@ -325,7 +325,7 @@ public class LatestMovieFragment extends BaseFragment
     }
 
     public void resolveTitle() {
-        if (userSession.isMmLanguage()) {
+        if (prefs.isMmLanguage()) {
 
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 this.title = activity.getString(R.string.mahar_videos_mm);
