@@ -90,7 +90,7 @@ public class MoreListsTest extends BrowseTestBase {
         PopularFragment list = openList(home, home.findViewById(R.id.popular_more_text_view));
         waitWithClock("first page", () -> shownIds(list).size() == 12);
         // the server refuses the next page (a session it never issued)
-        Runnable restore = expireSession(list, "items");
+        Runnable restore = expireSession(list, "userList");
         View error = list.getView().findViewById(R.id.error_view);
         waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
 

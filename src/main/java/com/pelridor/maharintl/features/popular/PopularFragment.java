@@ -62,9 +62,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     private int category = 1;
     FragmentActivity activity;
-    AppPreferences userStore;
+    AppPreferences prefs;
 
-    ArrayList<UserInfo> items;
+    ArrayList<UserInfo> userList;
     private CategoryViewHolder filter;
     int pageSize;
     int loadedCount;
@@ -77,9 +77,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
             // showServerError), so the paginator does not ask again while it is in flight.
             if (filter != null) {
                 int subCategory = (int) filter.subtitleView.getTag();
-                presenter.loadMovies(items.get(0).getToken(), loadedCount, pageSize, category, subCategory);
+                presenter.loadMovies(userList.get(0).getToken(), loadedCount, pageSize, category, subCategory);
             } else
-                presenter.loadMovies(items.get(0).getToken(), loadedCount, pageSize, category,-1);
+                presenter.loadMovies(userList.get(0).getToken(), loadedCount, pageSize, category,-1);
         }
     };
 
@@ -138,9 +138,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
         errorView.setErrorListener(this);
         adapter = new PopularMovieAdapter("");
-        items = new ArrayList<>();
-        items = (ArrayList<UserInfo>) Hawk.get("user");
-        userStore = new AppPreferences(activity);
+        userList = new ArrayList<>();
+        userList = Hawk.get("user");
+        prefs = new AppPreferences(activity);
     }
 
     // 0 shows the progress bar, 1 the list, 2 the error view
@@ -181,7 +181,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     }
 
     @Override
-    public void showMovies(List<ContentSummary> eventList) {
+    public void showMovies(List<ContentSummary> movies) {
         loadingMore = false;
         if (loadedCount == 0) {
             showContentState(1);
@@ -195,7 +195,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
             loadedCount = loadedCount + 12;
         }
 
-        adapter.addMovies(eventList);
+        adapter.addMovies(movies);
 
 
     }
@@ -211,9 +211,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         handler.removeCallbacks(pendingLoad);
 
         if (ScreenUtils.isTablet()) {
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
 
         }
         recyclerView.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
                 .setLoadingTriggerThreshold(10)
                 .addLoadingListItem(true)
                 .setLoadingListItemCreator(new LoadingAdapter())
-                .setLoadingListItemSpanSizeLookup(() -> getPreloadCount())
+                .setLoadingListItemSpanSizeLookup(() -> getLoadingSpanSize())
                 .build();
 
     }
@@ -243,7 +243,7 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
 
     }
 
-    private static int getPreloadCount() {
+    private static int getLoadingSpanSize() {
         return ScreenUtils.isTablet() ? 4 : 3;
     }
 
@@ -296,9 +296,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder hodler, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) hodler;
+            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) loadingViewHolder.itemView.getLayoutParams();
                 layoutParams.setFullSpan(true);
@@ -310,9 +310,9 @@ public class PopularFragment extends BaseFragment implements ErrorView.ErrorList
     static class LoadingViewHolder extends RecyclerView.ViewHolder {
         TextView loadingText;
 
-        public LoadingViewHolder(View vItem) {
-            super(vItem);
-            loadingText = vItem.findViewById(R.id.tv_loading_text);
+        public LoadingViewHolder(View itemView) {
+            super(itemView);
+            loadingText = itemView.findViewById(R.id.tv_loading_text);
         }
     }
 

@@ -25,9 +25,9 @@ public class PopularPresenter extends BasePresenter<PopularView> {
     super.attachView(view);
   }
 
-  private void onMoviesLoaded(int loadedCount,List<ContentSummary> eventList) throws Exception {
+  private void onMoviesLoaded(int loadedCount,List<ContentSummary> movies) throws Exception {
     if (isViewAttached()) {
-      if (eventList.size() == 0) {
+      if (movies.size() == 0) {
         getView().onReachedEnd();
         if(loadedCount==0) {
           getView().showEmptyState();
@@ -35,7 +35,7 @@ public class PopularPresenter extends BasePresenter<PopularView> {
           return;
         }
       }
-      getView().showMovies(eventList);
+      getView().showMovies(movies);
     }
   }
   private void onLoadError(Throwable throwable) throws Exception {
@@ -63,7 +63,7 @@ public class PopularPresenter extends BasePresenter<PopularView> {
         moreEventsCall = repository.fetchCategoryContent(ENCODED_AUTH_VALUE,token, loadedCount, pageSize);
         break;
     }
-    moreEventsCall.compose(SchedulerProvider.applySchedulers()).subscribe(eventList-> onMoviesLoaded(loadedCount,eventList),throwable-> onLoadError(throwable));
+    moreEventsCall.compose(SchedulerProvider.applySchedulers()).subscribe(movies-> onMoviesLoaded(loadedCount,movies),throwable-> onLoadError(throwable));
 
   }
 

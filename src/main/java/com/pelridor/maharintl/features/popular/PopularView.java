@@ -10,7 +10,7 @@ public interface PopularView extends BaseView {
   void showServerError(String errorMessage);
 
   void showEmptyState();
-  void showMovies(List<ContentSummary> eventList);
+  void showMovies(List<ContentSummary> movies);
   void onReachedEnd();
 
 }
