@@ -63,10 +63,10 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
 
 
     String title;
-    AppPreferences favoriteStore;
+    AppPreferences prefs;
 
 
-    ArrayList<UserInfo> favorites;
+    ArrayList<UserInfo> userList;
 
 
 
@@ -134,7 +134,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
             ((HomeActivity) activity).showSection(3);
         }
 
-        // Order matters. initViews creates stateSwitcher and reads favorites, which loadFavorites
+        // Order matters. initViews creates stateSwitcher and reads userList, which loadFavorites
         // needs. initTitle must come before setupToolbar, which shows the title.
         initViews();
         setupRecyclerView();
@@ -172,9 +172,9 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
 
         // When offline, the error view is shown without calling the presenter.
         if (connected) {
-            // Uses the first stored user's session token; favorites must be non-null and non-empty
+            // Uses the first stored user's session token; userList must be non-null and non-empty
             // or this throws.
-            presenter.loadFavorites("Basic YOUR_BASE64_CREDENTIALS", favorites.get(0).getToken());
+            presenter.loadFavorites("Basic YOUR_BASE64_CREDENTIALS", userList.get(0).getToken());
         } else {
             errorView.setErrorType("network_error");
             setViewState(VIEW_STATE_ERROR);
@@ -196,8 +196,8 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Erro
     public void initViews() {
         stateSwitcher = new ViewHelper();
         errorView.setErrorListener(this);
-        favoriteStore = new AppPreferences(activity);
-        favorites = (ArrayList) Hawk.get("user");
+        prefs = new AppPreferences(activity);
+        userList = Hawk.get("user");
     }
 
     public void initTitle() {
