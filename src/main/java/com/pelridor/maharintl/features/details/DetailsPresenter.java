@@ -76,7 +76,7 @@ public class DetailsPresenter extends BasePresenter<MovieDetailsView> {
         getView().showLoading();
         run(repository.requestOtp(auth, sessionToken, contentId), detail -> {
             getView().hideLoading();
-            getView().showRelatedMovies(detail);
+            getView().showDetails(detail);
         });
     }
 
@@ -91,7 +91,7 @@ public class DetailsPresenter extends BasePresenter<MovieDetailsView> {
         if (items == null || items.isEmpty()) {
             getView().showEmptyState();
         } else {
-            getView().showCast(items);
+            getView().showRelatedMovies(items);
         }
     }
 

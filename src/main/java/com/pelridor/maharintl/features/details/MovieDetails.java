@@ -540,7 +540,7 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
      * The title itself (v2/contents/{id}).
      */
     @Override
-    public void showRelatedMovies(ContentDetail response) {
+    public void showDetails(ContentDetail response) {
         detail = response;
         String title = titleText();
         showTitle(title);
@@ -548,7 +548,7 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
         showOverview(localizedText.resolveText(response.descriptionMy, response.descriptionEn));
         showPriceText(response.mmPrice + " Kyats");
         showOldPrice(TextUtils.isEmpty(response.oldPrice) || response.oldPrice.equals(response.mmPrice) ? "" : response.oldPrice + " Kyats");
-        showLookText(response.viewCount);
+        showViewCount(response.viewCount);
         List<String> genres = new ArrayList<>();
         if (response.categories != null) {
             for (ContentDetail.Category category : response.categories) {
@@ -665,9 +665,9 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
      * The related titles.
      */
     @Override
-    public void showCast(List<ContentListItem> casts) {
+    public void showRelatedMovies(List<ContentListItem> movies) {
         relatedFrame.setVisibility(View.VISIBLE);
-        adapter.setItems(casts);
+        adapter.setItems(movies);
     }
 
     /**
@@ -694,10 +694,10 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     }
 
     @Override
-    public void showCredits(String cast, String director, String purchaseNumber) {
+    public void showCredits(String cast, String director, String movieInfo) {
         castTitleTv.setText(cast);
         directorTitleTv.setText(director);
-        codeTv.setText(purchaseNumber);
+        codeTv.setText(movieInfo);
     }
 
     /**
@@ -745,8 +745,8 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     }
 
     @Override
-    public void showLookText(String localizedString) {
-        lookTv.setText(localizedString);
+    public void showViewCount(String viewCount) {
+        lookTv.setText(viewCount);
     }
 
     @Override
@@ -757,8 +757,8 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     }
 
     @Override
-    public void showDirector(String code) {
-        directorTitleTv.setText(code);
+    public void showDirector(String director) {
+        directorTitleTv.setText(director);
     }
 
     @Override

@@ -37,7 +37,7 @@ public interface MovieDetailsView extends BaseView {
 
     void showSubtitles(ContentLinks links);
 
-    void showRelatedMovies(ContentDetail response);
+    void showDetails(ContentDetail detail);
 
     void showStreamingOptions(DownloadLinkModel streamingOptions);
 
@@ -53,16 +53,16 @@ public interface MovieDetailsView extends BaseView {
      */
     void showMovieInfo(String releaseYearEN, String releaseYearMM, String genreEN, String genreMM);
 
-    void showCast(List<ContentListItem> casts);
+    void showRelatedMovies(List<ContentListItem> movies);
 
     void showBanner(MptSingleRequest content);
 
     void showPrice(StreamingLinksModel price);
 
     /**
-     * purchaseNumber is a preformatted string, not a count.
+     * movieInfo is the year and genre line, already formatted.
      */
-    void showCredits(String cast, String director, String purchaseNumber);
+    void showCredits(String cast, String director, String movieInfo);
 
     void showDownloadState(MptSingleRequest content);
 
@@ -76,11 +76,11 @@ public interface MovieDetailsView extends BaseView {
 
     void showPriceText(String localizedPrice);
 
-    void showLookText(String localizedString);
+    void showViewCount(String viewCount);
 
     void showOldPrice(String priceString);
 
-    void showDirector(String code);
+    void showDirector(String director);
 
     void showTitleText(String localizedString);
 
