@@ -860,7 +860,7 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
     /**
      * A denied permission: the app's settings page, as VersionUpdateDialogFragment opens it.
      */
-    public void onVersionUpdateConfirmed() {
+    public void openAppSettings() {
         Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", getPackageName(), null));
         startActivity(settings);

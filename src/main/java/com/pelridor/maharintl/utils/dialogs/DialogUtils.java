@@ -639,7 +639,7 @@ public class DialogUtils {
         // the dialog is dismissed.
         if (context instanceof MovieDetails) {
             MovieDetails movieDetails = (MovieDetails) context;
-            movieDetails.onVersionUpdateConfirmed();
+            movieDetails.openAppSettings();
         } else if (settingsListener != null) {
             settingsListener.openSetting();
         }
