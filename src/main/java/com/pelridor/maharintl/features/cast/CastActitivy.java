@@ -30,8 +30,8 @@ import java.util.List;
 public class CastActitivy extends BaseActivity implements CastView, ErrorView.ErrorListener {
     CastPresenter presenter;
     CastAdapter adapter;
-    AppPreferences helper;
-    ArrayList<UserInfo> casts;
+    AppPreferences preferences;
+    ArrayList<UserInfo> users;
     @BindView(R.id.error_view)
     ErrorView errorView;
     @BindView(R.id.recycler_view)
@@ -39,7 +39,7 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
     @BindView(R.id.progress_bar)
     ProgressBar progressBar;
     private ViewHelper viewSwitcher;
-    private LocalizedText activityHelper;
+    private LocalizedText localizedText;
     int castId;
     String castName;
 
@@ -56,7 +56,7 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
                 viewSwitcher.hide(errorView);
                 break;
 
-            case 1: //show casts
+            case 1: //show movies
                 viewSwitcher.show(recyclerView);
                 viewSwitcher.hide(progressBar);
                 viewSwitcher.hide(errorView);
@@ -83,12 +83,12 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
     }
 
     /**
-     * Offline, it shows the network error without calling the presenter. The language comes from
-     * the first entry of casts, so casts must not be empty.
+     * Offline, it shows the network error without calling the presenter. The session token comes
+     * from the first entry of users, so users must not be empty.
      */
-    private void loadCasts() {
+    private void loadMovies() {
         if (NetworkUtils.isConnected())
-            this.presenter.loadCasts("Basic " + "YOUR_BASIC_AUTH_CREDENTIALS", casts.get(0).getToken(), castId);
+            this.presenter.loadMovies("Basic " + "YOUR_BASIC_AUTH_CREDENTIALS", users.get(0).getToken(), castId);
         else {
 
             errorView.setErrorType("network_error");
@@ -104,22 +104,22 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
     }
 
     @Override
-    public void showCasts(List<ContentPreview> casts) {
+    public void showMovies(List<ContentPreview> movies) {
         showState(1);
-        adapter.addMovies(casts);
+        adapter.addMovies(movies);
 
     }
 
     @Override
     public void onRetry() {
         showState(0);
-        loadCasts();
+        loadMovies();
 
     }
 
     @Override
     public void showLoading(boolean state) {
-        // False leaves visibility unchanged, because showCasts or an error state follows.
+        // False leaves visibility unchanged, because showMovies or an error state follows.
         if (state)
             showState(0);
 
@@ -152,8 +152,8 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
     }
 
     /**
-     * Order matters: the name is converted before setupToolbar uses it as the title, and loadCasts
-     * runs last because it needs casts, viewSwitcher and the error listener.
+     * Order matters: the name is converted before setupToolbar uses it as the title, and loadMovies
+     * runs last because it needs users, viewSwitcher and the error listener.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
         convertNameToUnicode();
         setupRecyclerView();
         setupToolbar();
-        loadCasts();
+        loadMovies();
 
     }
 
@@ -203,10 +203,10 @@ public class CastActitivy extends BaseActivity implements CastView, ErrorView.Er
 
     public void initDependencies(){
         errorView.setErrorListener(this);
-        activityHelper = new LocalizedText(this);
+        localizedText = new LocalizedText(this);
         viewSwitcher = new ViewHelper();
-        helper = new AppPreferences(this);
-        // casts comes from Hawk.get under the key "user", and loadCasts reads its first element.
-        casts = Hawk.get("user");
+        preferences = new AppPreferences(this);
+        // users comes from Hawk.get under the key "user", and loadMovies reads its first element.
+        users = Hawk.get("user");
     }
 }

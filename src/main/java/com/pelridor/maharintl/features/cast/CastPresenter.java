@@ -31,13 +31,13 @@ public class CastPresenter extends BasePresenter<CastView> {
     /**
      * An empty list shows the empty error instead of a blank grid.
      */
-    private void onCastsLoaded(List<ContentPreview> data) throws Exception {
+    private void onMoviesLoaded(List<ContentPreview> movies) throws Exception {
         if (isViewAttached()) {
             getView().showLoading(false);
-            if (data.size() == 0)
+            if (movies.size() == 0)
                 getView().showEmptyError();
             else
-                getView().showCasts(data);
+                getView().showMovies(movies);
 
         }
     }
@@ -48,15 +48,15 @@ public class CastPresenter extends BasePresenter<CastView> {
     }
 
     /**
-     * Results reach the view only through onCastsLoaded or onError, and both check that the view
+     * Results reach the view only through onMoviesLoaded or onError, and both check that the view
      * is still attached.
      */
     @SuppressLint("CheckResult")
-    public void loadCasts(String authKey, String currentLanguage, int castId) {
+    public void loadMovies(String authKey, String sessionToken, int castId) {
 
-        repository.fetchContentPreviews(authKey, currentLanguage, castId)
+        repository.fetchContentPreviews(authKey, sessionToken, castId)
                 .compose(SchedulerProvider.create())
-                .subscribe(this::onCastsLoaded, this::onError);
+                .subscribe(this::onMoviesLoaded, this::onError);
 
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks CastPresenter makes on the cast screen once loading ends.
  */
 public interface CastView extends BaseView {
-    void showCasts(List<ContentPreview> casts);
+    void showMovies(List<ContentPreview> movies);
     void showLoading(boolean state);
     void showEmptyError();
     void showServerError();
