@@ -41,7 +41,7 @@ public class StreamingQualityAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnQualitySelectedListener {
-        void onQualitySelected(QualityOption localQalityModel);
+        void onQualitySelected(QualityOption quality);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class StreamingQualityAdapter extends RecyclerView.Adapter {
     {
         // The checked state is recomputed from selectedIndex on every bind, so a recycled row
         // never keeps an old check.
-        holder.rd.setChecked(((pos == selectedIndex) ? true : false));
+        holder.rd.setChecked(pos == selectedIndex);
         holder.rd.setText(qualities.get(pos).getQuality());
         // actionButton is optional; while it is null, taps never report a selection.
         if (actionButton != null) {

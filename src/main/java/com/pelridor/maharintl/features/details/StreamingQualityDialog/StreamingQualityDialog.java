@@ -59,9 +59,9 @@ public class StreamingQualityDialog extends DialogFragment implements StreamingQ
     }
 
     @Override
-    public void onQualitySelected(QualityOption localQalityModel) {
+    public void onQualitySelected(QualityOption quality) {
         dismiss();
-        new DialogUtils().playTrailer(localQalityModel.getLink(), getActivity(), movieTitle);
+        new DialogUtils().playTrailer(quality.getLink(), getActivity(), movieTitle);
     }
 
     @Override
