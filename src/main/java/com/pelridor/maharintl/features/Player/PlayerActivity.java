@@ -179,10 +179,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public void showResumeDialog(String title, String englishTitle) {
+    public void showResumeDialog(String message, String englishTitle) {
         new MaterialDialog.Builder(this)
                 .title("Resume")
-                .content(title)
+                .content(message)
                 .cancelable(true)
                 .canceledOnTouchOutside(false)
                 .backgroundColorRes(R.color.cardview_dark_background)
@@ -345,7 +345,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroup, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 
     @Override
@@ -357,7 +357,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -536,7 +536,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onStopTrackingTouch(SeekBar arg0) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
                 }
 
                 @Override
@@ -544,7 +544,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     audioManager.setStreamVolume(
                             AudioManager.STREAM_MUSIC, progress, 0);
                 }

@@ -188,7 +188,6 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
         volumeButton = playerView.findViewById(R.id.volume_iv);
         volumeSeekBar = playerView.findViewById(R.id.seekBar1);
         volumeButton.setOnClickListener(this);
-        boolean isTrailer = this.isTrailer;
         handler = new Handler();
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
@@ -227,16 +226,16 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
                     .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress,
-                                                      boolean arg2) {
+                        public void onProgressChanged(SeekBar seekBar, int progress,
+                                                      boolean fromUser) {
                             // Flag 0 changes the volume without showing the system volume panel.
                             // Drags and programmatic setProgress calls both reach this line.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress,
@@ -287,7 +286,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     private void showDataSaverDialog() {
         if (NetworkUtils.isMobileData()) {
             LocalizedText text = new LocalizedText(this);
-            DialogContent characterContent = new DialogContent(
+            DialogContent dialogContent = new DialogContent(
                     "",
                     text.resolveText(getString(R.string.live_data_saver_mm),
                             getString(R.string.live_data_saver_en)),
@@ -295,7 +294,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
                             getString(R.string.CLOSE)),
                     ""
             );
-            new DialogUtils().showMessageDialog(this, true, false, characterContent, new DialogUtils.ActionCallback() {
+            new DialogUtils().showMessageDialog(this, true, false, dialogContent, new DialogUtils.ActionCallback() {
                 @Override
                 public void onPositive() {
 
@@ -432,10 +431,10 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
         // Only type 1 errors that wrap a decoder initialization exception produce a toast. Every
         // other error is dropped without notice.
         if (error.type == 1) {
-            Exception mediaSourceError = error.getRendererException();
-            if (mediaSourceError instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+            Exception rendererException = error.getRendererException();
+            if (rendererException instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                 com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
-                        (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) mediaSourceError;
+                        (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) rendererException;
                 // A null decoder name means no decoder was found, so the message is about querying
                 // or a missing secure or plain decoder. Otherwise the named decoder failed to
                 // start.
@@ -486,11 +485,11 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray r, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void onTimelineChanged(Timeline af, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -499,7 +498,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -514,7 +513,7 @@ public class UrlPlayerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onPositionDiscontinuity(int value) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
