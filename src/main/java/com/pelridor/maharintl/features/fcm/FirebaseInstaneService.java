@@ -11,12 +11,12 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
  * nothing is sent over the network here.
  */
 public class FirebaseInstaneService extends FirebaseInstanceIdService {
-    AppPreferences tokenSender;
+    AppPreferences preferences;
     @Override
     public void onTokenRefresh() {
         String recent_token= FirebaseInstanceId.getInstance().getToken();
         Log.i("myFirebaseServieId","Refreshed token");
-        tokenSender=new AppPreferences(this);
-        tokenSender.setDate(recent_token);
+        preferences=new AppPreferences(this);
+        preferences.setDate(recent_token);
     }
 }

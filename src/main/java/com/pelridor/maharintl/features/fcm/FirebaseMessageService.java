@@ -23,7 +23,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     private void handleDataMessage(JSONObject data) {
         NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
         String title = "";
-        String ImageUrl = "";
+        String imageUrl = "";
 
         try {
             title = data.getString("title");
@@ -38,13 +38,13 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 Intent intent = new Intent(getApplicationContext(), MovieDetails.class);
                 intent.putExtra("FROM_NOTIFICATION", "notification");
                 intent.putExtra("id", contentId);
-                // ImageUrl stays empty when there is no image key, so showImageNotification still
+                // imageUrl stays empty when there is no image key, so showImageNotification still
                 // runs but gets an empty URL to download.
                 if(data.has("image")){
-                    ImageUrl = data.getString("image");
+                    imageUrl = data.getString("image");
                     intent.putExtra("path", data.get("image").toString());
                 }
-                notificationHelper.showImageNotification("Mahar", title, ImageUrl, intent);
+                notificationHelper.showImageNotification("Mahar", title, imageUrl, intent);
 
             } else {
                 Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -66,10 +66,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         // its own notification, so a message carrying both can post two notifications.
         if (remoteMessage.getData().size() > 0) {
             Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
-            Map<String, String> param = remoteMessage.getData();
-            JSONObject object = new JSONObject(param);
+            Map<String, String> data = remoteMessage.getData();
+            JSONObject object = new JSONObject(data);
 
-            Log.i("MyFirebaseMsgService", " Firebase Remote Message Data - " + param.toString()
+            Log.i("MyFirebaseMsgService", " Firebase Remote Message Data - " + data.toString()
                     + "Message ID "+remoteMessage.getMessageId()+ remoteMessage.getNotification());
             handleDataMessage(object);
         }

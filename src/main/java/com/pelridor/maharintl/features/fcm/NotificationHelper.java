@@ -45,10 +45,10 @@ public class NotificationHelper {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
-            return myBitmap;
+            return bitmap;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,19 +61,19 @@ public class NotificationHelper {
      * Unlike the other two methods, this one sets no content intent. Like them, it creates
      * channel "10001" on Android O and later.
      */
-    public void showRemoteNotification(RemoteMessage remoteNotification) {
-        NotificationCompat.Builder dBuilder =
+    public void showRemoteNotification(RemoteMessage remoteMessage) {
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "Mahar_FCM");
-        Notification notification = dBuilder
+        Notification notification = builder
                 .setSmallIcon(R.mipmap.app_icon)
                 .setTicker("Mahar Movies")
                 .setWhen(0L)
                 .setAutoCancel(true)
-                .setContentTitle((CharSequence) "Mahar Movies")
+                .setContentTitle("Mahar Movies")
                 .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
-                .setContentText(remoteNotification.getNotification().getBody())
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteNotification.getNotification().getBody()))
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody()))
                 .setChannelId("10001")
                 .build();
         // Auto-cancel is also set on the built Notification, so tapping it dismisses it.
@@ -98,7 +98,7 @@ public class NotificationHelper {
                 .setWhen(0L)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
                 .setContentText(description)
@@ -137,7 +137,7 @@ public class NotificationHelper {
                 .setWhen(0L)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setContentTitle((CharSequence) titleString)
+                .setContentTitle(titleString)
                 .setStyle(bigPicture)
                 .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
