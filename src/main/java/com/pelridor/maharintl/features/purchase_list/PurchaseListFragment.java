@@ -60,9 +60,9 @@ public class PurchaseListFragment extends BaseFragment implements PurchaseListVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         attachPresenter();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        errorView = (ErrorView) view.findViewById(R.id.error_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progress_bar);
+        errorView = view.findViewById(R.id.error_view);
         errorView.setErrorListener(this);
         viewState = new ViewHelper();
         prefs = new AppPreferences(getActivity());
@@ -142,8 +142,8 @@ public class PurchaseListFragment extends BaseFragment implements PurchaseListVi
 
             PurchaseHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(android.R.id.text1);
-                expiry = (TextView) itemView.findViewById(android.R.id.text2);
+                title = itemView.findViewById(android.R.id.text1);
+                expiry = itemView.findViewById(android.R.id.text2);
             }
         }
     }
