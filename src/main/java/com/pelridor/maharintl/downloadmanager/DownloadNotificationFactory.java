@@ -44,29 +44,29 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
      */
     private int skipCount = com.orhanobut.hawk.Hawk.get(AppState.tmpdoKey, 0);
 
-    private Notification updateProgress(NotificationCompat.Builder dltBuilder, Status status) {
+    private Notification updateProgress(NotificationCompat.Builder builder, Status status) {
 
-        dltBuilder.setContentText("downloading");
+        builder.setContentText("downloading");
         // When the total size is unknown, the progress bar is shown as indeterminate.
         if (status.getChunkFlag()) {
-            dltBuilder.setProgress(0, 0, true);
+            builder.setProgress(0, 0, true);
         } else {
             // Sizes are counted in KiB, so files above 2 GB still fit an int.
-            dltBuilder.setProgress((int) (status.getTotalSize() / 1024), (int) (status.getDownloadSize() / 1024), false);
+            builder.setProgress((int) (status.getTotalSize() / 1024), (int) (status.getDownloadSize() / 1024), false);
         }
-        return dltBuilder.build();
+        return builder.build();
 
     }
 
 
-    private Notification cancelNotification(RealMission mission, Context ct) {
-        NotificationManager mNotificationManager = (NotificationManager)
-                ct.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (mNotificationManager != null) {
+    private Notification cancelNotification(RealMission mission, Context context) {
+        NotificationManager notificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
 
             // Cancels by the mission's hashCode, so the notification must have been posted under
             // that same id.
-            mNotificationManager.cancel(mission.hashCode());
+            notificationManager.cancel(mission.hashCode());
             Log.i("download hashcode", mission.hashCode() + "");
 
         }
@@ -74,40 +74,40 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
         return null;
     }
 
-    private PendingIntent createContentIntent(Context ct) {
-        Intent i = new Intent(ct, HomeActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("has_d", "has_download");
+    private PendingIntent createContentIntent(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("has_d", "has_download");
         // Request code 0 with FLAG_UPDATE_CURRENT means all download notifications share one
         // intent. The latest extras replace earlier ones.
-        return PendingIntent.getActivity(ct, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // Create the NotificationChannel, but only on API 26+
-    private void createChannel(Context ct, String id, String name) {
+    private void createChannel(Context context, String id, String name) {
         // Runs on every update. Creating a channel with an id that already exists does not add a
         // second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            NotificationManager mNotificationManager = (NotificationManager)
-                    ct.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager)
+                    context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW);
             // Configure the notification channel.
-            mChannel.enableLights(true);
-            mChannel.setShowBadge(true);
-            mChannel.setLightColor(Color.GREEN);
-            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            mNotificationManager.createNotificationChannel(mChannel);
+            channel.enableLights(true);
+            channel.setShowBadge(true);
+            channel.setLightColor(Color.GREEN);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationManager.createNotificationChannel(channel);
         }
 
     }
 
 
-    private NotificationCompat.Builder getBuilder(RealMission mission, Context ct) {
+    private NotificationCompat.Builder getBuilder(RealMission mission, Context context) {
         NotificationCompat.Builder builder = builders.get(mission);
         if (builder == null) {
-            builder = createBuilder(mission, ct);
+            builder = createBuilder(mission, context);
 
             builders.put(mission, builder);
         }
@@ -123,26 +123,26 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
 
     }
 
-    private NotificationCompat.Builder createBuilder(RealMission mission, Context ct) {
-        LocalizedText localizedText = new LocalizedText(ct);
+    private NotificationCompat.Builder createBuilder(RealMission mission, Context context) {
+        LocalizedText localizedText = new LocalizedText(context);
         // Assumes every mission carries a DownloadRecord. Any other record type throws
         // ClassCastException.
         DownloadRecord downloadRecord = (DownloadRecord) mission.getActual();
         String body = localizedText.resolveText(downloadRecord.getTitle(), downloadRecord.getSaveName());
         Log.i("Create Notification ", localizedText.resolveText(downloadRecord.getTitle(), downloadRecord.getSaveName()));
-        return new NotificationCompat.Builder(ct, channelId)
+        return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_download)
-                .setContentIntent(createContentIntent(ct))
+                .setContentIntent(createContentIntent(context))
                 .setColor(Color.rgb(0, 191, 255))
-                .setLargeIcon(BitmapFactory.decodeResource(ct.getResources(), R.mipmap.app_icon))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
                 .setContentTitle("Cine Stream")
                 .setContentText(body);
     }
 
     @Override
-    public Notification build(Context ct, RealMission mission, Status progressStatus) {
+    public Notification build(Context context, RealMission mission, Status progressStatus) {
 
-        createChannel(ct, channelId, channelName);
+        createChannel(context, channelId, channelName);
 
         // suppress notifications until the stored skip count is used up
         if (skipping) {
@@ -155,7 +155,7 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
         }
 
 
-        NotificationCompat.Builder builder = getBuilder(mission, ct);
+        NotificationCompat.Builder builder = getBuilder(mission, context);
         if (progressStatus instanceof Suspend) {
             return pausedNotification(builder);
         } else if (progressStatus instanceof Waiting) {
@@ -167,7 +167,7 @@ public class DownloadNotificationFactory implements zlc.season.rxdownload3.notif
         } else if (progressStatus instanceof Succeed) {
             return completeNotification(builder);
         } else if (progressStatus instanceof zlc.season.rxdownload3.core.Deleted) {
-            return cancelNotification(mission, ct);
+            return cancelNotification(mission, context);
         }
         // A status type not handled above yields no notification.
         return null;
