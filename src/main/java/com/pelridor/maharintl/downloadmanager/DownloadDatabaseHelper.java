@@ -70,11 +70,11 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
         database.beginTransaction();
         // The quotes inside the prefix fields make them SQL string literals. REPLACE rewrites
         // every occurrence of the old prefix in save_path.
-        String ql =  "UPDATE "+ tableName +" SET save_path = REPLACE(save_path," + oldPathPrefix + "," + newPathPrefix + ")";
-        Log.i(logTag, "Updat Query " + ql);
+        String sql =  "UPDATE "+ tableName +" SET save_path = REPLACE(save_path," + oldPathPrefix + "," + newPathPrefix + ")";
+        Log.i(logTag, "Updat Query " + sql);
 
         try {
-            database.execSQL(ql);
+            database.execSQL(sql);
             database.setTransactionSuccessful();
         } finally {
 
@@ -87,7 +87,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
     public Cursor queryAll() {
         Cursor cursor = null;
         // Returns null when the database file is missing, so callers must check for null.
-        if (databaseExists() == true) {
+        if (databaseExists()) {
             Log.i(logTag, " Database Exist");
             SQLiteDatabase readableDatabase = this.getReadableDatabase();
 
