@@ -79,7 +79,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     File downloadDir;
     LocalizedText textFormatter;
     DialogUtils dialogHelper;
-    AppPreferences languageHelper;
+    AppPreferences preferences;
     String title;
     DownloadListPresenter presenter;
     FragmentActivity activity;
@@ -149,14 +149,14 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         }
         dateUtils = new ConfigHelper();
         deleteHelper = new DownloadDatabaseHelper(activity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.empty_result);
         progressBar = view.findViewById(R.id.progress_bar);
         HomeActivity.hideToolbarIcon();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).showSection(2);
         }
-        languageHelper = new AppPreferences(getActivity());
+        preferences = new AppPreferences(getActivity());
         updateTitle();
         loadDownloads();
         textFormatter = new LocalizedText(activity);
@@ -171,7 +171,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
 
     private void updateTitle() {
-        if (languageHelper.isMmLanguage()) {
+        if (preferences.isMmLanguage()) {
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 title = getActivity().getResources().getString(R.string.download_title);
 
@@ -232,17 +232,17 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     public void onStart() {
         super.onStart();
         users = (ArrayList<UserInfo>) com.orhanobut.hawk.Hawk.get("user");
-        // AppState.loading blocks a second purchased-movies request. removeTabFragment clears it
-        // again after a delete-all.
+        // AppState.loading blocks a second purchased-movies request. reloadTabFragment clears it
+        // again after startAllDownloads.
         if (!AppState.loading) {
-            presenter.loadItems("Basic API_CREDENTIALS_PLACEHOLDER", users.get(0).getToken(), users.get(0).getId());
+            presenter.loadDownloadList("Basic API_CREDENTIALS_PLACEHOLDER", users.get(0).getToken(), users.get(0).getId());
 
         }
     }
 
     @Override
-    public void showMissions(List<MptResponse> response) {
-       dialogHelper.showPurchasedMovies(activity,response,this);
+    public void showPurchasedMovies(List<MptResponse> movies) {
+       dialogHelper.showPurchasedMovies(activity,movies,this);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         return super.onOptionsItemSelected(item);
     }
 
-    public void loadUserData() {
+    public void cancelDownloadListRequest() {
         presenter.dispose();
     }
 
@@ -281,16 +281,16 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
-    public void playDownload(String s, Context ctx, DownloadRecord countDownload) {
+    public void playDownload(String s, Context context, DownloadRecord download) {
         // The file path is the movie path, a "/", and the title. A missing file shows a toast and
         // does not open the player.
-        String path = countDownload.getSavePath()+"/"+countDownload.getSaveName();
+        String path = download.getSavePath()+"/"+download.getSaveName();
         if(FileUtils.isFileExists(path)){
-            Intent mIntent = new Intent(ctx, PlayerActivity.class);
-            mIntent.putExtra("c_id", countDownload.getId());
-            mIntent.putExtra("movie_path", countDownload.getSavePath());
-            mIntent.putExtra("movie_title", countDownload.getSaveName());
-            ctx.startActivity(mIntent);
+            Intent player = new Intent(context, PlayerActivity.class);
+            player.putExtra("c_id", download.getId());
+            player.putExtra("movie_path", download.getSavePath());
+            player.putExtra("movie_title", download.getSaveName());
+            context.startActivity(player);
 
         }else {
             new ToastHelper(activity).showToast("Your Videos file not found ",R.color.expire_color);
@@ -338,10 +338,10 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         }
         // The presenter is disposed before the update call so that the earlier purchased-movies
         // request is dropped first.
-        loadUserData();
+        cancelDownloadListRequest();
         // users comes from onStart(), which reads the stored "user" list on start. An empty list makes
         // get(0) throw here and in onStart().
-        presenter.loadFilteredItems("Basic API_CREDENTIALS_PLACEHOLDER",users.get(0).getToken(),users.get(0).getId(),idBuilder.toString());
+        presenter.deleteFromDownloadList("Basic API_CREDENTIALS_PLACEHOLDER",users.get(0).getToken(),users.get(0).getId(),idBuilder.toString());
             dialogHelper.showDownloadingDialog(activity, this);
     }
 
@@ -355,12 +355,12 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
     private void observeProgress(DownloadRecord downloadRecord) {
         disposables.add(zlc.season.rxdownload3.RxDownload.INSTANCE.create(downloadRecord)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<Status>) status -> logStatus(status), e -> logError(e)));
+                .subscribe(status -> logStatus(status), e -> logError(e)));
 
     }
 
 
-    private static void logStatus(Status s) throws Exception {
+    private static void logStatus(Status status) throws Exception {
 
     }
 
@@ -370,7 +370,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
     private void showDeleteDialog() {
         String dialogTitle, dialogMessage, agreeMessage, cancellMessage;
-        if (languageHelper.isMmLanguage()) {
+        if (preferences.isMmLanguage()) {
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 dialogTitle = activity.getResources().getString(R.string.warning_mm);
                 dialogMessage = activity.getResources().getString(R.string.expire_delelte_waring);
@@ -888,9 +888,9 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
         public void startDownloadIfConnected() {
             if (NetworkUtils.isConnected()) {
-                // A language-helper value of 1 with connection status 0 blocks the download and
-                // offers a link to the profile screen instead.
-                if (DownloadListFragment.this.languageHelper.getOperator() == 1 && ConnectionHelper.getStatus(activity) == 0) {
+                // Wi-Fi-only downloads (operator 1) without Wi-Fi (connection status 0) block the
+                // download and offer a link to the profile screen instead.
+                if (DownloadListFragment.this.preferences.getOperator() == 1 && ConnectionHelper.getStatus(activity) == 0) {
                     showNetworkError();
                 } else {
                     startDownload();
@@ -902,7 +902,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
         private void showNetworkError() {
             String dialogTitle, dialogMessage, agreeMessage;
-            if (DownloadListFragment.this.languageHelper.isMmLanguage()) {
+            if (DownloadListFragment.this.preferences.isMmLanguage()) {
                 if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                     dialogTitle = activity.getString(R.string.warning_mm);
                     dialogMessage = activity.getString(R.string.network_setting_error_msg);
@@ -933,25 +933,24 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         }
 
         private void openProfile(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
-            activity.getSupportFragmentManager().beginTransaction().add(R.id.container_frame, new ProfileFragment()).addToBackStack((String) null).commit();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.container_frame, new ProfileFragment()).addToBackStack(null).commit();
             materialDialog.dismiss();
         }
 
         public void openDetails() {
-            ImageView image = iconView;
-            String resolvedText =  itemView.getContext().getString(R.string.movies);
-            Intent all = new Intent(itemView.getContext(), MovieDetails.class);
-            all.putExtra("id", download.getId());
-            all.putExtra("path", download.getImage());
+            String transitionName =  itemView.getContext().getString(R.string.movies);
+            Intent details = new Intent(itemView.getContext(), MovieDetails.class);
+            details.putExtra("id", download.getId());
+            details.putExtra("path", download.getImage());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions options= ActivityOptions
-                        .makeSceneTransitionAnimation((Activity) itemView.getContext(),image, resolvedText);
+                        .makeSceneTransitionAnimation((Activity) itemView.getContext(),iconView, transitionName);
                 // start the new activity
-                itemView.getContext().startActivity(all, options.toBundle());
+                itemView.getContext().startActivity(details, options.toBundle());
 
             } else {
                 // start the new activity
-                itemView.getContext().startActivity(all);
+                itemView.getContext().startActivity(details);
             }
 
         }
@@ -971,29 +970,29 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
         }
     }
 
-    public void deleteAllDownloads() {
+    public void startAllDownloads() {
         progressDialog = dialogHelper.createLoadingDialog(activity,"Please Wait");
         // Fails if saveDownloads has not run yet, because downloads is still null then.
-        for (DownloadRecord countDownload : downloads) {
-            zlc.season.rxdownload3.RxDownload.INSTANCE.start(countDownload).subscribe();
+        for (DownloadRecord download : downloads) {
+            zlc.season.rxdownload3.RxDownload.INSTANCE.start(download).subscribe();
         }
         // After a fixed 400 ms delay the dialog is dismissed and the tab fragment tagged "2" is
         // detached and attached again (so its list reloads), whether or not the downloads have finished starting.
-        new Handler().postDelayed(this::finishDeleteAll, 400);
+        new Handler().postDelayed(this::finishStartAll, 400);
     }
 
-    private void finishDeleteAll() {
+    private void finishStartAll() {
         progressDialog.dismiss();
-        removeTabFragment();
+        reloadTabFragment();
     }
 
-    private void removeTabFragment() {
+    private void reloadTabFragment() {
         AppState.loading = false;
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(2));
-        FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
-        t.detach(tab);
-        t.attach(tab);
-        t.commit();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.detach(tab);
+        transaction.attach(tab);
+        transaction.commit();
     }
 
 

@@ -35,13 +35,13 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
 
     }
 
-    private void showItems(List<MptResponse> posts) throws Exception {
+    private void onDownloadListLoaded(List<MptResponse> movies) throws Exception {
         // A null or empty list only hides loading, while the view is attached.
-        if (posts != null && posts.size() != 0) {
+        if (movies != null && movies.size() != 0) {
 
             if (isViewAttached()) {
                 getView().showLoading(false);
-                getView().showMissions(posts);
+                getView().showPurchasedMovies(movies);
             }
 
         } else if (isViewAttached()) {
@@ -49,18 +49,18 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
         }
     }
 
-    private void handleError(Throwable t) throws Exception {
+    private void handleError(Throwable throwable) throws Exception {
 
         if (isViewAttached())
             getView().showLoading(false);
-        Log.i("PAYMENT_PROCESS", "error " + t.toString());
+        Log.i("PAYMENT_PROCESS", "error " + throwable.toString());
     }
 
 
 
     /**
-     * The disposable is set only when loadItems subscribes while connected. Before that it is
-     * null.
+     * The disposable is set only when loadDownloadList subscribes while connected. Before that it
+     * is null.
      */
     public void dispose() {
         disposable.dispose();
@@ -73,27 +73,27 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
 
 
     @SuppressLint("CheckResult")
-    public void loadItems(String key,String movieId, String lang) {
+    public void loadDownloadList(String auth,String sessionToken, String userId) {
 
         // When offline, no request is made and loading is only hidden.
         if (NetworkUtils.isConnected()) {
             getView().showLoading(true);
-            disposable = dataManager.fetchMptResponses(key,movieId,lang)
+            disposable = dataManager.fetchMptResponses(auth,sessionToken,userId)
                     .compose(SchedulerProvider.applySchedulers())
-                    .subscribe(posts -> showItems(posts), p -> handleError(p));
+                    .subscribe(movies -> onDownloadListLoaded(movies), error -> handleError(error));
         } else{
             getView().showLoading(false);
         }
 
     }
 
-    public void loadFilteredItems(String key,String movieId, String lang, String params) {
+    public void deleteFromDownloadList(String auth,String sessionToken, String userId, String transactionIds) {
 
 
         // The subscription is not kept, so it cannot be disposed through dispose.
-        dataManager.fetchToken(key,movieId,lang,params)
+        dataManager.fetchToken(auth,sessionToken,userId,transactionIds)
                 .compose(SchedulerProvider.applySchedulers())
-                .subscribe(t -> logTransaction(t), p -> logError(p));
+                .subscribe(result -> logTransaction(result), error -> logError(error));
 
     }
 }

@@ -6,12 +6,12 @@ import com.pelridor.maharintl.features.base.BaseView;
 import java.util.List;
 
 /**
- * View contract for the download list. Loading is turned off both after missions are shown and
- * after an error.
+ * View contract for the download list. Loading is turned off both after the purchased movies are
+ * shown and after an error.
  */
 interface DownloadListView extends BaseView {
 
-    void showMissions(List<MptResponse> missions);
+    void showPurchasedMovies(List<MptResponse> movies);
 
     void showLoading(boolean show);
 

@@ -202,7 +202,7 @@ public class DialogUtils {
     private static void onDownloadListRefresh(Fragment fragment, MaterialDialog dialog, DialogAction which) {
         if (fragment instanceof DownloadListFragment) {
             DownloadListFragment downloadListFragment = (DownloadListFragment) fragment;
-            downloadListFragment.deleteAllDownloads();
+            downloadListFragment.startAllDownloads();
         }
         dialog.dismiss();
     }
@@ -272,7 +272,7 @@ public class DialogUtils {
             movieDetails.cancelWaiting();
         } else if (fragment instanceof DownloadListFragment) {
             DownloadListFragment downloadListFragment = (DownloadListFragment) fragment;
-            downloadListFragment.loadUserData();
+            downloadListFragment.cancelDownloadListRequest();
         }
         dialog.dismiss();
     }
