@@ -23,15 +23,15 @@ public class DownloadRecordTable extends zlc.season.rxdownload3.database.SQLiteA
     }
 
     @Override
-    public ContentValues onCreate(RealMission mission) {
+    public ContentValues onCreate(RealMission m) {
         // Missions whose record is not a DownloadRecord keep only the base columns.
-        ContentValues values = super.onCreate(mission);
-        if (mission.getActual() instanceof DownloadRecord) {
-            DownloadRecord record = (DownloadRecord) mission.getActual();
-            values.put(idColumn, record.getId());
-            values.put(titleColumn, record.getTitle());
-            values.put(imageColumn, record.getImage());
-            values.put(dateColumn, record.getDate());
+        ContentValues values = super.onCreate(m);
+        if (m.getActual() instanceof DownloadRecord) {
+            DownloadRecord dt = (DownloadRecord) m.getActual();
+            values.put(idColumn, dt.getId());
+            values.put(titleColumn, dt.getTitle());
+            values.put(imageColumn, dt.getImage());
+            values.put(dateColumn, dt.getDate());
 
 
         }
@@ -93,6 +93,9 @@ public class DownloadRecordTable extends zlc.season.rxdownload3.database.SQLiteA
 
 
 
-        return new DownloadRecord(baseRecord, id, title, img, date);
+        DownloadRecord record = new DownloadRecord(baseRecord, id, title, img, date);
+
+
+        return record;
     }
 }
