@@ -60,16 +60,14 @@ public class LatestMovieAdapter extends RecyclerView.Adapter<LatestMovieAdapter.
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleMy);
             } else {
-                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
-                movieTitle.setText(converted);
+                movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy));
             }
 
         } else {
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleEn);
             } else {
-                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
-                movieTitle.setText(converted);
+                movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn));
             }
         }
 

@@ -56,16 +56,14 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleMy);
             } else {
-                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy);
-                movieTitle.setText(converted);
+                movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleMy));
             }
 
         } else {
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 movieTitle.setText(movie.titleEn);
             } else {
-                String converted = me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn);
-                movieTitle.setText(converted);
+                movieTitle.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(movie.titleEn));
             }
         }
 
@@ -209,7 +207,7 @@ public class NewMovieAdapter extends RecyclerView.Adapter<NewMovieAdapter.PViewH
                         .getString(R.string.movies);
                 Intent intent = new Intent(itemView.getContext(), MovieDetails.class);
                 intent.putExtra("id", String.valueOf((movie.id)));
-                intent.putExtra("path", ((ContentSummary) movie).thumbnailUrl);
+                intent.putExtra("path", movie.thumbnailUrl);
 
                 // Scene transitions need Lollipop or later. Below that, the activity starts
                 // without options.

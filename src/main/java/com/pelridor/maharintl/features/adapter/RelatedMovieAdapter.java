@@ -118,17 +118,17 @@ public class RelatedMovieAdapter extends RecyclerView.Adapter {
             // recycled cards in both directions. A null mmPrice throws.
             this.movie = item;
             // Show the free poster for free items, the normal poster otherwise, and hide the other one.
-            ImageView poster;
+            ImageView hiddenPoster;
             if (movie.mmPrice.equals("0")) {
                 freePoster.setVisibility(View.VISIBLE);
-                poster = moviePoster;
+                hiddenPoster = moviePoster;
 
             } else {
                 moviePoster.setVisibility(View.VISIBLE);
-                poster = freePoster;
+                hiddenPoster = freePoster;
             }
             // In the free branch this hides moviePoster; in the paid branch it hides freePoster.
-            poster.setVisibility(View.GONE);
+            hiddenPoster.setVisibility(View.GONE);
             setTitle(movie, movieTitle, itemView.getContext());
 
             // The same thumbnail is loaded into both posters, so switching visibility never needs
