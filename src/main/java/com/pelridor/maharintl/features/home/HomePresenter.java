@@ -44,32 +44,32 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     @SuppressLint("CheckResult")
-    public void loadMovies(String language) {
-        dataRepository.fetchLocalizedNames(language).compose(SchedulerProvider.applySchedulers())
-                .subscribe(localizedName -> onSectionsLoaded(localizedName), e -> onLoadError(e));
+    public void loadCategories(String basicAuth) {
+        dataRepository.fetchLocalizedNames(basicAuth).compose(SchedulerProvider.applySchedulers())
+                .subscribe(localizedName -> onCategoriesLoaded(localizedName), e -> onCategoriesError(e));
     }
 
     @SuppressLint("CheckResult")
-    public void loadCategory(String section, String language) {
+    public void loadLiveStream(String basicAuth, String sessionToken) {
         // The spinner shows only when connected, but the request is made either way, so offline
-        // failures go straight to onSearchRequestError.
+        // failures go straight to onLiveStreamError.
         if (NetworkUtils.isConnected()) {
             getView().showProgress(true);
         }
-        dataRepository.loginUser(section, language).compose(SchedulerProvider.applySchedulers())
-                .subscribe(liveStream -> onHomeDataLoaded(liveStream), e -> onSearchRequestError(e));
+        dataRepository.loginUser(basicAuth, sessionToken).compose(SchedulerProvider.applySchedulers())
+                .subscribe(liveStream -> onLiveStreamLoaded(liveStream), e -> onLiveStreamError(e));
     }
 
     @SuppressLint("CheckResult")
-    public void searchMovies(String section, String query, String language) {
-        Log.i(logTag, "Search Query" + query);
+    public void searchMovies(String basicAuth, String sessionToken, String query) {
+        Log.i(logTag, "Search Query" + sessionToken);
         // Checked before subscribing so a search without an attached view fails at once rather
         // than inside the callback.
         checkViewAttached();
         // Overwriting disposable leaves an earlier search running, so its results can still arrive
         // after the new query.
-        disposable = dataRepository.fetchContentBriefs(section, query, language).compose(SchedulerProvider.applySchedulers())
-                .subscribe(result -> onSearchResults(query, result), e -> onSearchError(e));
+        disposable = dataRepository.fetchContentBriefs(basicAuth, sessionToken, query).compose(SchedulerProvider.applySchedulers())
+                .subscribe(result -> onSearchResults(sessionToken, result), e -> onSearchError(e));
     }
 
     @SuppressLint("CheckResult")
@@ -82,21 +82,21 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     @SuppressLint("CheckResult")
-    public void loadLiveItem (String id, String phone, String name) {
-        dataRepository.fetchSubscriptionInfo(id, phone, name).compose(SchedulerProvider.applySchedulers())
-                .subscribe(liveStream -> onLiveItemLoaded(liveStream), e -> onEmptyError(e));
+    public void registerToken(String basicAuth, String sessionToken, String fcmToken) {
+        dataRepository.fetchSubscriptionInfo(basicAuth, sessionToken, fcmToken).compose(SchedulerProvider.applySchedulers())
+                .subscribe(tokenResponse -> onTokenRegistered(tokenResponse), e -> onTokenError(e));
     }
 
-    private void onLiveItemLoaded(TokenResponse liveStream) throws Exception {
+    private void onTokenRegistered(TokenResponse tokenResponse) throws Exception {
         if (isViewAttached()) {
-            getView().showLiveItem(liveStream);
+            getView().showTokenRegistered(tokenResponse);
         }
     }
 
-    private void onHomeDataLoaded(LiveStream liveStream) throws Exception {
+    private void onLiveStreamLoaded(LiveStream liveStream) throws Exception {
         if (isViewAttached()) {
             getView().showProgress(false);
-            getView().showHomeData(liveStream);
+            getView().showLiveStream(liveStream);
         }
     }
 
@@ -106,9 +106,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
         }
     }
 
-    private void onSearchResults(String query, List<ContentBrief> result) throws Exception {
+    private void onSearchResults(String sessionToken, List<ContentBrief> result) throws Exception {
         if (isViewAttached()) {
-            Log.i(logTag, "searchResult with query  " + query + " result " + result.size());
+            Log.i(logTag, "searchResult with query  " + sessionToken + " result " + result.size());
             // An empty list shows the empty-search state rather than an empty results list.
             if (result.size() == 0) {
                 getView().showEmptySearch();
@@ -129,13 +129,13 @@ public class HomePresenter extends BasePresenter<HomeView> {
         }
     }
 
-    private void onSectionsLoaded(List<LocalizedName> localizedNames) throws Exception {
+    private void onCategoriesLoaded(List<LocalizedName> localizedNames) throws Exception {
         if (isViewAttached()) {
-            getView().showSections(localizedNames);
+            getView().showCategories(localizedNames);
         }
     }
 
-    private void onLoadError(Throwable e) throws Exception {
+    private void onCategoriesError(Throwable e) throws Exception {
         try {
             if (isViewAttached()) {
                 getView().showLoadFailure();
@@ -146,9 +146,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     /**
-     * Errors from loadLiveItem are ignored, so the view gets no callback at all on failure.
+     * Errors from registerToken are ignored, so the view gets no callback at all on failure.
      */
-    private static void onEmptyError(Throwable e) throws Exception {
+    private static void onTokenError(Throwable e) throws Exception {
 
     }
 
@@ -159,7 +159,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         }
     }
 
-    private void onSearchRequestError(Throwable e) throws Exception {
+    private void onLiveStreamError(Throwable e) throws Exception {
         if (isViewAttached()) {
             getView().showProgress(false);
         }

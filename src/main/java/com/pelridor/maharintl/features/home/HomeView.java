@@ -10,17 +10,16 @@ import com.pelridor.maharintl.features.base.BaseView;
 import java.util.List;
 
 /**
- * Callbacks HomePresenter uses to push results; the payload types follow the repository calls, not
- * the method names, for example showLiveItem gets a TokenResponse.
+ * Callbacks HomePresenter uses to push results.
  */
 public interface HomeView extends BaseView {
-    void showLiveItem(TokenResponse liveStream);
-    void showHomeData(LiveStream liveStream);
+    void showTokenRegistered(TokenResponse tokenResponse);
+    void showLiveStream(LiveStream liveStream);
     void showBanner(LoginModel loginModel);
     void showSearchResults(List<ContentBrief> searchResults);
     void showError(String error);
-    void showSections( List<LocalizedName> localizedName);
-    void showProgress(boolean b);
+    void showCategories( List<LocalizedName> localizedName);
+    void showProgress(boolean visible);
     void showEmptySearch();
     void showLoadFailure();
 }
