@@ -49,8 +49,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // handled, which prevents double actions such as opening twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void  doClick(View z) {
-                target.onItemClick(z);
+            public void  doClick(View view) {
+                target.onItemClick(view);
             }
         });
 
@@ -78,8 +78,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         searchIconView  = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void  doClick(View z) {
-                target.onItemClick(z);
+            public void  doClick(View view) {
+                target.onItemClick(view);
             }
         });
 
@@ -95,8 +95,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         closeIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void  doClick(View z) {
-                target.onItemClick(z);
+            public void  doClick(View view) {
+                target.onItemClick(view);
             }
         });
 
