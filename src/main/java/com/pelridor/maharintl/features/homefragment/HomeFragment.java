@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @BindView(R.id.sib)
     SimpleImageBanner sib;
     @BindView(R.id.pupular_rv)
-    RecyclerView pupularRv;
+    RecyclerView popularRv;
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.error_view)
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             processDownloadCursor(cursor);
         } else {
             cursor.close();
-            dialogUtils.showVersionUpdate("write_external_db", (Context)activity, (VersionUpdateDialogFragment.SettingsListener)null);
+            dialogUtils.showVersionUpdate("write_external_db", activity, null);
         }
     }
 
@@ -326,9 +326,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // packageInfo stays null if the lookup fails, and this line would then throw a
         // NullPointerException. The catch above only prints the stack trace.
-        int versionCode = packageInfo.versionCode;
-        String versionName = packageInfo.versionName;
-        return versionCode;
+        return packageInfo.versionCode;
     }
 
     private void reportNetworkType() {
@@ -385,13 +383,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Item animators replace one another, so the last one set on latestRv (SlideInUpAnimator) is the one
         // that is kept.
         latestRv.setItemAnimator(new jp.wasabeef.recyclerview.animators.ScaleInAnimator());
-        pupularRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        popularRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         rv_new_movie.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         latestRv.setItemAnimator(new SlideInUpAnimator());
         menuAdapter.setFragmentTag("home_fragment");
         allRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         allRv.setAdapter(menuAdapter);
-        pupularRv.setAdapter(popularAdapter);
+        popularRv.setAdapter(popularAdapter);
 
         rv_new_movie.setAdapter(newMovieAdapter);
     }
@@ -410,7 +408,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             reportNetworkType();
             presenter.loadHome(userKey);
             // Asks for the promotes with userKey, which stays null if no user was loaded.
-            refreshLoginSession();
+            loadPromotesOnce();
         } else {
             errorView.setErrorType("network_error");
             setViewState(ERROR);
@@ -419,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     // only this app version moves old downloads into internal storage, once
     @SuppressLint("CheckResult")
-    private void checkVersionUpdate() {
+    private void checkDownloadMigration() {
         int versionCode = getAppVersionCode();
         int targetVersion = 101140;
         // 101140 is compared exactly, so any other versionCode skips the migration. MvEnabled
@@ -429,13 +427,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void refreshLoginSession() {
+    private void loadPromotesOnce() {
         boolean promoteEnabled = prefs.getPfEnabled();
         if (!promoteEnabled) {
             String auth = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
-            String userKey = this.userKey;
             presenter.loadPromotes(auth, userKey);
-            sendDeviceLog();
+            checkAppVersion();
         }
     }
 
@@ -449,22 +446,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!dirExists) {
             dataDir.mkdirs();
         }
-        String path = dataDir.getAbsolutePath();
-        dataPath = path;
+        dataPath = dataDir.getAbsolutePath();
     }
 
     @SuppressLint("CheckResult")
     private void migrateDatabaseIfNeeded() {
         ensureDataDirectory();
         Cursor cursor = downloadDb.queryAll();
-        HomeFragment fragment = this;
         // An empty download table needs no permission and no file moves, so it is marked as
         // migrated at once.
         if (cursor.getCount() > 0) {
             // WRITE_EXTERNAL_STORAGE is requested because the source files are under external
             // storage.
             rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .subscribe(result -> fragment.handlePermissionResult(cursor, result));
+                    .subscribe(result -> handlePermissionResult(cursor, result));
         } else {
             cursor.close();
             prefs.setMvEnabled(true);
@@ -511,8 +506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         cursor.close();
         showLoadingDialog();
-        HomeFragment fragment = this;
-        new Thread(() -> fragment.startMove(records)).start();
+        new Thread(() -> startMove(records)).start();
     }
 
     private void showVersionDialog(CheckAppVersionModel versionModel) {
@@ -662,8 +656,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showUpdateDialog() {
-        sendDeviceLog();
+    public void retryVersionCheck() {
+        checkAppVersion();
     }
 
     public void openPopularFragment(int sectionType, CategoryViewHolder holder) {
@@ -675,7 +669,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Added over container_frame rather than replacing it, and put on the back stack.
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container_frame, popularFragment).addToBackStack((String) null).commit();
+        transaction.add(R.id.container_frame, popularFragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -686,7 +680,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * The order matters: initComponents creates the adapters, prefs and downloadDb, and the calls
-     * after it rely on them. checkVersionUpdate needs prefs, and the more buttons need the text
+     * after it rely on them. checkDownloadMigration needs prefs, and the more buttons need the text
      * roots.
      */
     @Override
@@ -702,7 +696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         initComponents();
         setupRecyclerViews();
-        checkVersionUpdate();
+        checkDownloadMigration();
         updateTexts();
         downloadDb.updateSavePaths();
         loadHomeData();
@@ -730,7 +724,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // to the existing adapter.
         if (!popularSummaries.isEmpty()) {
             popularFrame.setVisibility(View.VISIBLE);
-            pupularRv.setVisibility(View.VISIBLE);
+            popularRv.setVisibility(View.VISIBLE);
             popularAdapter.addMovies(popularSummaries);
         } else {
             popularFrame.setVisibility(View.GONE);
@@ -750,7 +744,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showPromotes(List<PromoteModel> promoteModels) {
-        // A non-empty list is shown once. Setting PfEnabled stops refreshLoginSession from
+        // A non-empty list is shown once. Setting PfEnabled stops loadPromotesOnce from
         // fetching promotes again.
         if (promoteModels != null && promoteModels.size() > 0) {
             analytics.logPromoteView();
@@ -775,7 +769,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         loadHomeData();
     }
 
-    public void sendDeviceLog() {
+    public void checkAppVersion() {
         String auth = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
         String versionName = new VersionUtils(activity).getVersionName();
         presenter.checkVersion(auth, versionName);
@@ -841,7 +835,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void openLatestMovies() {
         activity.getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container_frame, new LatestMovieFragment()).addToBackStack((String) null).commit();
+                .add(R.id.container_frame, new LatestMovieFragment()).addToBackStack(null).commit();
     }
 
     @Override
@@ -943,10 +937,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        CategoryViewHolder matchedHolder;
-        AppEventLogger analyticsLogger;
-        String categoryTitle;
-
         // Every view routed here must carry an Integer tag. 999999 opens popular, 888888 opens
         // all, and any other tag is a category id.
         Integer tag = (Integer) view.getTag();
@@ -958,19 +948,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Tags are compared by value with equals, so boxed ids outside the small
                 // cached range still match when they are equal.
                 if (holder.subtitleView.getTag().equals(view.getTag())) {
-                    matchedHolder = holder;
-                    openPopularFragment(4, matchedHolder);
-                    analyticsLogger = analytics;
-                    categoryTitle = matchedHolder.category.titleEn;
-                    analyticsLogger.logPlaylist(categoryTitle);
+                    openPopularFragment(4, holder);
+                    analytics.logPlaylist(holder.category.titleEn);
                     return;
                 }
             }
         } else {
             openCategory(0);
-            analyticsLogger = analytics;
-            categoryTitle = "ALL";
-            analyticsLogger.logPlaylist(categoryTitle);
+            analytics.logPlaylist("ALL");
         }
     }
 

@@ -59,7 +59,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.buttonClick(v);
       }
     });
-    target.pupularRv = Utils.findRequiredViewAsType(source, R.id.popular_rv, "field 'pupularRv'", RecyclerView.class);
+    target.popularRv = Utils.findRequiredViewAsType(source, R.id.popular_rv, "field 'popularRv'", RecyclerView.class);
     target.rv_new_movie = Utils.findRequiredViewAsType(source, R.id.rv_new_movie, "field 'rv_new_movie'", RecyclerView.class);
     target.popularFrame = Utils.findRequiredViewAsType(source, R.id.popular_frame, "field 'popularFrame'", ViewGroup.class);
     target.allFrame = Utils.findRequiredViewAsType(source, R.id.all_frame, "field 'allFrame'", ViewGroup.class);
@@ -115,7 +115,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.errorView = null;
     target.latestTv = null;
     target.latestMoreTv = null;
-    target.pupularRv = null;
+    target.popularRv = null;
     target.rv_new_movie = null;
     target.popularFrame = null;
     target.allFrame = null;

@@ -33,40 +33,40 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * These lists are recreated on every loadHome call, so a reload replaces the earlier results.
      */
-    ArrayList<HeroPromotion> latestMovies;
-    ArrayList<ContentCategory> allMovies;
+    ArrayList<HeroPromotion> heroPromotions;
+    ArrayList<ContentCategory> playlists;
     ArrayList<ContentSummary> popularMovies;
-    ArrayList<ContentItem> promotes;
+    ArrayList<ContentItem> allContents;
 
     public HomePresenter(ContentRepository repository) {
         this.repository = repository;
     }
 
-    private Observable<List<HeroPromotion>> fetchLatest(String auth, String token, int limit) {
-        return repository.fetchRelatedContent(auth, token, limit);
+    private Observable<List<HeroPromotion>> fetchHeroPromotions(String auth, String token, int menuId) {
+        return repository.fetchRelatedContent(auth, token, menuId);
     }
 
-    private Observable<List<ContentSummary>> fetchPopularPage(String auth, String token, int limit, int skip) {
-        return repository.fetchCategoryContent(auth, token, limit, skip);
+    private Observable<List<ContentSummary>> fetchPopularPage(String auth, String token, int offset, int limit) {
+        return repository.fetchCategoryContent(auth, token, offset, limit);
     }
 
-  private ObservableSource<? extends List> loadPopularPage(String header1, List v) {
+  private ObservableSource<? extends List> loadPopularPage(String sessionToken, List previous) {
     // The request asks for the first 20 popular titles (offset 0, limit 20).
-    return fetchPopularPage("Basic aW9zOmlvc2FwcEBtYWhhcg==", header1, 0, 20)
+    return fetchPopularPage("Basic aW9zOmlvc2FwcEBtYWhhcg==", sessionToken, 0, 20)
         .doOnNext(this::addPopular);
   }
 
-  private void addLatest(List latest) {
-    latestMovies.addAll(latest);
+  private void addHeroPromotions(List promotions) {
+    heroPromotions.addAll(promotions);
   }
 
-  private ObservableSource<? extends List> loadAllMovies(String header1, List v) {
-    return repository.fetchCategories(header1)
-        .doOnNext(this::addAllMovies);
+  private ObservableSource<? extends List> loadPlaylists(String sessionToken, List previous) {
+    return repository.fetchCategories(sessionToken)
+        .doOnNext(this::addPlaylists);
   }
 
-  private void addAllMovies(List movies) {
-    allMovies.addAll(movies);
+  private void addPlaylists(List categories) {
+    playlists.addAll(categories);
   }
 
   /**
@@ -76,14 +76,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
   private void onHomeDataLoaded(List v) {
     if (isViewAttached()) {
       getView().showLoading(false);
-      getView().showHomeData(latestMovies, allMovies, popularMovies,promotes);
+      getView().showHomeData(heroPromotions, playlists, popularMovies,allContents);
     }
     // Disposes the chain after the first full result, so later emissions from the upstream sources
     // are ignored.
     subscription.dispose();
   }
 
-    private void onPlaylistError(Throwable e) {
+    private void onHomeDataError(Throwable e) {
         Log.i(tag, "playlist error " + e.getLocalizedMessage());
 
         // The view may already be detached when the error arrives, so the view calls are guarded
@@ -106,28 +106,28 @@ public class HomePresenter extends BasePresenter<HomeView> {
         super.attachView(view);
     }
 
-  public void loadHome(String header1) {
+  public void loadHome(String sessionToken) {
     // A load still in flight is dropped, so it cannot add to the new lists.
     if (subscription != null) subscription.dispose();
     // The lists are reset before the connectivity check, so an offline call still clears the
     // previous data.
-    latestMovies = new ArrayList<>();
-    allMovies = new ArrayList<>();
+    heroPromotions = new ArrayList<>();
+    playlists = new ArrayList<>();
     popularMovies = new ArrayList<>();
-    promotes = new ArrayList<>();
+    allContents = new ArrayList<>();
     if (NetworkUtils.isConnected()) {
       getView().showLoading(true);
-      // The steps run in sequence: latest with limit 2, then categories, then popular, then
-      // promotions. Each flatMap ignores the previous list and only uses it to trigger the next
-      // request.
-      subscription = fetchLatest("Basic aW9zOmlvc2FwcEBtYWhhcg==", header1, 2)
-              .doOnNext(this::addLatest)
-              .flatMap(list -> loadAllMovies(header1, list))
-              .flatMap(list -> loadPopularPage(header1, list))
-              .flatMap(list -> fetchPromotes(header1, list))
-              .doOnNext(this::addPromotes)
+      // The steps run in sequence: the hero promotions of menu 2, then the playlists, then
+      // popular, then the contents of category 0 ("all"). Each flatMap ignores the previous list
+      // and only uses it to trigger the next request.
+      subscription = fetchHeroPromotions("Basic aW9zOmlvc2FwcEBtYWhhcg==", sessionToken, 2)
+              .doOnNext(this::addHeroPromotions)
+              .flatMap(list -> loadPlaylists(sessionToken, list))
+              .flatMap(list -> loadPopularPage(sessionToken, list))
+              .flatMap(list -> fetchAllContents(sessionToken, list))
+              .doOnNext(this::addAllContents)
               .compose(SchedulerProvider.applySchedulers())
-              .subscribe(this::onHomeDataLoaded, this::onPlaylistError);
+              .subscribe(this::onHomeDataLoaded, this::onHomeDataError);
     } else {
         // Offline, only the error is shown and no request is made.
         getView().showLoading(false);
@@ -136,12 +136,12 @@ public class HomePresenter extends BasePresenter<HomeView> {
   }
 
     @SuppressLint("CheckResult")
-    public void checkVersion(String authVersion, String appVersion) {
+    public void checkVersion(String basicAuth, String appVersion) {
         // the auth value is not written to the log
         Log.i(tag, "Check Version " + appVersion);
         // Without a connection the check is skipped silently and no callback reaches the view.
         if (NetworkUtils.isConnected()) {
-            this.repository.fetchStatusInfo(authVersion, appVersion)
+            this.repository.fetchStatusInfo(basicAuth, appVersion)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(this::onVersionLoaded, this::onVersionError);
         }
@@ -155,9 +155,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     private void onVersionError(Throwable e) throws Exception {
         try {
-            // A failed version check shows the update dialog rather than an error.
+            // A failed version check is asked again by the view rather than shown as an error.
             if (isViewAttached()) {
-                getView().showUpdateDialog();
+                getView().retryVersionCheck();
             }
         } catch (Exception ex) {
             Log.i(tag, " checkversion check exception Error " + ex.getMessage());
@@ -168,8 +168,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     @SuppressLint("CheckResult")
-    public void sendLog(String version, String platform, String cid) {
-        this.repository.fetchAccountInfo(version, platform, cid)
+    public void sendLog(String basicAuth, String sessionToken, String connection) {
+        this.repository.fetchAccountInfo(basicAuth, sessionToken, connection)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::logResponse, HomePresenter::logError);
     }
@@ -178,9 +178,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
         Log.i("send Log", "response " + e.getMessage());
     }
 
-    private void logResponse(LogModel logRespone) throws Exception {
+    private void logResponse(LogModel response) throws Exception {
         // The response is logged only while a view is attached.
-        if (isViewAttached()) Log.i("send Log", "response " + logRespone.toString());
+        if (isViewAttached()) Log.i("send Log", "response " + response.toString());
     }
 
   private void addPopular(List popular) {
@@ -189,10 +189,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
   }
 
     @SuppressLint("CheckResult")
-    public void loadPromotes(String authToken, String nmTag) {
+    public void loadPromotes(String basicAuth, String sessionToken) {
         Log.i(tag, "Promote Api Call ");
         if (NetworkUtils.isConnected()) {
-            this.repository.fetchPromotions(authToken, nmTag)
+            this.repository.fetchPromotions(basicAuth, sessionToken)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(this::onPromoteLoaded, this::logPromoteError);
         }
@@ -203,16 +203,16 @@ public class HomePresenter extends BasePresenter<HomeView> {
         Log.i(tag, " error promote data " + e.toString());
     }
 
-    private void addPromotes(List promotions) {
-        promotes.addAll(promotions);
+    private void addAllContents(List contents) {
+        allContents.addAll(contents);
     }
 
     /**
-     * The list from the previous step is not used. The request is issued with 0 as its second
-     * argument.
+     * The list from the previous step is not used. The request asks for category 0, the "all"
+     * row.
      */
-    private ObservableSource<? extends List> fetchPromotes(String header1, List v) throws Exception {
-        return repository.fetchContentItems(header1, 0);
+    private ObservableSource<? extends List> fetchAllContents(String sessionToken, List previous) throws Exception {
+        return repository.fetchContentItems(sessionToken, 0);
     }
 
     private void onPromoteLoaded(List<PromoteModel> promotesList) throws Exception {

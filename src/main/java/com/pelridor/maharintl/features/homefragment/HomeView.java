@@ -19,7 +19,7 @@ public interface HomeView extends BaseView {
     /**
      * Receives all four home sections together, filled by one chained request in HomePresenter.
      */
-    void showHomeData(ArrayList<HeroPromotion> lastedvideos, ArrayList<ContentCategory> allMovies, ArrayList<ContentSummary> popularMovie, ArrayList<ContentItem> promots);
+    void showHomeData(ArrayList<HeroPromotion> heroPromotions, ArrayList<ContentCategory> playlists, ArrayList<ContentSummary> popularMovies, ArrayList<ContentItem> allContents);
 
     void showPromotes(List<PromoteModel> items);
 
@@ -29,5 +29,5 @@ public interface HomeView extends BaseView {
 
     void showVersion(CheckAppVersionModel version);
 
-    void showUpdateDialog();
+    void retryVersionCheck();
 }
