@@ -4,15 +4,14 @@ import com.pelridor.maharintl.features.adapter.MenuCategoriesAdapter;
 import com.pelridor.maharintl.utils.dialogs.DialogUtils;
 
 /**
- * Assigns the dependencies into the fragment's fields. The value passed to setBannerController
- * goes into dialogUtils.
+ * Assigns the dependencies into the fragment's fields.
  */
 public final class HomeFragmentInjector {
     public static void setMenuAdapter(HomeFragment host, MenuCategoriesAdapter value) {
         host.menuAdapter = value;
     }
 
-    public static void setBannerController(HomeFragment host, DialogUtils value) {
+    public static void setDialogUtils(HomeFragment host, DialogUtils value) {
         host.dialogUtils = value;
     }
 

@@ -333,7 +333,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
       // Each call to newInstance() supplies the adapter for this fragment.
       // MenuCategoriesFragment calls the same provider.
       HomeFragmentInjector.setMenuAdapter(instance, MenuCategoriesAdapterProvider.newInstance());
-      HomeFragmentInjector.setBannerController(instance,new DialogUtils());
+      HomeFragmentInjector.setDialogUtils(instance,new DialogUtils());
       return instance;
     }
 
