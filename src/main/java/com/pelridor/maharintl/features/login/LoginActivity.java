@@ -54,13 +54,13 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @BindView(R.id.login_btn_tv) TextView loginbtnTv;
     Typeface typeface;
     @BindView(R.id.email_card)
-    CardView cardE;
+    CardView emailCard;
     @BindView(R.id.pass_card)
-    CardView cardP;
+    CardView passwordCard;
     AssetManager assetManager;
     @BindView(R.id.pass_show) ImageView passShowIv;
     @BindView(R.id.pass_hide) ImageView passHideIv;
-    @BindView(R.id.term_policy_cb) CheckBox termRadioBtn;
+    @BindView(R.id.term_policy_cb) CheckBox termCheckBox;
     @BindView(R.id.term_tv) TextView termTv;
     @BindView(R.id.forgot_pass_tv) TextView forgotPasswordTv;
     MaterialDialog progressDialog;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private String lastEmail = "email";
     String email;
     String password;
-    private ToastHelper appHelper;
+    private ToastHelper toastHelper;
     private String logTag = " Login Activity ";
     /**
      * Bound only while the forgot-password dialog is built, so it is null until
@@ -120,14 +120,14 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      * Validate the email address based on android pattern matching method.
      *
      * @param email the address to check
-     * @param isFromSendOtp true to show an error on the forgot email field, false to clear it
+     * @param showError true to show an error on the forgot email field, false to clear it
      * @return true for correct email and false otherwise.
      */
-    private boolean validateEmail(CharSequence email, boolean isFromSendOtp) {
+    private boolean validateEmail(CharSequence email, boolean showError) {
 
         String emailSt = email.toString();
         if (emailSt.isEmpty() || !android.util.Patterns.EMAIL_ADDRESS.matcher(emailSt).matches()) {
-            if (isFromSendOtp) {
+            if (showError) {
                 forgotEmailEd.setError("please enter a valid email address");
             } else {
                 // Clears any earlier error on the forgot field when called just to test the login
@@ -392,16 +392,16 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 if (!hasFocus) {
                     // The focused field gets the "unFocaus" colour and the unfocused field gets
                     // the card background colour, as the resources are named.
-                    cardE.setCardBackgroundColor(getResources().getColor(R.color.sign_up_card_bg_color));
+                    emailCard.setCardBackgroundColor(getResources().getColor(R.color.sign_up_card_bg_color));
                 } else {
-                    cardE.setCardBackgroundColor(getResources().getColor(R.color.card_bottom_bg_unFocaus));
+                    emailCard.setCardBackgroundColor(getResources().getColor(R.color.card_bottom_bg_unFocaus));
                 }
                 break;
             case R.id.login_password:
                 if (!hasFocus) {
-                    cardP.setCardBackgroundColor(getResources().getColor(R.color.sign_up_card_bg_color));
+                    passwordCard.setCardBackgroundColor(getResources().getColor(R.color.sign_up_card_bg_color));
                 } else {
-                    cardP.setCardBackgroundColor(getResources().getColor(R.color.card_bottom_bg_unFocaus));
+                    passwordCard.setCardBackgroundColor(getResources().getColor(R.color.card_bottom_bg_unFocaus));
                 }
                 break;
 
@@ -423,8 +423,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     public void setupViews() {
         messageHelper = new LocalizedText(this);
         userList = new ArrayList<>();
-        termTv.setOnClickListener(termTv -> openPrivacyPolicy(termTv));
-        appHelper = new ToastHelper(this);
+        termTv.setOnClickListener(view -> openPrivacyPolicy(view));
+        toastHelper = new ToastHelper(this);
         getSupportActionBar().setTitle(messageHelper.resolveText(getString(R.string.login_mm), getString(R.string.login_en)));
         loginEd.setHint(messageHelper.resolveText(getString(R.string.email_my), getString(R.string.email_en)));
         loginPass.setHint(messageHelper.resolveText(getString(R.string.password_my), getString(R.string.password_en)));

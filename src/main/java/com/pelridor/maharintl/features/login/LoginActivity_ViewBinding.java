@@ -70,9 +70,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // These views only get their fields set and receive no click listener here.
         target.loginbtnTv = Utils.findRequiredViewAsType(source, R.id.login_btn_tv, "field 'loginbtnTv'", TextView.class);
-        target.cardE = Utils.findRequiredViewAsType(source, R.id.email_card, "field 'cardE'", CardView.class);
-        target.cardP = Utils.findRequiredViewAsType(source, R.id.pass_card, "field 'cardP'", CardView.class);
-        target.termRadioBtn = Utils.findRequiredViewAsType(source, R.id.term_policy_cb, "field 'termRadioBtn'", CheckBox.class);
+        target.emailCard = Utils.findRequiredViewAsType(source, R.id.email_card, "field 'emailCard'", CardView.class);
+        target.passwordCard = Utils.findRequiredViewAsType(source, R.id.pass_card, "field 'passwordCard'", CardView.class);
+        target.termCheckBox = Utils.findRequiredViewAsType(source, R.id.term_policy_cb, "field 'termCheckBox'", CheckBox.class);
         target.termTv = Utils.findRequiredViewAsType(source, R.id.term_tv, "field 'termTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.forgot_pass_tv, "field 'forgotPasswordTv' and method 'onCLickItems'");
         target.forgotPasswordTv = Utils.castView(view, R.id.forgot_pass_tv, "field 'forgotPasswordTv'", TextView.class);
@@ -97,9 +97,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.passHideIv = null;
         target.loginBtn = null;
         target.loginbtnTv = null;
-        target.cardE = null;
-        target.cardP = null;
-        target.termRadioBtn = null;
+        target.emailCard = null;
+        target.passwordCard = null;
+        target.termCheckBox = null;
         target.termTv = null;
         target.forgotPasswordTv = null;
 
