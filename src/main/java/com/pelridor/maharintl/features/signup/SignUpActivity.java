@@ -39,9 +39,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         super.onCreate(savedInstanceState);
         sessionStore = new AppPreferences(this);
         messageHelper = new LocalizedText(this);
-        emailEd = (EditText) findViewById(R.id.sign_up_email);
-        passwordEd = (EditText) findViewById(R.id.sign_up_password);
-        confirmPasswordEd = (EditText) findViewById(R.id.sign_up_confirm_password);
+        emailEd = findViewById(R.id.sign_up_email);
+        passwordEd = findViewById(R.id.sign_up_password);
+        confirmPasswordEd = findViewById(R.id.sign_up_confirm_password);
         String title = messageHelper.resolveText(getString(R.string.create_account_mm), getString(R.string.create_account_eng));
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
