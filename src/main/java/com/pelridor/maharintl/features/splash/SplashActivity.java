@@ -95,13 +95,13 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends BaseActivity implements SplashView {
 
-    private VersionUtils loadingDialog;
+    private VersionUtils versionUtils;
     private DisplayMetrics displayMetrics;
     AppPreferences prefs;
     RxPermissions permissions;
     private boolean permissionGranted = true;
 
-    @BindView(R.id.multiple_actions) ViewGroup nextBtn;
+    @BindView(R.id.multiple_actions) ViewGroup emailLoginBtn;
     @BindView(R.id.splash_signup_tv) TextView splashSignUpTv;
 
     @BindView(R.id.languageRd) RadioGroup languageRd;
@@ -114,13 +114,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @BindView(R.id.account_login_tv) TextView accountKitBtnTv;
     @BindView(R.id.login_tv) TextView emailLoginTv;
     @BindView(R.id.face_book_login_tv) TextView facebookLoginTv;
-    @BindView(R.id.splash_term_tv) TextView splash_term_tv;
+    @BindView(R.id.splash_term_tv) TextView splashTermTv;
     @BindView(R.id.descriptionTv) TextView descriptionTv;
     @BindView(R.id.progressLoading) ProgressBar progressBar;
     @BindView(R.id.all_container) ViewGroup allContainer;
     boolean loggingIn = false;
 
-    @Inject SplashPresenter api;
+    @Inject SplashPresenter presenter;
     LoginButton facebookLoginButton;
     CallbackManager callbackManager;
 
@@ -133,11 +133,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
     ProgressDialog progressDialog;
     Disposable subscription;
     private boolean facebookLogin = false;
-    ToastHelper messageBar;
+    ToastHelper toastHelper;
     private boolean loginRequested = false;
     ArrayList<LocalizedName> categories;
     ArrayList<BannerItem> banners;
-    MaterialDialog permissionDialog;
+    MaterialDialog requireComponentsDialog;
     private View decorView;
     String permissionTitle;
     String permissionDeniedMessage;
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     public void onPermissionsGranted() {
         if (!prefs.isLoggedIn()) {
-            initSession();
+            loadCategoriesAndBanners();
             adjustTabletLayout();
             setFacebookPermissions();
             setLoginClickListener();
@@ -202,9 +202,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
     }
 
-    public void initSession() {
-        api.loadCategories("Basic API_CREDENTIALS", "init");
-        api.loadBanners("Basic API_CREDENTIALS");
+    public void loadCategoriesAndBanners() {
+        presenter.loadCategories("Basic API_CREDENTIALS", "init");
+        presenter.loadBanners("Basic API_CREDENTIALS");
     }
 
     /**
@@ -277,10 +277,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     private UIManager createAccountKitUi() {
-        int keirinBlue = ContextCompat.getColor(SplashActivity.this, R.color.colorAccent);
+        int accentColor = ContextCompat.getColor(SplashActivity.this, R.color.colorAccent);
         uiManager = new SkinManager(
                 skinStyle,
-                keirinBlue,
+                accentColor,
                 R.color.cardview_dark_background,
                 SkinManager.Tint.BLACK,
                 20);
@@ -331,13 +331,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     private void initViews() {
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+        facebookLoginButton = findViewById(R.id.login_button);
         viewHelper = new LocalizedText(this);
         playServicesDialog = new DialogUtils();
-        loadingDialog = new VersionUtils(this);
+        versionUtils = new VersionUtils(this);
         decorView = getWindow().getDecorView();
         displayMetrics = getResources().getDisplayMetrics();
-        messageBar = new ToastHelper(SplashActivity.this);
+        toastHelper = new ToastHelper(SplashActivity.this);
         String myanmar = getString(R.string.myanmar);
         if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
             myanmarRd.setText(myanmar);
@@ -469,7 +469,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (facebookLogin) {
             LoginManager.getInstance().logOut();
         }
-        messageBar.showToast(ErrorMessages.getMessage(message, this), R.color.expire_color);
+        toastHelper.showToast(ErrorMessages.getMessage(message, this), R.color.expire_color);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     private void onRequireComponentsOk(MaterialDialog dialog, DialogAction which) {
         showRequireComponentsDialog();
-        api.loadCategories("Basic API_CREDENTIALS", "require");
+        presenter.loadCategories("Basic API_CREDENTIALS", "require");
     }
 
     @Override
@@ -559,13 +559,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * Despite its name, permissionDialog holds the progress dialog built by
-     * showRequireComponentsDialog, so this closes that dialog.
+     * Closes the progress dialog that showRequireComponentsDialog built, if it is showing.
      */
     private void dismissLoading() {
-        if (permissionDialog != null) {
-            if (permissionDialog.isShowing()) {
-                permissionDialog.dismiss();
+        if (requireComponentsDialog != null) {
+            if (requireComponentsDialog.isShowing()) {
+                requireComponentsDialog.dismiss();
             }
         }
     }
@@ -574,7 +573,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * Built with canceledOnTouchOutside set to false, so a tap outside it does not close it.
      */
     public void showRequireComponentsDialog() {
-        permissionDialog = new MaterialDialog.Builder(this).title(doneText)
+        requireComponentsDialog = new MaterialDialog.Builder(this).title(doneText)
                 .content(waitText)
                 .progress(true, 0)
                 .backgroundColorRes(R.color.cardview_dark_background)
@@ -597,12 +596,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     protected void attachPresenter() {
-        api.attachView(this);
+        presenter.attachView(this);
     }
 
     @Override
     protected void detachPresenter() {
-        api.detachView();
+        presenter.detachView();
     }
 
     /**
@@ -643,7 +642,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         JsonObject request = new JsonObject();
 
         request.addProperty("account_kit_token", token);
-        api.loginWithFacebook("Basic API_CREDENTIALS", "application/json", request);
+        presenter.loginWithFacebook("Basic API_CREDENTIALS", "application/json", request);
     }
 
     /**
@@ -723,7 +722,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 .positiveText(ok)
                 .canceledOnTouchOutside(false)
                 .negativeColorRes(android.R.color.white)
-                .onPositive((dialog, which) -> onPermissionDialogOk(dialog, which))
+                .onPositive((dialog, which) -> onNoInternetDialogOk(dialog, which))
                 .positiveColorRes(android.R.color.white)
                 .build();
         if (noInternetDialog != null && !noInternetDialog.isShowing()) {
@@ -731,7 +730,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
     }
 
-    private void onPermissionDialogOk(MaterialDialog dialog, DialogAction which) {
+    private void onNoInternetDialogOk(MaterialDialog dialog, DialogAction which) {
         openWifiSettings();
         dialog.dismiss();
     }
@@ -765,15 +764,15 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 }
                 break;
             case R.id.splash_term_tv:
-                Intent intent1 = new Intent(getApplicationContext(), MaharBrowserActivity.class);
-                intent1.putExtra("type", "tnc");
-                startActivity(intent1);
+                Intent termsIntent = new Intent(getApplicationContext(), MaharBrowserActivity.class);
+                termsIntent.putExtra("type", "tnc");
+                startActivity(termsIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.splash_policy_tv:
-                Intent intent2 = new Intent(getApplicationContext(), MaharBrowserActivity.class);
-                intent2.putExtra("type", "pc");
-                startActivity(intent2);
+                Intent policyIntent = new Intent(getApplicationContext(), MaharBrowserActivity.class);
+                policyIntent.putExtra("type", "pc");
+                startActivity(policyIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.splash_signup_tv:
@@ -806,11 +805,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
         attachPresenter();
         ConsentHelper.with(this)
                 .setCancelable(false)
-                .check(isOnline -> {
-                    onNetworkResult(isOnline);
+                .check(mustClose -> {
+                    onConsentResult(mustClose);
                 });
         initViews();
-        api.loadBanners("Basic API_CREDENTIALS");
+        presenter.loadBanners("Basic API_CREDENTIALS");
         setMyanmarTexts();
         setLanguageListener();
         splashSignUpTv.setPaintFlags(splashSignUpTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -822,8 +821,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
     /**
      * A true result closes this screen; a false result leaves it open.
      */
-    private void onNetworkResult(boolean isOnline) {
-        if (isOnline) {
+    private void onConsentResult(boolean mustClose) {
+        if (mustClose) {
             finish();
         }
     }
@@ -831,16 +830,16 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (permissionDialog != null) {
-            if (permissionDialog.isShowing()) {
-                permissionDialog.dismiss();
+        if (requireComponentsDialog != null) {
+            if (requireComponentsDialog.isShowing()) {
+                requireComponentsDialog.dismiss();
             }
         }
     }
 
     /**
-     * Disposes the session subscription and closes dialogs, and cancels a running session task.
-     * onStart subscribes again when the screen becomes visible.
+     * Disposes the connectivity subscription and closes dialogs, and cancels a running session
+     * task. onStart subscribes again when the screen becomes visible.
      */
     @Override
     protected void onPause() {
@@ -868,20 +867,20 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void onStart() {
         super.onStart();
         if (!isLoggedIn()) {
-            // The session check runs on every start, while not logged in. Its result is delivered
-            // on the main thread.
-            subscription = com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sassionValid -> onSessionChecked(sassionValid));
+            // The connectivity check runs on every start, while not logged in. Its result is
+            // delivered on the main thread.
+            subscription = com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isConnected -> onConnectivityChecked(isConnected));
         } else {
             openHomeWithDeepLink();
         }
     }
 
     /**
-     * A valid session moves on to the permission request. Otherwise the no-internet dialog is
-     * shown, unless the user has logged in meanwhile, in which case home opens.
+     * A working connection moves on to the permission request. Otherwise the no-internet dialog
+     * is shown, unless the user has logged in meanwhile, in which case home opens.
      */
-    private void onSessionChecked(Boolean sassionValid) throws Exception {
-        if (sassionValid) {
+    private void onConnectivityChecked(Boolean isConnected) throws Exception {
+        if (isConnected) {
             dismissLoading();
             checkPermissions();
         } else if (!isLoggedIn()) {
@@ -898,11 +897,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
     /**
      * Null or already-disposed entries are skipped, so this can be called repeatedly.
      */
-    private void disposeAll(Disposable... bs) {
-        for (int i = 0; i < bs.length; ++i) {
-            Disposable d = bs[i];
-            if (d != null && !d.isDisposed()) {
-                d.dispose();
+    private void disposeAll(Disposable... disposables) {
+        for (int i = 0; i < disposables.length; ++i) {
+            Disposable disposable = disposables[i];
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }
@@ -985,7 +984,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
                 request.add("facebook", facebook);
                 photoUrl = data.getString("url");
-                api.loginWithFacebook("Basic API_CREDENTIALS", "application/json", request);
+                presenter.loginWithFacebook("Basic API_CREDENTIALS", "application/json", request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

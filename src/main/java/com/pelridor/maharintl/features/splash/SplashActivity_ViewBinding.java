@@ -28,8 +28,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        View login = Utils.findRequiredView(source, R.id.login, "field 'nextBtn' and method 'onClickItems'");
-        target.nextBtn = Utils.castView(login, R.id.login, "field 'nextBtn'", ViewGroup.class);
+        View login = Utils.findRequiredView(source, R.id.login, "field 'emailLoginBtn' and method 'onClickItems'");
+        target.emailLoginBtn = Utils.castView(login, R.id.login, "field 'emailLoginBtn'", ViewGroup.class);
         loginView = login;
         login.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
                 target.onClickItems(view);
             }
         });
-        View terms = Utils.findRequiredView(source, R.id.splash_term_tv, "field 'splash_term_tv' and method 'onClickItems'");
-        target.splash_term_tv = Utils.castView(terms, R.id.splash_term_tv, "field 'splash_term_tv'", TextView.class);
+        View terms = Utils.findRequiredView(source, R.id.splash_term_tv, "field 'splashTermTv' and method 'onClickItems'");
+        target.splashTermTv = Utils.castView(terms, R.id.splash_term_tv, "field 'splashTermTv'", TextView.class);
         termView = terms;
         terms.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,11 +101,11 @@ public class SplashActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.nextBtn = null;
+        target.emailLoginBtn = null;
         target.splashLogoIv = null;
         target.splashDesTv = null;
         target.splashSignUpTv = null;
-        target.splash_term_tv = null;
+        target.splashTermTv = null;
         target.offlineIv = null;
         target.myanmarRd = null;
         target.allContainer = null;
