@@ -86,26 +86,26 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         super.attachView(mvpView);
     }
     @SuppressLint("CheckResult")
-    public void loadBanners(String position) {
-        dataManager.fetchImageDescriptions(position)
+    public void loadBanners(String basicAuth) {
+        dataManager.fetchImageDescriptions(basicAuth)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(images -> handleBanners(images),
                         error -> ignoreError(error));
     }
     @SuppressLint("CheckResult")
-    public void loadCategories(String screen,String tag){
-        dataManager.fetchLocalizedNames(screen).compose(SchedulerProvider.applySchedulers())
+    public void loadCategories(String basicAuth,String tag){
+        dataManager.fetchLocalizedNames(basicAuth).compose(SchedulerProvider.applySchedulers())
                 .subscribe(categories -> handleCategories(tag,categories),
                         error -> handleCategoriesError(error));
     }
 
     @SuppressLint("CheckResult")
-    public void loginWithFacebook(String token,String source,com.google.gson.JsonObject deviceInfo) {
+    public void loginWithFacebook(String basicAuth,String contentType,com.google.gson.JsonObject body) {
         if (!NetworkUtils.isConnected()) {
             //No internet
         } else {
             setLoading(true);
-            dataManager.submitRequest(token,source,deviceInfo)
+            dataManager.submitRequest(basicAuth,contentType,body)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(info -> handleLoginSuccess(info),
                             error -> handleLoginError(error)
