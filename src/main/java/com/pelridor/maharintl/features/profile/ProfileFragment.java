@@ -75,7 +75,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     @BindView(R.id.profile_img)
     ImageView profileIv;
     @BindView(R.id.profile_user_name_txt)
-    TextView profileUserNmaeTv;
+    TextView profileUserNameTv;
     @BindView(R.id.profile_ub_sub_frame)
     ViewGroup unSubFrame;
     @BindView(R.id.user_type_tv)
@@ -97,7 +97,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     @BindView(R.id.profilePassEtOld)
     EditText profileCurrentEt;
     @BindView(R.id.profile_done)
-    Button profileDown;
+    Button profileDone;
     @BindView(R.id.profile_cancel)
     Button profileCancel;
     @BindView(R.id.current_ic_hide)
@@ -151,7 +151,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     private String loadingTitle, loadingMessage;
     String userName;
     private ArrayList<Mission> downloadTasks;
-    private ImageBlurrer sessionHolder;
+    private ImageBlurrer imageBlurrer;
     /**
      * class to help load image in a blurry background
      */
@@ -172,14 +172,14 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     boolean pendingFlag = false;
 
     private void loadImage(ImageView imageView, String url) {
-        Bitmap b = BitmapFactory
+        Bitmap placeholderBitmap = BitmapFactory
                 .decodeResource(getResources(), R.drawable.placeholder);
-        android.support.v4.graphics.drawable.RoundedBitmapDrawable imgDr = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), b);
-        imgDr.setCircular(true);
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable roundPlaceholder = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), placeholderBitmap);
+        roundPlaceholder.setCircular(true);
         com.bumptech.glide.Glide.with(this)
                 .load(url)
-                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(imgDr)
-                        .error(imgDr)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(roundPlaceholder)
+                        .error(roundPlaceholder)
                         .transform(new CircleCrop()))
                 .into(imageView);
     }
@@ -209,21 +209,21 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 .compressToFileAsFlowable(image)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<File>) file -> uploadFile(file), e -> {
+                .subscribe(file -> uploadFile(file), e -> {
                     logError(e);
                     ToastUtils.showShort("Can't change this time.");
                 });
     }
 
     private void loadImageFile(File file, ImageView imageView) {
-        Bitmap b = BitmapFactory
+        Bitmap placeholderBitmap = BitmapFactory
                 .decodeResource(getResources(), R.drawable.placeholder);
-        android.support.v4.graphics.drawable.RoundedBitmapDrawable imgDr = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), b);
-        imgDr.setCircular(true);
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable roundPlaceholder = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), placeholderBitmap);
+        roundPlaceholder.setCircular(true);
         com.bumptech.glide.Glide.with(this)
                 .load(file)
-                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(imgDr)
-                        .error(imgDr)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(roundPlaceholder)
+                        .error(roundPlaceholder)
                         .transform(new CircleCrop()))
                 .into(imageView);
     }
@@ -315,15 +315,15 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     private void submitPasswordChange() {
-        String currentP = profileCurrentEt.getText().toString();
-        String newP = profileNewEt.getText().toString();
+        String currentPassword = profileCurrentEt.getText().toString();
+        String newPassword = profileNewEt.getText().toString();
         // Both passwords need at least 6 characters. For example, "abc12" is rejected and shows
         // the warning dialog without calling the server.
-        if (!TextUtils.isEmpty(currentP) && !TextUtils.isEmpty(newP) && currentP.length() >= 6 && newP.length() >= 6) {
+        if (!TextUtils.isEmpty(currentPassword) && !TextUtils.isEmpty(newPassword) && currentPassword.length() >= 6 && newPassword.length() >= 6) {
             // The loading dialog shown here is dismissed in onPasswordChanged. In the error path,
             // it is dismissed through setLoading from the presenter.
             showLoadingDialog();
-            presenter.changePassword("Basic <API_CREDENTIALS>", userList.get(0).getToken(), currentP, newP);
+            presenter.changePassword("Basic <API_CREDENTIALS>", userList.get(0).getToken(), currentPassword, newPassword);
         } else {
             showConfirmDialog(textResolver.resolveText(activity.getString(R.string.WARNING_MM), activity.getString(R.string.WARNING_ENG)), textResolver.resolveText(activity.getString(R.string.password_error_tv_mm), activity.getString(R.string.password_error_tv_en)), textResolver.resolveText(getString(R.string.kgpe_mm), getString(R.string.OK)), "", false);
         }
@@ -367,9 +367,9 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     public static void restartApp(Context context) {
-        Intent mStartActivity = Intent.makeRestartActivityTask(context.getPackageManager()
+        Intent restartIntent = Intent.makeRestartActivityTask(context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName()).getComponent());
-        context.startActivity(mStartActivity);
+        context.startActivity(restartIntent);
         // Exits right after starting the launch activity in a new task. In-memory state from the
         // old session, such as cached user data and presenters, does not carry over.
         Runtime.getRuntime().exit(0);
@@ -403,11 +403,11 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         return PendingIntent.getBroadcast(activity, requestId, intent, PendingIntent.FLAG_NO_CREATE) != null;
     }
 
-    private void applyFont(String s) {
+    private void applyFont(String fontPath) {
         // The asset path is passed through String.format, so a '%' in it would be read as a format
         // specifier.
-        typeface = Typeface.createFromAsset(activity.getAssets(), String.format(Locale.US, s));
-        profileUserNmaeTv.setTypeface(typeface);
+        typeface = Typeface.createFromAsset(activity.getAssets(), String.format(Locale.US, fontPath));
+        profileUserNameTv.setTypeface(typeface);
         profileNotiTv.setTypeface(typeface);
         profileMmlanguageTv.setTypeface(typeface);
         profileLanguageTv.setTypeface(typeface);
@@ -426,8 +426,8 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     @Override
-    public void onActivityResult(int requestCode, int responseCode, Intent data) {
-        if (responseCode == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
             // 22: image picked from the gallery, 21: photo taken with the camera
             if (requestCode == 22) {
                 Uri filePath = data.getData();
@@ -452,7 +452,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 compressImage(new File(photoPath));
             }
         }
-        super.onActivityResult(requestCode, responseCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -576,9 +576,9 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         performLogout();
     }
 
-    public void sendDeviceToken(String val) {
+    public void sendDeviceToken(String state) {
         // The device token is sent along with the requested state, for the first stored user.
-        presenter.fetchNotification("Basic <API_CREDENTIALS>", userList.get(0).getToken(), userPrefs.getDate(), val);
+        presenter.sendNotificationState("Basic <API_CREDENTIALS>", userList.get(0).getToken(), userPrefs.getDate(), state);
 
     }
 
@@ -637,7 +637,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     }
 
     public void initDependencies() {
-        sessionHolder = new ImageBlurrer();
+        imageBlurrer = new ImageBlurrer();
         imageLoader = new BlurImageLoader(activity);
         downloadManager = new DownloadDatabaseHelper(activity);
         // A new empty list each time the view is created. It fills up asynchronously as
@@ -661,9 +661,9 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
         String uid = userList.get(0).getUserCode();
         // The ID suffix is added only for a non-empty user code. A null code throws here.
         if (!uid.isEmpty()) {
-            profileUserNmaeTv.setText(userName + " (ID: " + uid + ")");
+            profileUserNameTv.setText(userName + " (ID: " + uid + ")");
         } else {
-            profileUserNmaeTv.setText(userName);
+            profileUserNameTv.setText(userName);
         }
         if (userList.get(0).getImage() != null) {
             imageLoader.loadBlurred(userList.get(0).getImage(), profileBlurIv);
@@ -734,7 +734,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 profileLogoutTv.setText(activity.getString(R.string.logout));
                 profileNotiTv.setText(activity.getString(R.string.notification));
                 profileCancel.setText(activity.getString(R.string.not_mm));
-                profileDown.setText(activity.getString(R.string.done_mm));
+                profileDone.setText(activity.getString(R.string.done_mm));
                 profileCurrentEt.setHint(activity.getString(R.string.current_password_mm));
                 profileNewEt.setHint(activity.getString(R.string.new_password_mm));
             } else {
@@ -753,7 +753,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 profileLogoutTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.logout)));
                 profileNotiTv.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.notification)));
                 profileCancel.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.not_mm)));
-                profileDown.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.done_mm)));
+                profileDone.setText(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.done_mm)));
                 profileCurrentEt.setHint(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.current_password_mm)));
                 profileNewEt.setHint(me.myatminsoe.mdetect.Rabbit.uni2zg(activity.getString(R.string.new_password_mm)));
             }
@@ -770,7 +770,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
             profileEngTv.setText(activity.getString(R.string.english_eng));
             profileLogoutTv.setText(activity.getString(R.string.logout_eng_));
             profileNotiTv.setText(activity.getString(R.string.noti_eng));
-            profileDown.setText("Done");
+            profileDone.setText("Done");
             profileCancel.setText("Cancel");
             profileCurrentEt.setHint(activity.getString(R.string.current_password_en));
             profileNewEt.setHint(activity.getString(R.string.new_password_en));

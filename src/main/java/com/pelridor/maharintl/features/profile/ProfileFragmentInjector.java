@@ -7,7 +7,7 @@ import com.pelridor.maharintl.utils.dialogs.DialogUtils;
  * must run before the fragment uses presenter or imageChooser.
  */
 public final class ProfileFragmentInjector {
-    static public void injectPreferences(ProfileFragment instance, ProfilePresenter presenter) {
+    static public void injectPresenter(ProfileFragment instance, ProfilePresenter presenter) {
         instance.presenter = presenter;
     }
 

@@ -145,10 +145,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.itemsClick(v);
       }
     });
-    // The id is profile_done but the field is called profileDown. Renaming either one means
-    // updating this lookup, the cast below and the reset in unbind().
-    view = Utils.findRequiredView(source, R.id.profile_done, "field 'profileDown' and method 'itemsClick'");
-    target.profileDown = Utils.castView(view, R.id.profile_done, "field 'profileDown'", Button.class);
+    view = Utils.findRequiredView(source, R.id.profile_done, "field 'profileDone' and method 'itemsClick'");
+    target.profileDone = Utils.castView(view, R.id.profile_done, "field 'profileDone'", Button.class);
     viewDone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,10 +154,9 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.itemsClick(v);
       }
     });
-    // The names profileUserNmaeTv and profile_chnage_password_container are spelled as they are
-    // declared. The lookups only work if these strings match the fragment field and the layout id
-    // exactly.
-    target.profileUserNmaeTv = Utils.findRequiredViewAsType(source, R.id.profile_username, "field 'profileUserNmaeTv'", TextView.class);
+    // The layout id profile_chnage_password_container is spelled as it is declared; the lookup
+    // only works if it matches the layout exactly.
+    target.profileUserNameTv = Utils.findRequiredViewAsType(source, R.id.profile_username, "field 'profileUserNameTv'", TextView.class);
     target.profileCurrentEt = Utils.findRequiredViewAsType(source, R.id.profile_current_pass_et, "field 'profileCurrentEt'", EditText.class);
     target.profileNewEt = Utils.findRequiredViewAsType(source, R.id.profile_new_pass_et, "field 'profileNewEt'", EditText.class);
     target.profileLanguageTv = Utils.findRequiredViewAsType(source, R.id.profile_language_tv, "field 'profileLanguageTv'", TextView.class);
@@ -246,8 +243,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.profileLogoutTv = null;
     target.profileChangePassBtn = null;
     target.profileCancel = null;
-    target.profileDown = null;
-    target.profileUserNmaeTv = null;
+    target.profileDone = null;
+    target.profileUserNameTv = null;
     target.profileCurrentEt = null;
     target.profileNewEt = null;
     target.profileLanguageTv = null;

@@ -45,8 +45,8 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * The result is delivered as an ErrorResponse. Failures are only logged and the view is never
      * told about them.
      */
-    public void fetchNotification(String db, String userId, String deviceId, String token) {
-        service.submitFeedback(db, userId, deviceId, token)
+    public void sendNotificationState(String basicAuth, String sessionToken, String deviceToken, String status) {
+        service.submitFeedback(basicAuth, sessionToken, deviceToken, status)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleNotification, ProfilePresenter::handleNotificationError);
     }
@@ -56,9 +56,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * error handler. A new outcome path must also call setLoading(false).
      */
     @SuppressLint("CheckResult")
-    public void uploadImage(String authHeader, String session, MultipartBody.Part image, RequestBody pathBody) {
+    public void uploadImage(String basicAuth, String sessionToken, MultipartBody.Part image, RequestBody userIdBody) {
         getView().setLoading(true);
-        service.uploadImage(authHeader, session, image, pathBody)
+        service.uploadImage(basicAuth, sessionToken, image, userIdBody)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleImageUpload, this::handleUploadError);
 
@@ -69,10 +69,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * setLoading(false).
      */
     @SuppressLint("CheckResult")
-    public void changePassword(String optionHeader, String authHeader, String currentPassword, String newPassword) {
+    public void changePassword(String basicAuth, String sessionToken, String currentPassword, String newPassword) {
 
         Log.i("change pass user ", "sess");
-        service.sendMessage(optionHeader, authHeader, currentPassword, newPassword)
+        service.sendMessage(basicAuth, sessionToken, currentPassword, newPassword)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handlePasswordChange, this::handlePasswordError);
     }

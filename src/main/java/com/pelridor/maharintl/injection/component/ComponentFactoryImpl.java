@@ -369,7 +369,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
 
     @CanIgnoreReturnValue
     private ProfileFragment injectFragment(ProfileFragment instance) {
-      ProfileFragmentInjector.injectPreferences(instance,new ProfilePresenter(Preconditions.checkNotNull(
+      ProfileFragmentInjector.injectPresenter(instance,new ProfilePresenter(Preconditions.checkNotNull(
               appComponentProvider.appComponent(),
               "Cannot return null from a non-@Nullable component method")));
       ProfileFragmentInjector.injectImageChooser(instance,new DialogUtils());
