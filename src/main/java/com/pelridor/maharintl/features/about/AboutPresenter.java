@@ -35,7 +35,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
 
 
     @SuppressLint("CheckResult")
-    public void loadContent(String type, String reqNo) {
+    public void loadContent(String basicAuth, String sessionToken) {
         Log.i("about load ", "");
         // When there is no connection, no request is made and the view gets "network_error"
         // straight away.
@@ -44,10 +44,10 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             if (isViewAttached()) {
                 getView().showLoading(true);
             }
-            repository.fetchDetailText(type, reqNo)
+            repository.fetchDetailText(basicAuth, sessionToken)
                     .compose(SchedulerProvider.applySchedulers())
-                    .subscribe((s) -> onContentLoaded((DetailTextModel) s),
-                            (e) -> onLoadError((Throwable) e));
+                    .subscribe((contents) -> onContentLoaded(contents),
+                            (error) -> onLoadError(error));
 
         } else {
             notifyError("network_error");

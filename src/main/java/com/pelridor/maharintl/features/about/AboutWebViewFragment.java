@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class AboutWebViewFragment extends BaseFragment implements AboutView, ErrorView.ErrorListener {
 
     @BindView(R.id.error_view) ErrorView errorView;
-    @BindView(R.id.progress_frame) FrameLayout frameLayout;
+    @BindView(R.id.progress_frame) FrameLayout progressFrame;
     @BindView(R.id.progress) ProgressBar progressBar;
     @BindView(R.id.webview) WebView webView;
     @BindView(R.id.web_frame) ViewGroup webFrame;
@@ -166,11 +166,11 @@ public class AboutWebViewFragment extends BaseFragment implements AboutView, Err
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                frameLayout.setVisibility(View.VISIBLE);
+                progressFrame.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
                 // The progress frame hides only at exactly 100. Every lower value keeps it shown.
                 if (newProgress == 100) {
-                    frameLayout.setVisibility(View.GONE);
+                    progressFrame.setVisibility(View.GONE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -212,8 +212,8 @@ public class AboutWebViewFragment extends BaseFragment implements AboutView, Err
     private void setupViews() {
         viewSwitcher = new ViewHelper();
         titleFormatter = new LocalizedText(activity);
-        // The unchecked cast assumes that the stored "user" value is an ArrayList of UserInfo.
-        users = (ArrayList<UserInfo>) Hawk.get("user");
+        // The stored "user" value must be an ArrayList of UserInfo.
+        users = Hawk.get("user");
         prefs = new AppPreferences(activity);
         errorView.setErrorListener(this);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(titleFormatter.resolveText(activity.getString(R.string.about_footertv_mm), "About Us"));
@@ -257,7 +257,7 @@ public class AboutWebViewFragment extends BaseFragment implements AboutView, Err
             // Returning true after loading the URL here stops the system from opening the link in
             // another app.
             view.loadUrl(url);
-            frameLayout.setVisibility(View.VISIBLE);
+            progressFrame.setVisibility(View.VISIBLE);
             return true;
         }
 

@@ -23,7 +23,7 @@ public class AboutWebViewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
-    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.progress_frame, "field 'frameLayout'", FrameLayout.class);
+    target.progressFrame = Utils.findRequiredViewAsType(source, R.id.progress_frame, "field 'progressFrame'", FrameLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
     target.webFrame = Utils.findRequiredViewAsType(source, R.id.web_frame, "field 'webFrame'", ViewGroup.class);
@@ -39,7 +39,7 @@ public class AboutWebViewFragment_ViewBinding implements Unbinder {
 
     // Nulling the fields drops the fragment's references to the destroyed view tree.
     target.errorView = null;
-    target.frameLayout = null;
+    target.progressFrame = null;
     target.progressBar = null;
     target.webView = null;
     target.webFrame = null;
