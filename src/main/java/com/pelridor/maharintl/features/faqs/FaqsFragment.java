@@ -90,17 +90,17 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
         setViewState(1);
         // 0 is Myanmar shown as stored, 1 is Myanmar converted to Zawgyi when the device does not
         // render Unicode, 2 is English; bindFaqs uses the same codes.
-        int language_type;
+        int languageType;
         if (prefs.isMmLanguage()) {
             if (MDetect.INSTANCE.isUnicode()) {
-                language_type = 0;
+                languageType = 0;
             } else {
-                language_type = 1;
+                languageType = 1;
             }
         } else {
-            language_type = 2;
+            languageType = 2;
         }
-        bindFaqs(language_type, faqs);
+        bindFaqs(languageType, faqs);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
         users = new ArrayList<>();
         // Replaces the empty list made on the line above; fetchFaqs reads element 0, so a stored
         // "user" list must exist and be non-empty.
-        users = (ArrayList) Hawk.get("user");
+        users = Hawk.get("user");
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // The Myanmar string comes first and the English one second, matching the order
@@ -190,7 +190,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
         }
     }
 
-    private void bindFaqs(int language, List<Faq> faqs_response) {
+    private void bindFaqs(int language, List<Faq> faqs) {
         // The list is reused across loads, so it is emptied first to stop a retry from adding the
         // same questions twice.
         if (items.size() > 0) {
@@ -202,7 +202,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
         switch (language) {
             // Myanmar, shown as is
             case 0:
-                for (Faq faq : faqs_response) {
+                for (Faq faq : faqs) {
                     List<FaqChildItem> answers = new ArrayList<>();
                     answers.add(new FaqChildItem(faq.answerMy));
 
@@ -214,7 +214,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
                 break;
             // Zawgyi
             case 1:
-                for (Faq faq : faqs_response) {
+                for (Faq faq : faqs) {
                     List<FaqChildItem> answers = new ArrayList<>();
                     // The server text is taken as Unicode and converted to Zawgyi for devices that
                     // render Zawgyi.
@@ -228,7 +228,7 @@ public class FaqsFragment extends BaseFragment implements FaqsView, ErrorView.Er
                 break;
             // English
             case 2:
-                for (Faq faq : faqs_response) {
+                for (Faq faq : faqs) {
                     List<FaqChildItem> answers = new ArrayList<>();
                     answers.add(new FaqChildItem(faq.answerEn));
 

@@ -49,15 +49,12 @@ public class FaqsPresenter extends BasePresenter<FaqsView> {
         }
     }
 
-    /**
-     * The result arrives untyped, and the first item is cast to Faq only for logging.
-     */
-    private void onFaqsLoaded(List response) throws Exception {
+    private void onFaqsLoaded(List<Faq> response) throws Exception {
         if (isViewAttached()) {
             getView().showLoading(false);
             // Guarded so an empty list logs nothing and still goes to showFaqs.
             if (!response.isEmpty()) {
-                Log.i("faqs", ((Faq) response.get(0)).answerEn + "faqs size " + response.size());
+                Log.i("faqs", response.get(0).answerEn + "faqs size " + response.size());
             }
             getView().showFaqs(response);
         }

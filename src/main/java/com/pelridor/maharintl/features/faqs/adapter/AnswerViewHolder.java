@@ -17,9 +17,9 @@ import me.myatminsoe.mdetect.Rabbit;
  */
 public class AnswerViewHolder extends BaseChildViewHolder {
 
-    private TextView descView;
+    private TextView descriptionView;
     private TextView answerView;
-    private TextView statusView;
+    private TextView titleView;
     AppPreferences prefs;
     String answerText;
     String defaultAnswer;
@@ -28,19 +28,19 @@ public class AnswerViewHolder extends BaseChildViewHolder {
         super(itemView);
         defaultAnswer = itemView.getContext().getString(R.string.answer);
         prefs = new AppPreferences(itemView.getContext());
-        descView = (TextView) itemView.findViewById(R.id.text_view_desc);
-        answerView = (TextView) itemView.findViewById(R.id.answer_tv);
-        statusView = (TextView) itemView.findViewById(R.id.text_view_status);
+        descriptionView = itemView.findViewById(R.id.text_view_desc);
+        answerView = itemView.findViewById(R.id.answer_tv);
+        titleView = itemView.findViewById(R.id.text_view_status);
     }
 
     /**
      * The label is recomputed on each bind, so a language change shows up when rows rebind without
      * building a new holder.
      */
-    public void bind(FaqChildItem p) {
+    public void bind(FaqChildItem item) {
         Log.d("TAG","appears "+getAdapterPosition());
-        statusView.setText(p.getTitle());
-        descView.setText(p.getDescription());
+        titleView.setText(item.getTitle());
+        descriptionView.setText(item.getDescription());
         if (prefs.isMmLanguage()) {
             if (MDetect.INSTANCE.isUnicode()) {
                 answerText = defaultAnswer;

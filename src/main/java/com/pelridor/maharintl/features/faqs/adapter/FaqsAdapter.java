@@ -44,14 +44,14 @@ public class FaqsAdapter extends BaseExpandableAdapter<QuestionViewHolder, Answe
     }
 
     @Override
-    public void bindChildViewHolder(AnswerViewHolder answerVH, int parentIndex, Object p) {
+    public void bindChildViewHolder(AnswerViewHolder answerVH, int parentIndex, Object childItem) {
         // Children are cast to FaqChildItem, so every child in the list must be that type.
-        answerVH.bind((FaqChildItem) p);
+        answerVH.bind((FaqChildItem) childItem);
     }
 
     @Override
-    public void bindParentViewHolder(QuestionViewHolder questionVH, int parentIndex, ParentListItem p) {
+    public void bindParentViewHolder(QuestionViewHolder questionVH, int parentIndex, ParentListItem parentItem) {
         // Parents are cast to FaqParentItem, so only such items may be passed in.
-        questionVH.bind((FaqParentItem) p);
+        questionVH.bind((FaqParentItem) parentItem);
     }
 }

@@ -21,8 +21,8 @@ import me.myatminsoe.mdetect.Rabbit;
  */
 public class QuestionViewHolder extends BaseParentViewHolder {
 
-    private TextView nameView;
-    private TextView ageView;
+    private TextView titleView;
+    private TextView subtitleView;
     private TextView questionView;
     private AppPreferences prefs;
     private LinearLayout itemLayout;
@@ -34,11 +34,11 @@ public class QuestionViewHolder extends BaseParentViewHolder {
         super(itemView);
         defaultQuestion = itemView.getContext().getString(R.string.question);
         prefs = new AppPreferences(itemView.getContext());
-        nameView = (TextView) itemView.findViewById(R.id.textview_name);
-        questionView = (TextView) itemView.findViewById(R.id.question_tv);
-        ageView = (TextView) itemView.findViewById(R.id.textview_age);
-        collapseIcon = (ImageView) itemView.findViewById(R.id.image_view_collapse);
-        itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
+        titleView = itemView.findViewById(R.id.textview_name);
+        questionView = itemView.findViewById(R.id.question_tv);
+        subtitleView = itemView.findViewById(R.id.textview_age);
+        collapseIcon = itemView.findViewById(R.id.image_view_collapse);
+        itemLayout = itemView.findViewById(R.id.ll_item);
 
     }
 
@@ -46,7 +46,7 @@ public class QuestionViewHolder extends BaseParentViewHolder {
      * The prefix follows the same language and font checks as AnswerViewHolder, so question and
      * answer labels match.
      */
-    public void bind(FaqParentItem p) {
+    public void bind(FaqParentItem item) {
         if (prefs.isMmLanguage()) {
             if (MDetect.INSTANCE.isUnicode()) {
                 questionPrefix = defaultQuestion;
@@ -57,8 +57,8 @@ public class QuestionViewHolder extends BaseParentViewHolder {
             questionPrefix = "Qus : ";
         }
         questionView.setText(questionPrefix);
-        nameView.setText(p.getTitle());
-        ageView.setText(p.getSubtitle());
+        titleView.setText(item.getTitle());
+        subtitleView.setText(item.getSubtitle());
         // The returned value is not used.
         isExpanded();
     }
@@ -69,7 +69,7 @@ public class QuestionViewHolder extends BaseParentViewHolder {
         float pivot = 0.5f;
         // RotateAnimation with a self-relative pivot spins the icon about its centre; on API
         // levels below 11 the icon stays still.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             RotateAnimation rotate;
             if (expand) {
                 // Both directions end at 0 degrees; the start angle of 180 or -180 sets the turn
@@ -91,7 +91,7 @@ public class QuestionViewHolder extends BaseParentViewHolder {
     public void updateIcon(boolean expand) {
         super.updateIcon(expand);
         // The drawable is swapped only on API level 11 and up, matching the animation check above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (expand) {
                 collapseIcon.setImageResource(R.drawable.ic_content_remove);
             } else {

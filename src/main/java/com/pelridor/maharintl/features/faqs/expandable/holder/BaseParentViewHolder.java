@@ -66,7 +66,7 @@ public class BaseParentViewHolder extends RecyclerView.ViewHolder implements Vie
 
     }
 
-    public void setHighlighted(boolean b) {
+    public void setHighlighted(boolean highlighted) {
 
     }
 
