@@ -11,5 +11,5 @@ interface BrowserView extends BaseView {
 
     void showError(String errorType);
 
-    void showLoading(boolean pullToRefresh);
+    void showLoading(boolean show);
 }

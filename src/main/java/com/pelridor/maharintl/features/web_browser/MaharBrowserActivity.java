@@ -49,7 +49,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
     @BindView(R.id.error_view)
     ErrorView errorView;
     @BindView(R.id.progress_frame)
-    FrameLayout frameLayout;
+    FrameLayout progressFrame;
     @Inject
     BrowserPresenter presenter;
     @BindView(R.id.progress)
@@ -66,7 +66,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
     private String contentType;
     private LocalizedText textResolver;
     private ArrayList<UserInfo> userList;
-    AppPreferences fontPrefs;
+    AppPreferences prefs;
     private ViewHelper viewHelper;
 
     /**
@@ -103,19 +103,19 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
         progressBar.setMax(100);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(Color.parseColor("#FF424242"));
-        BrowserWebViewClient cli = new BrowserWebViewClient();
-        webView.setWebViewClient(cli);
+        BrowserWebViewClient webViewClient = new BrowserWebViewClient();
+        webView.setWebViewClient(webViewClient);
 
         webView.setWebChromeClient(new WebChromeClient()
         {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                frameLayout.setVisibility(View.VISIBLE);
+                progressFrame.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
                 // The frame is shown on every progress tick and hidden only at 100, so a load that
                 // never reaches 100 leaves it visible.
                 if (newProgress == 100) {
-                    frameLayout.setVisibility(View.GONE);
+                    progressFrame.setVisibility(View.GONE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -134,7 +134,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
      * font face depending on the detector result.
      */
     private String buildHtml(AppDetail content) {
-        if (fontPrefs.isMmLanguage()) {
+        if (prefs.isMmLanguage()) {
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 Log.i(logTag,"umi");
                 return UnicodeConverter.convert(content.detailMy);
@@ -171,7 +171,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            frameLayout.setVisibility(View.VISIBLE);
+            progressFrame.setVisibility(View.VISIBLE);
             // Returning true after loadUrl marks the navigation as handled here, avoiding a second
             // load by the default handling.
             return true;
@@ -191,10 +191,10 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
     private void setupViews() {
         viewHelper = new ViewHelper();
         textResolver = new LocalizedText(this);
-        // Unchecked cast; whatever is stored under "user" must be an ArrayList of UserInfo or a
+        // Whatever is stored under "user" must be an ArrayList of UserInfo or a
         // ClassCastException follows.
-        userList = (ArrayList<UserInfo>) Hawk.get("user");
-        fontPrefs = new AppPreferences(this);
+        userList = Hawk.get("user");
+        prefs = new AppPreferences(this);
         errorView.setErrorListener(this);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class MaharBrowserActivity extends BaseActivity implements ErrorView.Erro
     }
 
     @Override
-    public void showLoading(boolean pullToRefresh) {
+    public void showLoading(boolean show) {
         showState(VIEW_STATE_LOADING);
     }
 

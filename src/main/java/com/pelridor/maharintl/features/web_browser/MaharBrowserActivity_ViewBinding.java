@@ -22,7 +22,7 @@ public class MaharBrowserActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.errorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", ErrorView.class);
-        target.frameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_frame, "field 'frameLayout'", FrameLayout.class);
+        target.progressFrame = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_frame, "field 'progressFrame'", FrameLayout.class);
         target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
         target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
         target.webFrame = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_frame, "field 'webFrame'", ViewGroup.class);
@@ -39,7 +39,7 @@ public class MaharBrowserActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.errorView = null;
-        target.frameLayout = null;
+        target.progressFrame = null;
         target.progressBar = null;
         target.webView = null;
         target.webFrame = null;
