@@ -246,8 +246,8 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
         startActivity(intent);
     }
 
-    protected void installApk(String url) {
-        File toInstall = new File(url);
+    protected void installApk(String apkPath) {
+        File toInstall = new File(apkPath);
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(activity, "com.pelridor.mahartv.fileprovider", toInstall);
@@ -271,11 +271,11 @@ public class VersionUpdateDialogFragment extends DialogFragment implements Downl
         }
 
         if (percentFormat != null) {
-            double percent = (double) progress / (double) max;
-            String format=percentFormat.format(percent);
-            SpannableString tmp = new SpannableString(format);
-            tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            percentTv.setText(tmp);
+            double percent = (double) progress / max;
+            String percentString=percentFormat.format(percent);
+            SpannableString percentText = new SpannableString(percentString);
+            percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            percentTv.setText(percentText);
         }
 
         if(fileSize != 0){
