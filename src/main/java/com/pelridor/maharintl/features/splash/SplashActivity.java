@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private SkinManager.Skin skinStyle;
     private UIManager uiManager;
     public static int REQUEST_CODE_ACCOUNT_KIT = 99;
-    private LocalizedText viewHelper;
+    private LocalizedText localizedText;
 
     /**
      * Requests all three permissions together, so one denial takes the denied branch. Every denial
@@ -332,7 +332,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     private void initViews() {
         facebookLoginButton = findViewById(R.id.login_button);
-        viewHelper = new LocalizedText(this);
+        localizedText = new LocalizedText(this);
         playServicesDialog = new DialogUtils();
         versionUtils = new VersionUtils(this);
         decorView = getWindow().getDecorView();
