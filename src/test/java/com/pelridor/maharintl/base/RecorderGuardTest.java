@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: BaseActivity warns about a listed screen recorder among the launcher apps and closes the app. */
+/** BaseActivity warns about a listed screen recorder among the launcher apps and closes the app. */
 public class RecorderGuardTest extends AppTestBase {
 
     private static final String RECORDER = "com.example.screenrecorder";

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a cast tag on the details page opens the person's titles; a title opens its details. */
+/** A cast tag on the details page opens the person's titles; a title opens its details. */
 public class CastPageTest extends BrowseTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a category from the drawer and "All → more", paged 12 at a time, with the sort pop-up. */
+/** A category from the drawer and "All → more", paged 12 at a time, with the sort pop-up. */
 public class CategoryBrowseTest extends BrowseTestBase {
 
     static List<Integer> shownIds(HomeActivity home) {

@@ -25,7 +25,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: My Favourites from the drawer lists the user's favourites on the server, or says it is empty. */
+/** My Favourites from the drawer lists the user's favourites on the server, or says it is empty. */
 public class FavoritesTest extends BrowseTestBase {
 
     void favorite(String contentId) throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the home feed loads hero, playlists, Popular and All from the server; a poster opens details. */
+/** The home feed loads hero, playlists, Popular and All from the server; a poster opens details. */
 public class HomeFeedTest extends BrowseTestBase {
 
     static int count(HomeActivity home, int recyclerId) {

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: "more" on the Latest row opens the server's latest titles, paged, under its title. */
+/** "More" on the Latest row opens the server's latest titles, paged, under its title. */
 public class LatestMoviesTest extends BrowseTestBase {
 
     @After

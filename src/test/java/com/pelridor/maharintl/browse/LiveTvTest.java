@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: Live from the drawer or the toolbar plays the server's live stream full screen. */
+/** Live from the drawer or the toolbar plays the server's live stream full screen. */
 public class LiveTvTest extends BrowseTestBase {
 
     static Intent awaitPlayer(HomeActivity home) {

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the "more" lists of Home (Popular, New, a playlist) page through the server's lists. */
+/** The "more" lists of Home (Popular, New, a playlist) page through the server's lists. */
 public class MoreListsTest extends BrowseTestBase {
 
     @After

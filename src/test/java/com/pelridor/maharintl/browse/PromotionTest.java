@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the server's promotions pop up full screen on Home once (a promotion marked show_detail opens
+ * The server's promotions pop up full screen on Home once (a promotion marked show_detail opens
  * its title), and not again on the next visit.
  */
 public class PromotionTest extends BrowseTestBase {

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: typed text in the Home search finds titles on the server; a result opens details. */
+/** Typed text in the Home search finds titles on the server; a result opens details. */
 public class SearchTest extends BrowseTestBase {
 
     /** Opens the search overlay and types the text; the search runs once typing has paused. */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: terms and privacy from the splash links, shown in MaharBrowserActivity's WebView. */
+/** Terms and privacy from the splash links, shown in MaharBrowserActivity's WebView. */
 public class BrowserTest extends AppTestBase {
 
     @org.junit.After

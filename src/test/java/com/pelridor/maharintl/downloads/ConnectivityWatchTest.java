@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the connectivity watch of the home screen. */
+/** The connectivity watch of the home screen. */
 public class ConnectivityWatchTest extends DownloadsTestBase {
 
     private final File pending = new File(app().getFilesDir(), "documents/data/8/sample.mp4");

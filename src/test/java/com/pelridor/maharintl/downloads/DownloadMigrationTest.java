@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the one-time move of old downloads for version 101140. */
+/** The one-time move of old downloads for version 101140. */
 public class DownloadMigrationTest extends DownloadsTestBase {
 
     private static final String OLD_DIR = "/storage/emulated/0/Android/data/com.pelridor.mahartv/cache/";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: download notifications and the rental-expiry reminder. */
+/** Download notifications and the rental-expiry reminder. */
 public class DownloadNotificationsTest extends DownloadsTestBase {
 
     private NotificationManager notifications;

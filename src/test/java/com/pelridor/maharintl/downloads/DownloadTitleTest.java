@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: downloading a title from its details page. */
+/** Downloading a title from its details page. */
 public class DownloadTitleTest extends DownloadsTestBase {
 
     @Before

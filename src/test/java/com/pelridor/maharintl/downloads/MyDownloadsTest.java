@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: My Downloads. */
+/** My Downloads: purchased titles synced from the server, expired rentals, the Wi-Fi rule and deleting. */
 public class MyDownloadsTest extends DownloadsTestBase {
 
     private UserInfo user;

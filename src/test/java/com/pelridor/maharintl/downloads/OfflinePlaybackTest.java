@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: watching a downloaded title offline. */
+/** Watching a downloaded title offline. */
 public class OfflinePlaybackTest extends DownloadsTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 e-mail login and J5 forgot password in LoginActivity. */
+/** E-mail login and forgot password in LoginActivity. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity open(String email, String password) {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 version check, J40 push and device token, J42 logging: jobs that Home and the system start by themselves. */
+/** Version check, push and device token, connection logging: jobs that Home and the system start by themselves. */
 public class BackgroundTest extends AppTestBase {
 
     @Before
@@ -62,7 +62,7 @@ public class BackgroundTest extends AppTestBase {
         return home;
     }
 
-    /** J39: an older installed version gets the update dialog; its download fetches the package and opens the installer. */
+    /** An older installed version gets the update dialog; its download fetches the package and opens the installer. */
     @Test
     public void olderVersionDownloadsUpdateAndOffersInstaller() {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "0.9";
@@ -83,7 +83,7 @@ public class BackgroundTest extends AppTestBase {
         assertEquals(22, new File(Environment.getExternalStorageDirectory(), "Download/Mahar.apk").length());
     }
 
-    /** J39 forced variant: not cancelable, no close; refusing storage leads to the app settings. */
+    /** A forced update dialog: not cancelable, no close; refusing storage leads to the app settings. */
     @Test
     public void forcedUpdateAndRefusedStorage() {
         HomeActivity home = startHome();
@@ -117,7 +117,7 @@ public class BackgroundTest extends AppTestBase {
         return shadowOf(manager).getNotification(id);
     }
 
-    /** J40: pushes as FCM delivers them show notifications opening the movie or Home (which logs the open). */
+    /** Pushes as FCM delivers them show notifications opening the movie or Home (which logs the open). */
     @Test
     public void pushNotificationsOpenMovieOrHome() {
         Intent movie = new Intent().putExtra("from", "fcm").putExtra("google.message_id", "m1")
@@ -141,7 +141,7 @@ public class BackgroundTest extends AppTestBase {
         assertTrue(FacebookStandIn.getLoggedEvents().contains("Notification Click"));
     }
 
-    /** J40: a push with only a notification part shows it, in a channel that exists. */
+    /** A push with only a notification part shows it, in a channel that exists. */
     @Test
     public void notificationOnlyPushShowsInItsChannel() {
         Intent push = new Intent().putExtra("from", "fcm").putExtra("google.message_id", "m3")
@@ -153,7 +153,7 @@ public class BackgroundTest extends AppTestBase {
         assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
     }
 
-    /** J40: the instance-ID service stores the FCM token; Home registers that token through v2/tokens. */
+    /** The instance-ID service stores the FCM token; Home registers that token through v2/tokens. */
     @Test
     public void deviceTokenStoredAndRegistered() {
         Robolectric.buildService(FirebaseInstaneService.class).create().startCommand(0, 1);
@@ -164,7 +164,7 @@ public class BackgroundTest extends AppTestBase {
         assertEquals("1", server.deviceTokenUser(prefs.getDate()));
     }
 
-    /** J42: Home logs its connection type through v2/logs, "cellular" then "wifi"; the key hash is logged. */
+    /** Home logs its connection type through v2/logs, "cellular" then "wifi"; the key hash is logged. */
     @Test
     public void connectionTypeLogged() {
         ShadowLog.clear();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 About and J38 FAQs, opened from the drawer; J30 purchase history. */
+/** About and FAQs, opened from the drawer; the purchase history. */
 public class InfoTest extends AppTestBase {
     private HomeActivity home;
 
@@ -114,7 +114,7 @@ public class InfoTest extends AppTestBase {
         return fragment.getView();
     }
 
-    /** J30 (no entry in the app opens it): the purchase history lists v2/user_transaction; a failure shows the error. */
+    /** The purchase history screen (nothing in the app opens it) lists v2/user_transaction; a failure shows the error. */
     @Test
     public void purchaseHistoryListsPaidTitles() {
         server.markPaid("1", "3");

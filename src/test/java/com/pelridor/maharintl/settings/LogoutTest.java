@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: logging out clears the session, alarms and downloads, and restarts the app at the splash. */
+/** Logging out clears the session, alarms and downloads, and restarts the app at the splash. */
 public class LogoutTest extends AppTestBase {
     /** Exit status the app asked for, or null; the guard turns the exit into an exception. */
     private static volatile Integer exitStatus;

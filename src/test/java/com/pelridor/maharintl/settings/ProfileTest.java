@@ -66,7 +66,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     /**
-     * J31: Home asks v2/me, rewrites the stored user; once the user subscribes, Home asks again on its
+     * Home asks v2/me, rewrites the stored user; once the user subscribes, Home asks again on its
      * return and shows premium through the last day; Profile shows the same status, and tapping it
      * opens the Play subscriptions page.
      */
@@ -92,7 +92,7 @@ public class ProfileTest extends AppTestBase {
                 + app().getPackageName(), play.getDataString());
     }
 
-    /** J31 status rule: premium until the expiry day ends; afterwards "Premium User(Expire)" unless the subscription is off. */
+    /** The subscription status rule: premium until the expiry day ends; afterwards "Premium User(Expire)" unless the subscription is off. */
     @Test
     public void premiumStatusFollowsExpiryAndSubscription() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -142,7 +142,7 @@ public class ProfileTest extends AppTestBase {
         return last == null ? null : last.getContentView().getText().toString();
     }
 
-    /** J33: the new password is taken by v2/change_password; short entries and a wrong old password get dialogs. */
+    /** The new password is taken by v2/change_password; short entries and a wrong old password get dialogs. */
     @Test
     public void changePassword() throws Exception {
         View profile = openProfile();
@@ -165,7 +165,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Demo User", Logins.demo("secret99").getName());
     }
 
-    /** J34: choosing English in Profile stores it and restarts Home, which comes up in English. */
+    /** Choosing English in Profile stores it and restarts Home, which comes up in English. */
     @Test
     public void switchLanguageRestartsHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class ProfileTest extends AppTestBase {
                 ((TextView) again.findViewById(R.id.profile_download_wifi_tv)).getText().toString());
     }
 
-    /** J35: the notification row sends v2/disable_device with the stored FCM token; the Wi-Fi row flips the setting downloads read. */
+    /** The notification row sends v2/disable_device with the stored FCM token; the Wi-Fi row flips the setting downloads read. */
     @Test
     public void notificationAndWifiOnlySettings() {
         Robolectric.buildService(FirebaseInstaneService.class).create().get().onTokenRefresh();
@@ -203,7 +203,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(0, prefs.getOperator());
     }
 
-    /** J32: a camera photo is compressed, sent to v2/imageupload and becomes the stored avatar. */
+    /** A camera photo is compressed, sent to v2/imageupload and becomes the stored avatar. */
     @Test
     public void cameraPhotoBecomesAvatar() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
@@ -230,7 +230,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(storedUser().getImage().startsWith(server.getBaseUrl() + "uploads/avatar-1-"));
     }
 
-    /** J32: a gallery pick whose provider gives no file path leaves the avatar as it was. */
+    /** A gallery pick whose provider gives no file path leaves the avatar as it was. */
     @Test
     public void galleryPickWithoutPathLeavesAvatar() {
         View profile = openProfile();
@@ -246,7 +246,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(avatar, storedUser().getImage());
     }
 
-    /** J32/J33: Facebook logins can neither change the photo nor the password. */
+    /** Facebook logins can neither change the photo nor the password. */
     @Test
     public void facebookLoginHasNoPhotoOrPasswordChange() {
         new AppPreferences(app()).setRole("facebook");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: sign-up from the splash link posts v2/users. */
+/** Sign-up from the splash link posts v2/users. */
 public class SignUpTest extends AppTestBase {
 
     private static void fill(SignUpActivity a, String email, String password, String confirm) {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: a shared title link reaches MovieDetails for a logged-in user. */
+/** A shared title link reaches MovieDetails for a logged-in user. */
 public class DeepLinkTest extends AppTestBase {
 
     @Test

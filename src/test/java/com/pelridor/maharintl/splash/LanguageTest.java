@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34 on the splash: the language radio group stores "mmlanguage" and relabels the screen. */
+/** The splash's language radio group stores "mmlanguage" and relabels the screen. */
 public class LanguageTest extends AppTestBase {
 
     private static String text(SplashActivity a, int id) {

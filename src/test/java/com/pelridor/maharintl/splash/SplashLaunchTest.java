@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher path of SplashActivity (J45: with its clear-from-recent service), its permission, connectivity and category-cache branches. */
+/** The launcher path of SplashActivity (with its clear-from-recent service), its permission, connectivity and category-cache branches. */
 public class SplashLaunchTest extends AppTestBase {
 
     private static MaterialDialog latestDialog() {
@@ -60,7 +60,7 @@ public class SplashLaunchTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(OnClearFromRecentService.class.getName(), service.getComponent().getClassName());
-        // J45: the service outlives the task, hears it swiped away and stops itself
+        // the service outlives the task, hears it swiped away and stops itself
         OnClearFromRecentService clear = Robolectric.buildService(OnClearFromRecentService.class, service).create().startCommand(0, 1).get();
         assertEquals(0, app().getPackageManager().getServiceInfo(service.getComponent(), 0).flags & ServiceInfo.FLAG_STOP_WITH_TASK);
         clear.onTaskRemoved(new Intent());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 phone sign-in (Account Kit stand-in) and J3 Facebook sign-in from the splash. */
+/** Phone sign-in (Account Kit stand-in) and Facebook sign-in from the splash. */
 public class SplashLoginTest extends AppTestBase {
 
     @After
