@@ -1,7 +1,6 @@
 package com.pelridor.maharintl.downloads;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -39,8 +38,7 @@ public class DownloadMigrationTest extends DownloadsTestBase {
         grantStartPermissions();
         Logins.demo();
         Logins.signApp();
-        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
-        info.versionCode = 101140;
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 101140;
     }
 
     private static String savePath() {

@@ -102,7 +102,7 @@ public class BackgroundTest extends AppTestBase {
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(dialog.getView(), R.id.download_btn);
         // The system answers the permission request: refused.
-        ((android.app.Fragment) home.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(1,
+        home.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();

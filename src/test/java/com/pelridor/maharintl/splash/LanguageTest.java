@@ -1,5 +1,6 @@
 package com.pelridor.maharintl.splash;
 
+import android.content.Context;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class LanguageTest extends AppTestBase {
     }
 
     private static boolean mmLanguage() {
-        return app().getSharedPreferences("prefres", 0).getBoolean("mmlanguage", true);
+        return app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getBoolean("mmlanguage", true);
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.pelridor.maharintl.splash;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 import android.view.View;
@@ -101,7 +103,8 @@ public class SplashLaunchTest extends AppTestBase {
         RxPermissionsFragment f = (RxPermissionsFragment) splash.getFragmentManager().findFragmentByTag("RxPermissions");
         // the user refuses: the framework answers the fragment's first request (code 1)
         f.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new int[]{-1, -1, -1});
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitFor("permission dialog", () -> latestDialog() != null);
         MaterialDialog d = latestDialog();
         assertEquals(splash.getString(R.string.permission_warning), d.getTitleView().getText().toString());
@@ -109,7 +112,7 @@ public class SplashLaunchTest extends AppTestBase {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app().getPackageName(), settings.getDataString());
-        assertTrue(app().getSharedPreferences("prefres", 0).getBoolean("pq", false));
+        assertTrue(app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getBoolean("pq", false));
         assertTrue(splash.isFinishing());
     }
 
