@@ -55,14 +55,15 @@ public final class AgentWeb {
         Context context = builder.parent.getContext();
         FrameLayout frame = new FrameLayout(context);
         webView = new WebView(context);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         indicator = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         indicator.setMax(100);
         if (builder.indicatorColor != -1) {
             indicator.setProgressTintList(ColorStateList.valueOf(builder.indicatorColor));
         }
         int height = Math.round(builder.indicatorHeightDp * context.getResources().getDisplayMetrics().density);
-        frame.addView(indicator, new FrameLayout.LayoutParams(-1, Math.max(1, height)));
+        frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Math.max(1, height)));
         builder.parent.addView(frame, builder.layoutParams);
     }
 

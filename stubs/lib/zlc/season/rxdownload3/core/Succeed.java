@@ -1,4 +1,4 @@
-// Part of the small RxDownload3 replacement: the status of a mission that is the file is complete.
+// Part of the small RxDownload3 replacement: the status of a mission whose file is complete.
 package zlc.season.rxdownload3.core;
 
 public class Succeed extends Status {
