@@ -1,7 +1,6 @@
 package com.pelridor.maharintl.downloads;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the one-time move of old downloads for version 101140. */
+/** The one-time move of old downloads for version 101140. */
 public class DownloadMigrationTest extends DownloadsTestBase {
 
     private static final String OLD_DIR = "/storage/emulated/0/Android/data/com.pelridor.mahartv/cache/";
@@ -39,8 +38,7 @@ public class DownloadMigrationTest extends DownloadsTestBase {
         grantStartPermissions();
         Logins.demo();
         Logins.signApp();
-        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
-        info.versionCode = 101140;
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 101140;
     }
 
     private static String savePath() {

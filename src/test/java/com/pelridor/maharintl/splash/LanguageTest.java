@@ -1,5 +1,6 @@
 package com.pelridor.maharintl.splash;
 
+import android.content.Context;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34 on the splash: the language radio group stores "mmlanguage" and relabels the screen. */
+/** The splash's language radio group stores "mmlanguage" and relabels the screen. */
 public class LanguageTest extends AppTestBase {
 
     private static String text(SplashActivity a, int id) {
@@ -23,7 +24,7 @@ public class LanguageTest extends AppTestBase {
     }
 
     private static boolean mmLanguage() {
-        return app().getSharedPreferences("prefres", 0).getBoolean("mmlanguage", true);
+        return app().getSharedPreferences("prefres", Context.MODE_PRIVATE).getBoolean("mmlanguage", true);
     }
 
     @Test
