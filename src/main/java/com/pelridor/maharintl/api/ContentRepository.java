@@ -66,44 +66,44 @@ public class ContentRepository {
         this.service = service;
     }
 
-    public Single<LoginResponse> verifyPhoneNumber(String code, String token,
-                                              String version, String phone) {
-        return service.registerUser(code, token, version, phone);
+    public Single<LoginResponse> registerUser(String basicAuth, String email,
+                                              String password, String confirmPassword) {
+        return service.registerUser(basicAuth, email, password, confirmPassword);
     }
 
-    public Single<List<LocalizedName>> fetchLocalizedNames(String categoryType) {
-        return service.fetchCategories(categoryType);
+    public Single<List<LocalizedName>> fetchCategories(String basicAuth) {
+        return service.fetchCategories(basicAuth);
     }
 
     /**
      * The authorization header is fixed here; callers supply only the token. Returns a multi-value
      * stream (Observable) rather than a Single.
      */
-    public Observable<List<ContentCategory>> fetchCategories(String token) {
-        return service.fetchPlayLists("Basic <BASIC_AUTH_CREDENTIALS>", token);
+    public Observable<List<ContentCategory>> fetchPlayLists(String sessionToken) {
+        return service.fetchPlayLists("Basic <BASIC_AUTH_CREDENTIALS>", sessionToken);
     }
 
     /**
      * The JSON body is forwarded as given; no fields are added or validated here.
      */
-    public Single<UserCredentials> submitRequest(String contentType, String userId, com.google.gson.JsonObject body) {
-        return service.loginInternationalJson(contentType, userId, body);
+    public Single<UserCredentials> loginInternationalJson(String basicAuth, String contentType, com.google.gson.JsonObject jsonObject) {
+        return service.loginInternationalJson(basicAuth, contentType, jsonObject);
     }
 
-    public Single<ImageResponse> uploadImage(String token, String version,
-                                        MultipartBody.Part image, RequestBody uid) {
-        return service.uploadImage(token, version, image, uid);
+    public Single<ImageResponse> uploadImage(String basicAuth, String sessionToken,
+                                        MultipartBody.Part image, RequestBody userId) {
+        return service.uploadImage(basicAuth, sessionToken, image, userId);
     }
 
     /**
-     * The three strings go to the service in the order received: token, code, un.
+     * The three strings go to the service in the order received.
      */
-    public Single<ContentDetail> requestOtp(String token, String code, String un) {
-        return service.fetchContentDetail(token, code, un);
+    public Single<ContentDetail> fetchContentDetail(String basicAuth, String sessionToken, String contentId) {
+        return service.fetchContentDetail(basicAuth, sessionToken, contentId);
     }
 
-    public Single<List<Faq>> fetchProducts(String token, String version) {
-        return service.fetchFaqs(token, version);
+    public Single<List<Faq>> fetchFaqs(String basicAuth, String sessionToken) {
+        return service.fetchFaqs(basicAuth, sessionToken);
     }
 
 
@@ -111,57 +111,57 @@ public class ContentRepository {
         return service.generateInvoice(t, un);
     }
 
-    public Single<AppDetail> fetchAppDetail() {
+    public Single<AppDetail> fetchTermsConditions() {
         return service.fetchTermsConditions("Basic <BASIC_AUTH_CREDENTIALS>");
     }
 
 
-    public Single<DetailTextModel> fetchDetailText(String t, String u) {
-        return service.fetchAbout(t, u);
+    public Single<DetailTextModel> fetchAbout(String basicAuth, String sessionToken) {
+        return service.fetchAbout(basicAuth, sessionToken);
     }
 
-    public Single<List<ContentBrief>> fetchContentBriefs(String a, String t, String l) {
-        return service.searchContents(a, t, l);
-    }
-
-    /**
-     * The Basic header is supplied here; u and c are forwarded unchanged.
-     */
-    public Observable<List<ContentItem>> fetchContentItems(String u, int c) {
-        return service.fetchCategoryContentsById("Basic <BASIC_AUTH_CREDENTIALS>", u, c);
-    }
-
-    public Single<List<ImageDescription>> fetchImageDescriptions(String unique) {
-        return service.fetchBackgroundImages(unique);
+    public Single<List<ContentBrief>> searchContents(String basicAuth, String sessionToken, String title) {
+        return service.searchContents(basicAuth, sessionToken, title);
     }
 
     /**
-     * Argument order matters: i and token are swapped on the way to the service, so callers pass i
-     * before token.
+     * The Basic header is supplied here; sessionToken and id are forwarded unchanged.
      */
-    public Single<String> fetchToken(String t, String u, String i, String token) {
+    public Observable<List<ContentItem>> fetchCategoryContentsById(String sessionToken, int id) {
+        return service.fetchCategoryContentsById("Basic <BASIC_AUTH_CREDENTIALS>", sessionToken, id);
+    }
+
+    public Single<List<ImageDescription>> fetchBackgroundImages(String basicAuth) {
+        return service.fetchBackgroundImages(basicAuth);
+    }
+
+    /**
+     * Argument order matters: userId and transactionId are swapped on the way to the service, so
+     * callers pass userId before transactionId.
+     */
+    public Single<String> deleteDownload(String basicAuth, String sessionToken, String userId, String transactionId) {
         // the service takes the last two values in the opposite order
-        return service.deleteDownload(t, u, token, i);
+        return service.deleteDownload(basicAuth, sessionToken, transactionId, userId);
     }
 
-    public Single<List<FavoriteItem>> fetchBanners(String t, String uid) {
-        return service.fetchFavorites(t, uid);
+    public Single<List<FavoriteItem>> fetchFavorites(String basicAuth, String sessionToken) {
+        return service.fetchFavorites(basicAuth, sessionToken);
     }
 
-    public Single<List<ContentPreview>> fetchContentPreviews(String t, String u, int c) {
-        return service.fetchActorContents(t, u, c);
+    public Single<List<ContentPreview>> fetchActorContents(String basicAuth, String sessionToken, int actorId) {
+        return service.fetchActorContents(basicAuth, sessionToken, actorId);
     }
 
-    public Single<List<LatestContent>> fetchPagedItems(String t, String u, int page, int size) {
-        return service.fetchLatestContents(t, u, page, size);
+    public Single<List<LatestContent>> fetchLatestContents(String basicAuth, String sessionToken, int offset, int limit) {
+        return service.fetchLatestContents(basicAuth, sessionToken, offset, limit);
     }
 
     public Single<ContentLinks> requestDownloadUrl(String t, String d, String f, String m, String u) {
         return service.checkTransaction(t, d, f, m, u);
     }
 
-    public Single<ErrorResponse> submitFeedback(String s, String t, String i, String c) {
-        return service.disableDevice(s, t, i, c);
+    public Single<ErrorResponse> disableDevice(String basicAuth, String sessionToken, String deviceToken, String status) {
+        return service.disableDevice(basicAuth, sessionToken, deviceToken, status);
     }
 
     /**
@@ -173,41 +173,40 @@ public class ContentRepository {
 
 
     /**
-     * Page size is fixed at 20. For example, page p = 3 asks the service for page 3 with 20 items,
+     * The limit is fixed at 20: the service is asked for 20 items from the given offset on,
      * whatever the caller wants.
      */
-    public Observable<List<ContentSummary>> fetchPlayListDetailPager(String id, int p) {
-        return service.fetchNewContents("Basic <BASIC_AUTH_CREDENTIALS>", id, p, 20);
+    public Observable<List<ContentSummary>> fetchNewContents(String sessionToken, int offset) {
+        return service.fetchNewContents("Basic <BASIC_AUTH_CREDENTIALS>", sessionToken, offset, 20);
     }
 
     /**
-     * Like fetchPlayListDetailPager, but g is also passed on, and the page size is again fixed at
-     * 20.
+     * Like fetchNewContents, but for one playlist, and the limit is again fixed at 20.
      */
-    public Observable<List<ContentSummary>> fetchContentList(String id, int p, int g) {
-        return service.fetchPlayListDetail("Basic <BASIC_AUTH_CREDENTIALS>", id, p, g, 20);
+    public Observable<List<ContentSummary>> fetchPlayListDetail(String sessionToken, int playListId, int offset) {
+        return service.fetchPlayListDetail("Basic <BASIC_AUTH_CREDENTIALS>", sessionToken, playListId, offset, 20);
     }
 
-    public Observable<List<HeroPromotion>> fetchRelatedContent(String s, String t, int page) {
-        return service.fetchHeroMenu(s, t, page);
-    }
-
-    /**
-     * Unlike the two pagers above, the caller chooses the page size (ss) here.
-     */
-    public Observable<List<ContentSummary>> fetchCategoryContent(String s, String t, int page, int ss) {
-        return service.fetchPopularContents(s, t, page, ss);
+    public Observable<List<HeroPromotion>> fetchHeroMenu(String basicAuth, String sessionToken, int heroId) {
+        return service.fetchHeroMenu(basicAuth, sessionToken, heroId);
     }
 
     /**
-     * Same response type as fetchAppDetail, but it calls a different service endpoint.
+     * Unlike the two pagers above, the caller chooses the limit here.
      */
-    public Single<AppDetail> fetchAppDetailFallback() {
+    public Observable<List<ContentSummary>> fetchPopularContents(String basicAuth, String sessionToken, int offset, int limit) {
+        return service.fetchPopularContents(basicAuth, sessionToken, offset, limit);
+    }
+
+    /**
+     * Same response type as fetchTermsConditions, but it calls a different service endpoint.
+     */
+    public Single<AppDetail> fetchPrivacyPolicy() {
         return service.fetchPrivacyPolicy("Basic <BASIC_AUTH_CREDENTIALS>");
     }
 
-    public Single<List<ContentListItem>> fetchContentListItems(String token, String version, String userId) {
-        return service.fetchRelatedContents(token, version, userId);
+    public Single<List<ContentListItem>> fetchRelatedContents(String basicAuth, String sessionToken, String contentId) {
+        return service.fetchRelatedContents(basicAuth, sessionToken, contentId);
     }
 
     /**
@@ -221,8 +220,8 @@ public class ContentRepository {
         return service.confirmCode("Basic <BASIC_AUTH_CREDENTIALS>", token, version, uid, amount, code, toke, number, admin, operator, sms);
     }
 
-    public Single<LoginModel> checkAccount(String password, String phone, String token) {
-        return service.loginWithEmail(password, phone, token);
+    public Single<LoginModel> loginWithEmail(String basicAuth, String email, String password) {
+        return service.loginWithEmail(basicAuth, email, password);
     }
 
     /**
@@ -234,8 +233,8 @@ public class ContentRepository {
         return service.sendPhoneNumber("Basic <BASIC_AUTH_CREDENTIALS>", t, a, s, b, c);
     }
 
-    public Single<MessageResponse> sendMessage(String t, String uid, String c, String ss) {
-        return service.changePassword(t, uid, c, ss);
+    public Single<MessageResponse> changePassword(String basicAuth, String sessionToken, String oldPassword, String newPassword) {
+        return service.changePassword(basicAuth, sessionToken, oldPassword, newPassword);
     }
 
 
@@ -247,8 +246,8 @@ public class ContentRepository {
         return service.confirmTransactionSuccess(token, version, transactionId);
     }
 
-    public Single<CheckAppVersionModel> fetchStatusInfo(String t, String m) {
-        return service.requestVersionCheck(t, m);
+    public Single<CheckAppVersionModel> requestVersionCheck(String basicAuth, String version) {
+        return service.requestVersionCheck(basicAuth, version);
     }
 
     public Single<StreamingLinksModel> requestPurchase(String token, String version, String uid, String id, String phone, String amount) {
@@ -284,47 +283,47 @@ public class ContentRepository {
         return service.requestDownloadContent(token, version, u, id);
     }
 
-    public Single<LiveStream> loginUser(String token, String version) {
-        return service.fetchLiveStream(token, version);
+    public Single<LiveStream> fetchLiveStream(String basicAuth, String sessionToken) {
+        return service.fetchLiveStream(basicAuth, sessionToken);
     }
 
-    public Single<List<UserPurchaseModel>> fetchUserPurchases(String t, String a, String u) {
-        return service.fetchUserTransactions(t, a, u);
+    public Single<List<UserPurchaseModel>> fetchUserPurchases(String basicAuth, String sessionToken, String userId) {
+        return service.fetchUserTransactions(basicAuth, sessionToken, userId);
     }
 
     public Single<List<MptResponse>> fetchMptResponses(String t, String u, String s) {
         return service.fetchDownloadList(t, u, s);
     }
 
-    public Single<FavoriteResponse> fetchSession(String t, String s, String ss) {
-        return service.addFavorite(t, s, ss);
+    public Single<FavoriteResponse> addFavorite(String basicAuth, String sessionToken, String id) {
+        return service.addFavorite(basicAuth, sessionToken, id);
     }
 
-    public Single<FavoriteDeleteResponse> fetchPlan(String f, String a, String c) {
-        return service.removeFavorite(f, a, c);
+    public Single<FavoriteDeleteResponse> removeFavorite(String basicAuth, String sessionToken, String id) {
+        return service.removeFavorite(basicAuth, sessionToken, id);
     }
 
-    public Single<List<PromoteModel>> fetchPromotions(String f, String d) {
-        return service.fetchPromoImages(f, d);
+    public Single<List<PromoteModel>> fetchPromoImages(String basicAuth, String sessionToken) {
+        return service.fetchPromoImages(basicAuth, sessionToken);
     }
 
-    public Single<ForgotPasswordResponse> fetchProfile(String s, String k) {
-        return service.forgotPassword(s, k);
+    public Single<ForgotPasswordResponse> forgotPassword(String basicAuth, String email) {
+        return service.forgotPassword(basicAuth, email);
     }
 
-    public Single<LogModel> fetchAccountInfo(String aw, String pp, String l) {
-        return service.logConnection(aw, pp, l);
+    public Single<LogModel> logConnection(String basicAuth, String sessionToken, String connection) {
+        return service.logConnection(basicAuth, sessionToken, connection);
     }
 
-    public Single<TokenResponse> fetchSubscriptionInfo(String a, String d, String c) {
-        return service.requestToken(a, d, c);
+    public Single<TokenResponse> requestToken(String basicAuth, String sessionToken, String deviceId) {
+        return service.requestToken(basicAuth, sessionToken, deviceId);
     }
 
     /**
      * The nine arguments, including three booleans and two ints, are forwarded positionally with
      * no defaults applied.
      */
-    public Single<List<ContentItem>> searchContentFiltered(String a, String d, int c, boolean e, boolean f, boolean g, int h, int i, String query) {
-        return service.fetchCategoryContents(a, d, c, e, f, g, h, i, query);
+    public Single<List<ContentItem>> fetchCategoryContents(String basicAuth, String sessionToken, int categoryId, boolean sort, boolean popular, boolean recent, int offset, int limit, String language) {
+        return service.fetchCategoryContents(basicAuth, sessionToken, categoryId, sort, popular, recent, offset, limit, language);
     }
 }

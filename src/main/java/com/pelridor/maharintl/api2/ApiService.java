@@ -151,7 +151,7 @@ public interface ApiService {
      */
     @POST("v2/international_login")
     Single<UserCredentials> loginInternationalJson(@Header("Authorization") String basicAuth,
-                                              @Header("Content-Type") String content,
+                                              @Header("Content-Type") String contentType,
                                               @Body JsonObject jsonObject);
 
     /**
@@ -349,7 +349,7 @@ public interface ApiService {
     @POST("v2/imageupload")
     Single<ImageResponse> uploadImage(@Header("Authorization") String basicAuth,
                                  @Header("X-MAHAR-SESSION-TOKEN") String sessionToken,
-                                 @Part MultipartBody.Part image, @Part("user_id") RequestBody user);
+                                 @Part MultipartBody.Part image, @Part("user_id") RequestBody userId);
 
     @GET("v2/promo_images")
     Single<List<PromoteModel>> fetchPromoImages(@Header("Authorization") String basicAuth,

@@ -91,7 +91,7 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
 
 
         // The subscription is not kept, so it cannot be disposed through dispose.
-        dataManager.fetchToken(key,movieId,lang,params)
+        dataManager.deleteDownload(key,movieId,lang,params)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(t -> logTransaction(t), p -> logError(p));
 

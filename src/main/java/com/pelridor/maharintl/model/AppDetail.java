@@ -3,7 +3,7 @@ package com.pelridor.maharintl.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Two language versions of a detail text. It serves both fetchAppDetail endpoints.
+ * Two language versions of a detail text. It serves both the terms and the privacy endpoints.
  */
 public class AppDetail {
 

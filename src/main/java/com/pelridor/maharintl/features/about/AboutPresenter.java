@@ -44,7 +44,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             if (isViewAttached()) {
                 getView().showLoading(true);
             }
-            repository.fetchDetailText(type, reqNo)
+            repository.fetchAbout(type, reqNo)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe((s) -> onContentLoaded((DetailTextModel) s),
                             (e) -> onLoadError((Throwable) e));

@@ -54,7 +54,7 @@ public class CastPresenter extends BasePresenter<CastView> {
     @SuppressLint("CheckResult")
     public void loadCasts(String authKey, String currentLanguage, int castId) {
 
-        repository.fetchContentPreviews(authKey, currentLanguage, castId)
+        repository.fetchActorContents(authKey, currentLanguage, castId)
                 .compose(SchedulerProvider.create())
                 .subscribe(this::onCastsLoaded, this::onError);
 

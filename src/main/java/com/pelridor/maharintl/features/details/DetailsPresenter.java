@@ -74,7 +74,7 @@ public class DetailsPresenter extends BasePresenter<MovieDetailsView> {
      */
     public void loadDetails(String auth, String sessionToken, String contentId) {
         getView().showLoading();
-        run(repository.requestOtp(auth, sessionToken, contentId), detail -> {
+        run(repository.fetchContentDetail(auth, sessionToken, contentId), detail -> {
             getView().hideLoading();
             getView().showRelatedMovies(detail);
         });
@@ -84,7 +84,7 @@ public class DetailsPresenter extends BasePresenter<MovieDetailsView> {
      * v2/contents/related/{id}; an empty list shows the empty state.
      */
     public void loadRelated(String auth, String sessionToken, String contentId) {
-        run(repository.fetchContentListItems(auth, sessionToken, contentId), this::showRelated);
+        run(repository.fetchRelatedContents(auth, sessionToken, contentId), this::showRelated);
     }
 
     private void showRelated(List<ContentListItem> items) {
@@ -99,14 +99,14 @@ public class DetailsPresenter extends BasePresenter<MovieDetailsView> {
      * v2/favorites/{id}.
      */
     public void addFavorite(String auth, String sessionToken, String contentId) {
-        run(repository.fetchSession(auth, sessionToken, contentId), response -> getView().setFavorite(true));
+        run(repository.addFavorite(auth, sessionToken, contentId), response -> getView().setFavorite(true));
     }
 
     /**
      * v2/favorites/delete/{id}.
      */
     public void removeFavorite(String auth, String sessionToken, String contentId) {
-        run(repository.fetchPlan(auth, sessionToken, contentId), response -> getView().setFavorite(false));
+        run(repository.removeFavorite(auth, sessionToken, contentId), response -> getView().setFavorite(false));
     }
 
     /**

@@ -37,7 +37,7 @@ public class FaqsPresenter extends BasePresenter<FaqsView> {
             // The subscription is not stored, so it is not cancelled on detach; the callbacks
             // check isViewAttached instead.
             apiService
-                    .fetchProducts(authHeader, token)
+                    .fetchFaqs(authHeader, token)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe((result) -> onFaqsLoaded(result), e -> onError(e));
         } else {

@@ -58,7 +58,7 @@ public class FavoritePresenter extends BasePresenter<FavoriteView> {
         if (isViewAttached()) {
             getView().showLoading(true);
         }
-        repository.fetchBanners(authorization, identityKey)
+        repository.fetchFavorites(authorization, identityKey)
                 .compose(SchedulerProvider.create())
                 .subscribe(this::onFavoritesLoaded, e -> onError(e));
     }

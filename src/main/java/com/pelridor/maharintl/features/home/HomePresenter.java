@@ -45,7 +45,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void loadMovies(String language) {
-        dataRepository.fetchLocalizedNames(language).compose(SchedulerProvider.applySchedulers())
+        dataRepository.fetchCategories(language).compose(SchedulerProvider.applySchedulers())
                 .subscribe(localizedName -> onSectionsLoaded(localizedName), e -> onLoadError(e));
     }
 
@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         if (NetworkUtils.isConnected()) {
             getView().showProgress(true);
         }
-        dataRepository.loginUser(section, language).compose(SchedulerProvider.applySchedulers())
+        dataRepository.fetchLiveStream(section, language).compose(SchedulerProvider.applySchedulers())
                 .subscribe(liveStream -> onHomeDataLoaded(liveStream), e -> onSearchRequestError(e));
     }
 
@@ -68,7 +68,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         checkViewAttached();
         // Overwriting disposable leaves an earlier search running, so its results can still arrive
         // after the new query.
-        disposable = dataRepository.fetchContentBriefs(section, query, language).compose(SchedulerProvider.applySchedulers())
+        disposable = dataRepository.searchContents(section, query, language).compose(SchedulerProvider.applySchedulers())
                 .subscribe(result -> onSearchResults(query, result), e -> onSearchError(e));
     }
 
@@ -83,7 +83,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void loadLiveItem (String id, String phone, String name) {
-        dataRepository.fetchSubscriptionInfo(id, phone, name).compose(SchedulerProvider.applySchedulers())
+        dataRepository.requestToken(id, phone, name).compose(SchedulerProvider.applySchedulers())
                 .subscribe(liveStream -> onLiveItemLoaded(liveStream), e -> onEmptyError(e));
     }
 

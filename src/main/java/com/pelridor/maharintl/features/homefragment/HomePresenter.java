@@ -43,11 +43,11 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     private Observable<List<HeroPromotion>> fetchLatest(String auth, String token, int limit) {
-        return repository.fetchRelatedContent(auth, token, limit);
+        return repository.fetchHeroMenu(auth, token, limit);
     }
 
     private Observable<List<ContentSummary>> fetchPopularPage(String auth, String token, int limit, int skip) {
-        return repository.fetchCategoryContent(auth, token, limit, skip);
+        return repository.fetchPopularContents(auth, token, limit, skip);
     }
 
   private ObservableSource<? extends List> loadPopularPage(String header1, List v) {
@@ -61,7 +61,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
   }
 
   private ObservableSource<? extends List> loadAllMovies(String header1, List v) {
-    return repository.fetchCategories(header1)
+    return repository.fetchPlayLists(header1)
         .doOnNext(this::addAllMovies);
   }
 
@@ -141,7 +141,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         Log.i(tag, "Check Version " + appVersion);
         // Without a connection the check is skipped silently and no callback reaches the view.
         if (NetworkUtils.isConnected()) {
-            this.repository.fetchStatusInfo(authVersion, appVersion)
+            this.repository.requestVersionCheck(authVersion, appVersion)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(this::onVersionLoaded, this::onVersionError);
         }
@@ -169,7 +169,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void sendLog(String version, String platform, String cid) {
-        this.repository.fetchAccountInfo(version, platform, cid)
+        this.repository.logConnection(version, platform, cid)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::logResponse, HomePresenter::logError);
     }
@@ -192,7 +192,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadPromotes(String authToken, String nmTag) {
         Log.i(tag, "Promote Api Call ");
         if (NetworkUtils.isConnected()) {
-            this.repository.fetchPromotions(authToken, nmTag)
+            this.repository.fetchPromoImages(authToken, nmTag)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(this::onPromoteLoaded, this::logPromoteError);
         }
@@ -212,7 +212,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
      * argument.
      */
     private ObservableSource<? extends List> fetchPromotes(String header1, List v) throws Exception {
-        return repository.fetchContentItems(header1, 0);
+        return repository.fetchCategoryContentsById(header1, 0);
     }
 
     private void onPromoteLoaded(List<PromoteModel> promotesList) throws Exception {

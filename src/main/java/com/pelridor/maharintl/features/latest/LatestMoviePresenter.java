@@ -27,7 +27,7 @@ public class LatestMoviePresenter extends BasePresenter<LatestMovieView> {
     @SuppressLint("CheckResult")
     public void loadMovies(String auth, String token, int skip, int limit) {
 
-        repository.fetchPagedItems(auth, token, skip, limit)
+        repository.fetchLatestContents(auth, token, skip, limit)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(items -> handleMovies(skip, items), this::handleError);
     }

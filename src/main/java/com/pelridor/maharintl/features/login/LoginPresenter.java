@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     @SuppressLint("CheckResult")
 
     public void requestForgotPassword(String auth, String email) {
-        apiService.fetchProfile(auth, email)
+        apiService.forgotPassword(auth, email)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleForgotPasswordResponse, this::handleForgotPasswordError);
 
@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     @SuppressLint("CheckResult")
 
     public void requestLogin(String auth, String email, String password) {
-        apiService.checkAccount(auth, email, password)
+        apiService.loginWithEmail(auth, email, password)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleLoginResponse, this::handleLoginError);
 

@@ -32,7 +32,7 @@ public class MenuCategoriesPresenter extends BasePresenter<MenuCategoriesView> {
     public void fetchCategories(String authentication_key, String token_key, int category_id, boolean sort_atz,
                                 boolean sort_popular, boolean sort_recent, int offset, int limit, String language) {
         Log.i(tag, "menu api call ");
-        api.searchContentFiltered(authentication_key, token_key, category_id, sort_atz, sort_popular, sort_recent, offset, limit, language)
+        api.fetchCategoryContents(authentication_key, token_key, category_id, sort_atz, sort_popular, sort_recent, offset, limit, language)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(arts -> handleResponse(offset, arts), this::handleError);
     }

@@ -51,16 +51,16 @@ public class PopularPresenter extends BasePresenter<PopularView> {
     final String ENCODED_AUTH_VALUE = "Basic <BASIC_AUTH_TOKEN>";
     switch (category) {
       case 3:
-        moreEventsCall = repository.fetchPlayListDetailPager(token,loadedCount);
+        moreEventsCall = repository.fetchNewContents(token,loadedCount);
         break;
       case 4:
-        moreEventsCall = repository.fetchContentList(token,subCategory,loadedCount);
+        moreEventsCall = repository.fetchPlayListDetail(token,subCategory,loadedCount);
         break;
       case 999999:
-        moreEventsCall = repository.fetchCategoryContent(ENCODED_AUTH_VALUE,token, loadedCount, pageSize);
+        moreEventsCall = repository.fetchPopularContents(ENCODED_AUTH_VALUE,token, loadedCount, pageSize);
         break;
       default:
-        moreEventsCall = repository.fetchCategoryContent(ENCODED_AUTH_VALUE,token, loadedCount, pageSize);
+        moreEventsCall = repository.fetchPopularContents(ENCODED_AUTH_VALUE,token, loadedCount, pageSize);
         break;
     }
     moreEventsCall.compose(SchedulerProvider.applySchedulers()).subscribe(eventList-> onMoviesLoaded(loadedCount,eventList),throwable-> onLoadError(throwable));

@@ -46,7 +46,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * told about them.
      */
     public void fetchNotification(String db, String userId, String deviceId, String token) {
-        service.submitFeedback(db, userId, deviceId, token)
+        service.disableDevice(db, userId, deviceId, token)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleNotification, ProfilePresenter::handleNotificationError);
     }
@@ -72,7 +72,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     public void changePassword(String optionHeader, String authHeader, String currentPassword, String newPassword) {
 
         Log.i("change pass user ", "sess");
-        service.sendMessage(optionHeader, authHeader, currentPassword, newPassword)
+        service.changePassword(optionHeader, authHeader, currentPassword, newPassword)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handlePasswordChange, this::handlePasswordError);
     }

@@ -20,7 +20,7 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
     }
 
     /**
-     * ContentRepository.verifyPhoneNumber is the call that posts e-mail, password and its
+     * ContentRepository.registerUser is the call that posts e-mail, password and its
      * confirmation to v2/users.
      */
     @SuppressLint("CheckResult")
@@ -28,7 +28,7 @@ public class SignUpPresenter extends BasePresenter<SignUpView> {
         if (isViewAttached()) {
             getView().setLoading(true);
         }
-        repository.verifyPhoneNumber(auth, email, password, confirmPassword)
+        repository.registerUser(auth, email, password, confirmPassword)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleSignUpResponse, this::handleSignUpError);
     }

@@ -87,14 +87,14 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
     @SuppressLint("CheckResult")
     public void loadBanners(String position) {
-        dataManager.fetchImageDescriptions(position)
+        dataManager.fetchBackgroundImages(position)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(images -> handleBanners(images),
                         error -> ignoreError(error));
     }
     @SuppressLint("CheckResult")
     public void loadCategories(String screen,String tag){
-        dataManager.fetchLocalizedNames(screen).compose(SchedulerProvider.applySchedulers())
+        dataManager.fetchCategories(screen).compose(SchedulerProvider.applySchedulers())
                 .subscribe(categories -> handleCategories(tag,categories),
                         error -> handleCategoriesError(error));
     }
@@ -105,7 +105,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             //No internet
         } else {
             setLoading(true);
-            dataManager.submitRequest(token,source,deviceInfo)
+            dataManager.loginInternationalJson(token,source,deviceInfo)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(info -> handleLoginSuccess(info),
                             error -> handleLoginError(error)

@@ -73,9 +73,9 @@ public class BrowserPresenter extends BasePresenter<BrowserView>
     @SuppressLint("CheckResult")
     public void loadContent(String type) {
         Log.i("about load ", "");
-        // "tnc" uses fetchAppDetail and every other type the fallback fetch; a null type throws
+        // "tnc" uses fetchTermsConditions and every other type fetchPrivacyPolicy; a null type throws
         // here.
-        this.contentSingle = type.equals("tnc") ? this.repository.fetchAppDetail() : this.repository.fetchAppDetailFallback();
+        this.contentSingle = type.equals("tnc") ? this.repository.fetchTermsConditions() : this.repository.fetchPrivacyPolicy();
         // When offline no request is made and the network error is shown straight away.
         if (NetworkUtils.isConnected()) {
             if (this.isViewAttached()) {
