@@ -36,7 +36,7 @@ public final class AppComponent implements AppComponentProvider {
 
   private Provider<StethoInterceptor> stethoInterceptorProvider;
 
-  private Provider<okhttp3.Cache> networkStateProvider;
+  private Provider<okhttp3.Cache> cacheProvider;
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
@@ -46,7 +46,7 @@ public final class AppComponent implements AppComponentProvider {
 
   private Provider<ApiService> apiServiceProvider;
 
-  private Provider<ContentRepository> appComponentProvider;
+  private Provider<ContentRepository> contentRepositoryProvider;
 
   private AppComponent(Builder builder) {
     initialize(builder);
@@ -68,9 +68,8 @@ public final class AppComponent implements AppComponentProvider {
             AppModule_ProvideHttpLoggingInterceptorFactory.create(builder.serviceModule));
     this.stethoInterceptorProvider =
         DoubleCheck.provider(AppModule_ProvideStethoInterceptorFactory.create(builder.serviceModule));
-    // The field name says network state, but the provider comes from ProvideCacheFactory, and its
-    // result is passed to the OkHttpClient factory as the third input.
-    this.networkStateProvider =
+    // The cache is passed to the OkHttpClient factory as the third input.
+    this.cacheProvider =
         DoubleCheck.provider(AppModule_ProvideCacheFactory.create(builder.serviceModule));
     this.okHttpClientProvider =
         DoubleCheck.provider(
@@ -78,7 +77,7 @@ public final class AppComponent implements AppComponentProvider {
                 builder.serviceModule,
                 loggingInterceptorProvider,
                 stethoInterceptorProvider,
-                networkStateProvider));
+                cacheProvider));
     this.gsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create(builder.serviceModule));
     this.retrofitProvider =
         DoubleCheck.provider(
@@ -89,13 +88,13 @@ public final class AppComponent implements AppComponentProvider {
             ApiModule_ProvideApiServiceFactory.create(builder.apiModule, retrofitProvider));
     // ContentRepository sits at the end of the chain: Retrofit, then ApiService, then repository.
     // The first get() builds all of them.
-    this.appComponentProvider =
+    this.contentRepositoryProvider =
         DoubleCheck.provider(ContentRepositoryFactory.create(apiServiceProvider));
   }
 
   @Override
-  public ContentRepository appComponent() {
-    return appComponentProvider.get();
+  public ContentRepository contentRepository() {
+    return contentRepositoryProvider.get();
   }
 
   public static final class Builder {

@@ -6,5 +6,5 @@ import com.pelridor.maharintl.api.ContentRepository;
  * Exposes the shared ContentRepository that all presenters are built from.
  */
 public interface AppComponentProvider {
-    ContentRepository appComponent();
+    ContentRepository contentRepository();
 }

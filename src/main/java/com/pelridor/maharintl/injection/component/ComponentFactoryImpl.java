@@ -135,7 +135,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
   }
 
   /**
-   * Turns the component's appComponent() method into a Provider and rejects a null result.
+   * Turns the component's contentRepository() method into a Provider and rejects a null result.
    */
   private static class ProviderAdapter implements Provider<ContentRepository> {
     private final AppComponentProvider appComponentProvider;
@@ -146,12 +146,12 @@ public final class ComponentFactoryImpl implements ComponentFactory {
 
     @Override
     public ContentRepository get() {
-      return provideComponent();
+      return provideContentRepository();
     }
 
-    public ContentRepository provideComponent() {
+    public ContentRepository provideContentRepository() {
       return Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -172,7 +172,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
       CastActivityInjector.setPresenter(instance,
               new CastPresenter(
                       Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       CastActivityInjector.setAdapter(
               instance, CastAdapterProvider.newInstance());
@@ -183,7 +183,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     private MovieDetails injectActivity(MovieDetails instance) {
       DetailsInjector.injectAdapter(instance, RelatedMovieAdapterProvider.newInstance());
       DetailsInjector.setPresenter(instance,new DetailsPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       DetailsInjector.injectDialogUtils(instance,new DialogUtils());
       return instance;
@@ -193,7 +193,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     private HomeActivity injectActivity(HomeActivity instance) {
       HomeActivityInjector.setPresenter(instance,
               new HomePresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       // Shares the scoped SplashPresenter rather than creating a new one.
       HomeActivityInjector.setSplashPresenter(instance, splashPresenterProvider.get());
@@ -205,7 +205,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     private LoginActivity injectActivity(LoginActivity instance) {
       LoginPresenterInjector.setPresenter(instance,
               new LoginPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -213,7 +213,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private SearchActivity injectActivity(SearchActivity instance) {
       SearchPresenterInjector.setPresenter(instance,new SearchPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -221,7 +221,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private SignUpActivity injectActivity(SignUpActivity instance) {
       SignUpPresenterSetter.setPresenter(instance,new SignUpPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -236,7 +236,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private MaharBrowserActivity injectActivity(MaharBrowserActivity instance) {
       ActivityPresenterInjector.setPresenter(instance,new BrowserPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -294,7 +294,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private DownloadListFragment injectFragment(DownloadListFragment instance) {
       DownloadListFragmentInjector.injectPresenter(instance,new DownloadListPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -302,7 +302,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private AboutWebViewFragment injectFragment(AboutWebViewFragment instance) {
       AboutPresenterInjector.injectPresenter(instance,new AboutPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -310,7 +310,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private FaqsFragment injectFragment(FaqsFragment instance) {
       FaqsFragmentInjector.injectPresenter(instance,new FaqsPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -319,7 +319,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     private FavoriteFragment injectFragment(FavoriteFragment instance) {
       FavoriteFragmentInjector.injectPresenter(instance,
               new FavoritePresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       FavoriteFragmentInjector.injectAdapter(instance, FavoriteAdapterProvider.newInstance());
       return instance;
@@ -328,7 +328,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private HomeFragment injectFragment(HomeFragment instance) {
       HomeFragmentInjector.setPresenter(instance, new com.pelridor.maharintl.features.homefragment.HomePresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       // Each call to newInstance() supplies the adapter for this fragment.
       // MenuCategoriesFragment calls the same provider.
@@ -340,7 +340,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private LatestMovieFragment injectFragment(LatestMovieFragment instance) {
       LatestMovieFragmentInjector.setPresenter(instance,new LatestMoviePresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }
@@ -349,7 +349,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     private MenuCategoriesFragment injectFragment(MenuCategoriesFragment instance) {
       MenuCategoriesFragmentBinder.setPresenter(instance,
               new MenuCategoriesPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       MenuCategoriesFragmentBinder.setAdapter(
               instance, MenuCategoriesAdapterProvider.newInstance());
@@ -361,7 +361,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
       // This is the only presenter binding here that uses bindPresenter rather than a set or
       // inject name.
       PopularPresenterBinder.bindPresenter(instance,new PopularPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
 
       return instance;
@@ -370,7 +370,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private ProfileFragment injectFragment(ProfileFragment instance) {
       ProfileFragmentInjector.injectPreferences(instance,new ProfilePresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       ProfileFragmentInjector.injectImageChooser(instance,new DialogUtils());
       return instance;
@@ -379,7 +379,7 @@ public final class ComponentFactoryImpl implements ComponentFactory {
     @CanIgnoreReturnValue
     private PurchaseListFragment injectFragment(PurchaseListFragment instance) {
       PurchaseListFragmentInjector.injectPresenter(instance,new PurchaseListPresenter(Preconditions.checkNotNull(
-              appComponentProvider.appComponent(),
+              appComponentProvider.contentRepository(),
               "Cannot return null from a non-@Nullable component method")));
       return instance;
     }

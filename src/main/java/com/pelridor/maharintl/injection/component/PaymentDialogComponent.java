@@ -38,7 +38,7 @@ public final class PaymentDialogComponent implements PaymentDialogInjector {
 
     // A new presenter is created for each dialog injection, and a null repository throws.
     PaymentTypeDialogInjector.injectPresenter(instance,new PaymentTypePresenter(Preconditions.checkNotNull(
-            appComponentProvider.appComponent(),
+            appComponentProvider.contentRepository(),
             "Cannot return null from a non-@Nullable component method")));
 
     return instance;
