@@ -890,7 +890,7 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
             if (NetworkUtils.isConnected()) {
                 // A language-helper value of 1 with connection status 0 blocks the download and
                 // offers a link to the profile screen instead.
-                if (DownloadListFragment.this.languageHelper.getOperator() == 1 && ConnectionHelper.getStatus(activity) == 0) {
+                if (DownloadListFragment.this.languageHelper.getWifiOnly() == 1 && ConnectionHelper.getStatus(activity) == 0) {
                     showNetworkError();
                 } else {
                     startDownload();

@@ -26,18 +26,18 @@ public class AppPreferences {
     /**
      * The "operator" value is the download/streaming over Wi-Fi only setting: 1 on, 0 off.
      */
-    public void setOperator(int operator) {
-        editor.putInt("operator", operator);
+    public void setWifiOnly(int wifiOnly) {
+        editor.putInt("operator", wifiOnly);
         editor.commit();
     }
 
-    public int getOperator() {
-        // Defaults to 1, not 0, when no operator has been stored.
+    public int getWifiOnly() {
+        // Defaults to 1, not 0, when no value has been stored.
         return prefs.getInt("operator", 1);
     }
 
-    public void setNotification(boolean ans) {
-        editor.putBoolean("noti", ans).commit();
+    public void setNotification(boolean enabled) {
+        editor.putBoolean("noti", enabled).commit();
     }
 
     public boolean isNotification() {
@@ -45,16 +45,19 @@ public class AppPreferences {
         return prefs.getBoolean("noti", true);
     }
 
-    public String getDate() {
+    /**
+     * The push (device) token, stored under "dt".
+     */
+    public String getDeviceToken() {
         return prefs.getString("dt", "");
     }
 
-    public void setDate(String s2){
-        editor.putString("dt", s2).commit();
+    public void setDeviceToken(String deviceToken){
+        editor.putString("dt", deviceToken).commit();
     }
 
-    public void setPlayTime(long l) {
-        editor.putLong("play", l).apply();
+    public void setPlayTime(long playTime) {
+        editor.putLong("play", playTime).apply();
     }
 
     public long getPlayTime() {
@@ -66,12 +69,12 @@ public class AppPreferences {
         editor.putBoolean("pq", b).apply();
     }
 
-    public void setPfEnabled(boolean b) {
-        editor.putBoolean("pf", b).apply();
+    public void setPromoteShown(boolean shown) {
+        editor.putBoolean("pf", shown).apply();
     }
 
-    public void setMvEnabled(boolean b) {
-        editor.putBoolean("mv", b).apply();
+    public void setDownloadsMigrated(boolean migrated) {
+        editor.putBoolean("mv", migrated).apply();
     }
 
 
@@ -108,11 +111,14 @@ public class AppPreferences {
         return prefs.getString("role", "");
     }
 
-    public void setFeedback(int feedback) {
-        editor.putInt("fb", feedback).apply();
+    /**
+     * How the user signed in on the splash screen: 1 Facebook, 2 phone (Account Kit).
+     */
+    public void setLoginMethod(int loginMethod) {
+        editor.putInt("fb", loginMethod).apply();
     }
 
-    public int getFeedback() {
+    public int getLoginMethod() {
         return prefs.getInt("fb", 0);
     }
 
@@ -127,11 +133,11 @@ public class AppPreferences {
      * The boxed Boolean never holds null here, because getBoolean returns a primitive with a
      * default of false.
      */
-    public Boolean getMvEnabled() {
+    public Boolean getDownloadsMigrated() {
         return prefs.getBoolean("mv", false);
     }
 
-    public Boolean getPfEnabled() {
+    public Boolean getPromoteShown() {
         return prefs.getBoolean("pf", false);
     }
 
@@ -139,7 +145,7 @@ public class AppPreferences {
      * 1 when pending downloads may start over mobile data (Wi-Fi only, stored as "operator", switched off); 0 otherwise.
      */
     public int getMobileDownload() {
-        return getOperator() == 0 ? 1 : 0;
+        return getWifiOnly() == 0 ? 1 : 0;
     }
 
     /**

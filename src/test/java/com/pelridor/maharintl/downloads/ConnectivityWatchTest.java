@@ -53,7 +53,7 @@ public class ConnectivityWatchTest extends DownloadsTestBase {
 
     @Test
     public void onMobileDataWithMobileDownloadsPendingDownloadsResumeAndOfflineBannerOpensDownloads() {
-        new AppPreferences(app()).setOperator(0);
+        new AppPreferences(app()).setWifiOnly(0);
         connectVia(ConnectivityManager.TYPE_MOBILE);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -78,7 +78,7 @@ public class ConnectivityWatchTest extends DownloadsTestBase {
         meanwhile();
         assertFalse(pending.exists());
         // Mobile downloads allowed, but on Wi-Fi the watch leaves pending downloads alone.
-        new AppPreferences(app()).setOperator(0);
+        new AppPreferences(app()).setWifiOnly(0);
         connectVia(ConnectivityManager.TYPE_WIFI);
         controller.pause().resume();
         meanwhile();

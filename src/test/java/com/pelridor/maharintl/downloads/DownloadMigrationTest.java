@@ -75,7 +75,7 @@ public class DownloadMigrationTest extends DownloadsTestBase {
         List<MaterialDialog> loadings = loadingDialogs();
         assertEquals(1, loadings.size());
         MaterialDialog loading = loadings.get(0);
-        waitFor("migrated", () -> new AppPreferences(app()).getMvEnabled());
+        waitFor("migrated", () -> new AppPreferences(app()).getDownloadsMigrated());
         assertEquals("/data/user/0/com.pelridor.mahartv/files/documents/data/5", savePath());
         List<SelectableItem> expiries = Hawk.get("asdf1234");
         assertEquals("5", expiries.get(0).getTitle());
@@ -94,11 +94,11 @@ public class DownloadMigrationTest extends DownloadsTestBase {
     public void otherVersionsMoveNothingAndAnEmptyListNeedsNoMove() throws Exception {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 101141;
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertFalse(new AppPreferences(app()).getMvEnabled());
+        assertFalse(new AppPreferences(app()).getDownloadsMigrated());
 
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 101140;
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(new AppPreferences(app()).getMvEnabled());
+        assertTrue(new AppPreferences(app()).getDownloadsMigrated());
         assertTrue(loadingDialogs().isEmpty());
     }
 }

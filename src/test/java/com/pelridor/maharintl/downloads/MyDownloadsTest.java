@@ -157,7 +157,7 @@ public class MyDownloadsTest extends DownloadsTestBase {
         dialogSaying(app().getString(R.string.network_setting_error_msg_eng)).dismiss();
         assertEquals("Resume", text(list, 0, R.id.action));
         // Wi-Fi only switched off in the profile (as ProfileFragment stores it): it starts on mobile data.
-        new AppPreferences(app()).setOperator(0);
+        new AppPreferences(app()).setWifiOnly(0);
         list.getChildAt(0).findViewById(R.id.action).performClick();
         File file = new File(app().getFilesDir(), "documents/data/8/sample.mp4");
         waitFor("download", file::exists);

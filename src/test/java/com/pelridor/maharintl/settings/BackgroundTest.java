@@ -158,10 +158,10 @@ public class BackgroundTest extends AppTestBase {
     public void deviceTokenStoredAndRegistered() {
         Robolectric.buildService(FirebaseInstaneService.class).create().startCommand(0, 1);
         AppPreferences prefs = new AppPreferences(app());
-        waitFor("token stored", () -> !prefs.getDate().isEmpty());
+        waitFor("token stored", () -> !prefs.getDeviceToken().isEmpty());
         startHome();
         waitFor("token registered", () -> Hawk.contains("ds"));
-        assertEquals("1", server.deviceTokenUser(prefs.getDate()));
+        assertEquals("1", server.deviceTokenUser(prefs.getDeviceToken()));
     }
 
     /** J42: Home logs its connection type through v2/logs, "cellular" then "wifi"; the key hash is logged. */

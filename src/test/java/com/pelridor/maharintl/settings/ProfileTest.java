@@ -200,7 +200,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
         click(profile, R.id.profile_download_wifi_layout);
         assertEquals(View.GONE, profile.findViewById(R.id.profile_download_wifi_check).getVisibility());
-        assertEquals(0, prefs.getOperator());
+        assertEquals(0, prefs.getWifiOnly());
     }
 
     /** J32: a camera photo is compressed, sent to v2/imageupload and becomes the stored avatar. */

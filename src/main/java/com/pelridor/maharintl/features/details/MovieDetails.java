@@ -380,7 +380,7 @@ public class MovieDetails extends BaseActivity implements MovieDetailsView,
             Banner.showToast(this, "No internet connection!");
             return;
         }
-        if (DOWNLOAD.equals(type) && preferences.getOperator() == 1 && ConnectionHelper.getStatus(this) == 0) {
+        if (DOWNLOAD.equals(type) && preferences.getWifiOnly() == 1 && ConnectionHelper.getStatus(this) == 0) {
             dialogUtils.showNetworkSettingsDialog(this);
             return;
         }

@@ -7,7 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
- * On each token refresh, the current instance token is written to AppPreferences through setDate;
+ * On each token refresh, the current instance token is written to AppPreferences through setDeviceToken;
  * nothing is sent over the network here.
  */
 public class FirebaseInstaneService extends FirebaseInstanceIdService {
@@ -17,6 +17,6 @@ public class FirebaseInstaneService extends FirebaseInstanceIdService {
         String recent_token= FirebaseInstanceId.getInstance().getToken();
         Log.i("myFirebaseServieId","Refreshed token");
         tokenSender=new AppPreferences(this);
-        tokenSender.setDate(recent_token);
+        tokenSender.setDeviceToken(recent_token);
     }
 }

@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Runs as the permission result callback. A refusal shows the version-update dialog under the
-     * "write_external_db" key instead of moving anything. In that case MvEnabled stays false, so
+     * "write_external_db" key instead of moving anything. In that case DownloadsMigrated stays false, so
      * the migration is tried again on the next view creation.
      */
     private void handlePermissionResult(Cursor cursor, Boolean granted) throws Exception {
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Runs on a background thread started in readDownloadRecords. Each record moves
      * cachePath/<id>/<saveName> to dataPath/<id>/<saveName>, and alwaysTrue lets every move go
      * ahead. The calls after the loop touch the dialog, the database and the preferences from that
-     * same thread. Setting MvEnabled last marks the migration as done.
+     * same thread. Setting DownloadsMigrated last marks the migration as done.
      */
     private void moveDownloadedFiles(ArrayList<DownloadRecord> records) {
         List<SelectableItem> selectItems = new ArrayList<>();
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Hawk.put("asdf1234", selectItems);
         hideLoadingDialog();
         downloadDb.updateSavePaths();
-        prefs.setMvEnabled(true);
+        prefs.setDownloadsMigrated(true);
     }
 
     private void onBannerClick(List bannerList, int index) {
@@ -422,15 +422,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void checkVersionUpdate() {
         int versionCode = getAppVersionCode();
         int targetVersion = 101140;
-        // 101140 is compared exactly, so any other versionCode skips the migration. MvEnabled
+        // 101140 is compared exactly, so any other versionCode skips the migration. DownloadsMigrated
         // makes sure it runs only once.
-        if (versionCode == targetVersion && !prefs.getMvEnabled()) {
+        if (versionCode == targetVersion && !prefs.getDownloadsMigrated()) {
             migrateDatabaseIfNeeded();
         }
     }
 
     private void refreshLoginSession() {
-        boolean promoteEnabled = prefs.getPfEnabled();
+        boolean promoteEnabled = prefs.getPromoteShown();
         if (!promoteEnabled) {
             String auth = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
             String userKey = this.userKey;
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     .subscribe(result -> fragment.handlePermissionResult(cursor, result));
         } else {
             cursor.close();
-            prefs.setMvEnabled(true);
+            prefs.setDownloadsMigrated(true);
         }
     }
 
@@ -750,13 +750,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showPromotes(List<PromoteModel> promoteModels) {
-        // A non-empty list is shown once. Setting PfEnabled stops refreshLoginSession from
+        // A non-empty list is shown once. Setting PromoteShown stops refreshLoginSession from
         // fetching promotes again.
         if (promoteModels != null && promoteModels.size() > 0) {
             analytics.logPromoteView();
             showPromoteDialog(promoteModels);
             prefs.setPdToken(config.generateToken());
-            prefs.setPfEnabled(true);
+            prefs.setPromoteShown(true);
         }
     }
 

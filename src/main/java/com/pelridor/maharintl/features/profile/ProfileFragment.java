@@ -578,7 +578,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
 
     public void sendDeviceToken(String val) {
         // The device token is sent along with the requested state, for the first stored user.
-        presenter.fetchNotification("Basic <API_CREDENTIALS>", userList.get(0).getToken(), userPrefs.getDate(), val);
+        presenter.fetchNotification("Basic <API_CREDENTIALS>", userList.get(0).getToken(), userPrefs.getDeviceToken(), val);
 
     }
 
@@ -619,7 +619,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     public void performLogout() {
         showLoadingDialog();
         userPrefs.setLoggedIn(false);
-        userPrefs.setOperator(1);
+        userPrefs.setWifiOnly(1);
         // Logout puts the preferences back to their defaults: wifi-only on, Myanmar language, no
         // login role, not logged in.
         userPrefs.setMmLanguage(true);
@@ -784,7 +784,7 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
     public void updateNotificationState() {
         // Wifi-only is stored as an int: 0 shows the check as off, and any other value shows it as
         // on.
-        if (userPrefs.getOperator() == 0) {
+        if (userPrefs.getWifiOnly() == 0) {
             setDownloadCheck(0);
         } else {
             setDownloadCheck(1);
@@ -906,10 +906,10 @@ public class ProfileFragment extends BaseFragment implements com.pelridor.mahari
                 // is written to both the view and the preferences.
                 if (profileDownloadCheck.getVisibility() == View.VISIBLE) {
                     setDownloadCheck(0);
-                    userPrefs.setOperator(0);
+                    userPrefs.setWifiOnly(0);
                 } else {
                     setDownloadCheck(1);
-                    userPrefs.setOperator(1);
+                    userPrefs.setWifiOnly(1);
                 }
                 break;
             case R.id.profile_logout_layout:

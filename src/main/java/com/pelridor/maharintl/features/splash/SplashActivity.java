@@ -441,7 +441,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * Replaces any stored "user" list with exactly one entry. Feedback 2 is set by the phone-login
+     * Replaces any stored "user" list with exactly one entry. Login method 2 is set by the phone-login
      * click, so phone logins store an empty photo. Facebook logins keep the URL taken from the
      * profile response. The remaining UserInfo fields are stored as empty strings.
      */
@@ -453,7 +453,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (com.orhanobut.hawk.Hawk.contains("user")) {
             com.orhanobut.hawk.Hawk.delete("user");
         }
-        if (prefs.getFeedback() == 2) {
+        if (prefs.getLoginMethod() == 2) {
             photoUrl = "";
         }
         ArrayList<UserInfo> user = new ArrayList<>();
@@ -741,7 +741,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     /**
-     * The phone login sets feedback 2 and the Facebook path sets feedback 1 in onLoginClick.
+     * The phone login sets login method 2 and the Facebook path sets login method 1 in onLoginClick.
      * showLoginSuccess reads this value to decide on the stored photo. Email login and sign-up
      * open Wi-Fi settings instead when there is no connection.
      */
@@ -749,7 +749,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     public void onClickItems(View v) {
         switch (v.getId()) {
             case R.id.account_login:
-                prefs.setFeedback(2);
+                prefs.setLoginMethod(2);
                 startAccountKitLogin();
                 break;
             case R.id.face_book_login:
@@ -917,7 +917,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     private void onLoginClick(View v) {
         loginRequested = true;
-        prefs.setFeedback(1);
+        prefs.setLoginMethod(1);
         if (NetworkUtils.isConnected()) {
             facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
