@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.b;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -7,26 +7,26 @@ import android.support.v4.util.SimpleArrayMap;
 /**
  * Cache for {@link Typeface} instances loaded from the fonts asset folder.
  */
-public class c_2 {
+public class TypefaceHelper {
 
-    private static final SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
+    private static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<>();
 
-    public static Typeface a(Context context, String typefacePath) {
+    public static Typeface get(Context context, String typefacePath) {
 
         // Locked so that concurrent callers load each font only once.
-        synchronized (a) {
-            if (!a.containsKey(typefacePath)) {
+        synchronized (cache) {
+            if (!cache.containsKey(typefacePath)) {
                 try {
                     // Resolved under the fonts asset folder, e.g. "a.ttf" becomes "fonts/a.ttf".
                     Typeface t = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", typefacePath));
-                    a.put(typefacePath, t);
+                    cache.put(typefacePath, t);
                     return t;
                 } catch (RuntimeException e) {
                     // Return null if it failed.
                     return null;
                 }
             } else {
-                return a.get(typefacePath);
+                return cache.get(typefacePath);
             }
         }
     }
