@@ -8,8 +8,8 @@ public class KeyValuePair {
     public String key;
     public String value;
 
-    public KeyValuePair(String k, String v){
-        key = k;
-        value = v;
+    public KeyValuePair(String key, String value){
+        this.key = key;
+        this.value = value;
     }
 }

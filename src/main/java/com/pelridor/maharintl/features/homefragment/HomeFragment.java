@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // index comes from the banner, which is built from this same list in setupBanner, so
             // the positions line up.
             HeroPromotion item = (HeroPromotion) bannerList.get(index);
-            openMovieDetails(item._id);
+            openMovieDetails(item.contentId);
         }
     }
 
@@ -891,7 +891,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         List<BannerItem> items = new ArrayList<>();
         if (promotions != null) {
             for (int i = 0; i < promotions.size(); i++) {
-                BannerItem item = new BannerItem(promotions.get(i).imageUrl, promotions.get(i)._id,
+                BannerItem item = new BannerItem(promotions.get(i).imageUrl, promotions.get(i).contentId,
                         promotions.get(i).exclusive, promotions.get(i).price);
                 items.add(item);
             }

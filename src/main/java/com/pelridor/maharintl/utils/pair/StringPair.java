@@ -5,9 +5,9 @@ package com.pelridor.maharintl.utils.pair;
  * for null.
  */
 class StringPair {
-   public StringPair(String arg, String arg2) {
-       first = arg;
-       second = arg2;
+   public StringPair(String first, String second) {
+       this.first = first;
+       this.second = second;
    }
 
    public String first;
