@@ -51,8 +51,7 @@ public class ImageUtils {
         }
         try {
             int columnIndex = cursor.getColumnIndex(projection[0]);
-            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-            return  picturePath;
+            return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         } finally {
             cursor.close();
         }
@@ -60,10 +59,9 @@ public class ImageUtils {
 
     public void pickImage(Fragment fragment){
 
-        Intent pickPhotoIntent = new Intent();
-        Intent getIntent = new Intent(Intent.ACTION_PICK);
-        getIntent.setType("image/*");
-        Intent chooserIntent = Intent.createChooser(getIntent, "Select Picture");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setType("image/*");
+        Intent chooserIntent = Intent.createChooser(pickIntent, "Select Picture");
         // Results arrive at the activity returned by getActivity(), not at the fragment, under request code
         // 22.
         fragment.getActivity().startActivityForResult(chooserIntent, 22);
@@ -75,14 +73,14 @@ public class ImageUtils {
         String fileName = dateFormat.format(new Date()) + ".jpg";
         // The capture target is named from the current time to the second, e.g.
         // 20240102_153045.jpg, so two captures within the same second get the same path.
-        String mFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + fileName;
-        File file = new File(mFilePath);
-        Log.i("ImageUtils"," Take Image Path "+ mFilePath);
+        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + fileName;
+        File file = new File(filePath);
+        Log.i("ImageUtils"," Take Image Path "+ filePath);
         // The path is handed to the caller before the camera runs, because the capture result does
         // not carry it.
-        callback.setImage(mFilePath);
+        callback.setImage(filePath);
 
-        scanFile(mFilePath);
+        scanFile(filePath);
         // The authority string must match the FileProvider declared for this app, or getUriForFile
         // throws IllegalArgumentException.
         Uri imageUri = FileProvider.getUriForFile(context,"com.pelridor.mahartv.fileprovider",file);

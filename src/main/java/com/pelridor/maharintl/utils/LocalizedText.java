@@ -10,22 +10,22 @@ import com.pelridor.maharintl.preferences.AppPreferences;
 public class LocalizedText {
 
     Context context;
-    AppPreferences flagChecker;
+    AppPreferences preferences;
     public LocalizedText(Context context){
         this.context = context;
-        flagChecker = new AppPreferences(context);
+        preferences = new AppPreferences(context);
 
     }
 
-    public String resolveText(String str,String defaultText) {
-        if(flagChecker.isMmLanguage()) {
+    public String resolveText(String myanmarText,String defaultText) {
+        if(preferences.isMmLanguage()) {
             // When the device renders Unicode the text is returned unchanged; otherwise it is passed
             // through Rabbit.uni2zg first.
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
-                return str;
+                return myanmarText;
 
             } else {
-                return me.myatminsoe.mdetect.Rabbit.uni2zg(str);
+                return me.myatminsoe.mdetect.Rabbit.uni2zg(myanmarText);
             }
         }else{
             return defaultText;
@@ -36,7 +36,7 @@ public class LocalizedText {
      * Behaves exactly like resolveText; only the parameter name differs.
      */
     public String resolveFallbackText(String fallbackText,String defaultText) {
-        if (flagChecker.isMmLanguage()) {
+        if (preferences.isMmLanguage()) {
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return fallbackText;
             } else {

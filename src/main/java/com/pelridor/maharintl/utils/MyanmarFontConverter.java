@@ -9,10 +9,10 @@ public class MyanmarFontConverter
 {
     public static String convert(String pattern) {
         String shiftedPattern = "";
-        List<Character> somethingEvendible;
-        somethingEvendible = shiftToMyanmar(pattern.toCharArray());
+        List<Character> shiftedChars;
+        shiftedChars = shiftToMyanmar(pattern.toCharArray());
 
-        for (Character c : somethingEvendible) {
+        for (Character c : shiftedChars) {
             // String concatenation in a loop is quadratic for long input.
             shiftedPattern += c.charValue();
         }

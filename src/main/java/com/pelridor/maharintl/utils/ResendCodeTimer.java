@@ -19,15 +19,15 @@ public class ResendCodeTimer
     int resendMinutes = 3;
     long timeoutMillis = resendMinutes * 60 * 1000;
     Context context;
-    AppPreferences fontPrefs;
+    AppPreferences preferences;
 
     public ResendCodeTimer(Context context) {
         this.context = context;
-        fontPrefs = new AppPreferences(this.context);
+        preferences = new AppPreferences(this.context);
     }
 
     public String getResendHint() {
-        if (fontPrefs.isMmLanguage()) {
+        if (preferences.isMmLanguage()) {
             // Unicode devices get the string as is; otherwise it is converted before display.
             if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                 return context.getString(R.string.code_resend_mm);
@@ -43,10 +43,10 @@ public class ResendCodeTimer
 
         new CountDownTimer(timeoutMillis, 1000) {
             @Override
-            public void onTick(long mmss) {
+            public void onTick(long millisUntilFinished) {
                 // Example: 125000 ms gives 125 s, 0 h, 2 min, 5 s, shown as "02:05"; hours are
                 // dropped from the display.
-                int seconds = (int)(mmss / 1000L);
+                int seconds = (int)(millisUntilFinished / 1000L);
                 int hours = (seconds / 3600);
                 int minutes = ((seconds - hours * 60 * 60) / 60);
                 seconds = seconds - (minutes * 60 + hours * 60 * 60);
@@ -56,7 +56,7 @@ public class ResendCodeTimer
 
             @Override
             public void onFinish() {
-                if (fontPrefs.isMmLanguage()) {
+                if (preferences.isMmLanguage()) {
                     if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         timerText.setText(context.getString(R.string.resend_mm));
                     } else {

@@ -18,8 +18,7 @@ public class StorageUtils {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         // The cast to long comes before the multiply, so large partitions do not overflow int,
         // e.g. 4096 × 1,000,000 blocks gives 4,096,000,000.
-        long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
-        return bytesAvailable;
+        return (long) stat.getBlockSize() * stat.getAvailableBlocks();
     }
 
     public static long getExternalFreeSpace(){
@@ -27,8 +26,7 @@ public class StorageUtils {
         if(isExternalStorageMounted()){
             File externalStorageDir = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(externalStorageDir.getPath());
-            long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
-            return bytesAvailable;
+            return (long) stat.getBlockSize() * stat.getAvailableBlocks();
         }else {
             // An unmounted external volume reports 0 free bytes, the same as a full one.
             return 0;

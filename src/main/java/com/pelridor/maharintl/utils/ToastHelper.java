@@ -28,11 +28,11 @@ public class ToastHelper {
     public void showToast(String message,int color) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_layout,null);
-        ViewGroup ll = (ViewGroup)layout.findViewById(R.id.toast_layout);
+        ViewGroup toastLayout = layout.findViewById(R.id.toast_layout);
 
-        ll.setBackgroundColor(ContextCompat.getColor(context,color));
+        toastLayout.setBackgroundColor(ContextCompat.getColor(context,color));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(message);
         Toast toast = new Toast(context);
         // FILL_HORIZONTAL stretches the toast across the full screen width.

@@ -43,8 +43,8 @@ public class SimpleImageBanner  extends BaseIndicatorBanner<BannerItem, SimpleIm
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        ImageView freeBanneIV = inflate.findViewById(R.id.free_banner_iv);
-        ImageView exclusiveBanneIV = inflate.findViewById(R.id.exclusive_banner_iv);
+        ImageView freeBannerIV = inflate.findViewById(R.id.free_banner_iv);
+        ImageView exclusiveBannerIV = inflate.findViewById(R.id.exclusive_banner_iv);
         BannerItem bannerItem = mDatas.get(position);
 
         // The flag is compared as a string. Only exactly "1" shows the exclusive badge; null or
@@ -52,12 +52,12 @@ public class SimpleImageBanner  extends BaseIndicatorBanner<BannerItem, SimpleIm
         if (bannerItem.exclusive != null && bannerItem.exclusive.equals("1")) {
             Log.i("Exclusive Items", "it is banner is Exclusive " + bannerItem.toString());
 
-            exclusiveBanneIV.setVisibility(View.VISIBLE);
+            exclusiveBannerIV.setVisibility(View.VISIBLE);
         }
 
         // The sense is inverted here: a free value of "0" is what shows the free badge.
         if (bannerItem.free != null && bannerItem.free.equals("0")) {
-            freeBanneIV.setVisibility(View.VISIBLE);
+            freeBannerIV.setVisibility(View.VISIBLE);
         }
 
         String imageUrl = bannerItem.imageUrl;
