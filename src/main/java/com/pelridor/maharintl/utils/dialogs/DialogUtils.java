@@ -51,10 +51,10 @@ public class DialogUtils {
     public void showMessageDialog(Context context, Boolean confirmEnabled, Boolean isDark, DialogContent dialogContent, ActionCallback actionCallback) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.message_dialog_layout);
-        TextView titleTextView = (TextView) dialog.findViewById(R.id.title_tv);
-        TextView descTextView = (TextView) dialog.findViewById(R.id.message_tv);
-        Button btnOK = (Button) dialog.findViewById(R.id.ok_btn);
-        Button btnCancel = (Button) dialog.findViewById(R.id.cancel_btn);
+        TextView titleTextView = dialog.findViewById(R.id.title_tv);
+        TextView descTextView = dialog.findViewById(R.id.message_tv);
+        Button btnOK = dialog.findViewById(R.id.ok_btn);
+        Button btnCancel = dialog.findViewById(R.id.cancel_btn);
         titleTextView.setText(dialogContent.title);
         descTextView.setText(dialogContent.message);
         btnOK.setText(dialogContent.okText);
@@ -444,18 +444,18 @@ public class DialogUtils {
                 .positiveText(localizedText.resolveText(context.getString(R.string.watch_mm), "OK"))
                 .contentColorRes(android.R.color.white).positiveColorRes(android.R.color.white)
                 .negativeColorRes(android.R.color.white)
-                .onPositive((dialog, which) -> handleMovieDetailsEnable(context, dialog, which))
-                .onNegative((dialog, which) -> handleMovieDetailsDisable(context, dialog, which))
+                .onPositive((dialog, which) -> handleWatchDownloadedYes(context, dialog, which))
+                .onNegative((dialog, which) -> handleWatchDownloadedNo(context, dialog, which))
                 .show();
     }
-    private static void handleMovieDetailsDisable(Context context, MaterialDialog dialog, DialogAction which) {
+    private static void handleWatchDownloadedNo(Context context, MaterialDialog dialog, DialogAction which) {
         if (context instanceof MovieDetails) {
             MovieDetails movieDetails = (MovieDetails) context;
             movieDetails.onWatchDownloadedChoice(false);
         }
         dialog.dismiss();
     }
-    private static void handleMovieDetailsEnable(Context context, MaterialDialog dialog, DialogAction which) {
+    private static void handleWatchDownloadedYes(Context context, MaterialDialog dialog, DialogAction which) {
         if (context instanceof MovieDetails) {
             MovieDetails movieDetails = (MovieDetails) context;
             movieDetails.onWatchDownloadedChoice(true);
@@ -482,8 +482,8 @@ public class DialogUtils {
                 .onPositive((dialog1, which) -> openSettingsAndDismiss(context, dialog1, which))
                 .positiveColorRes(android.R.color.white)
                 .negativeColorRes(android.R.color.white);
-        MaterialDialog _dialog = dialog.build();
-        if (!_dialog.isShowing()) _dialog.show();
+        MaterialDialog memoryDialog = dialog.build();
+        if (!memoryDialog.isShowing()) memoryDialog.show();
     }
     /**
      * Non-Myanmar language returns the input unchanged. For Myanmar, only an exact "Ok" maps to
@@ -511,8 +511,8 @@ public class DialogUtils {
     public void showLogoutConfirm(Context context) {
         LocalizedText localizedText = new LocalizedText(context);
         String title = context.getString(R.string.WARNING_MM);
-        String englishTItle = context.getString(R.string.WARNING_ENG);
-        String resolvedTitled = localizedText.resolveText(title, englishTItle);
+        String englishTitle = context.getString(R.string.WARNING_ENG);
+        String resolvedTitle = localizedText.resolveText(title, englishTitle);
         String my = context.getString(R.string.logout_mm);
         String en = context.getString(R.string.logout_eng);
         String message = localizedText.resolveText(my, en);
@@ -522,7 +522,7 @@ public class DialogUtils {
         String mycancel = context.getString(R.string.logout_cancel_mm);
         String engcancel = context.getString(R.string.logout_cancel_eng);
         String cancel = localizedText.resolveText(mycancel, engcancel);
-        new MaterialDialog.Builder(context).title(resolvedTitled)
+        new MaterialDialog.Builder(context).title(resolvedTitle)
                 .content(message).cancelable(true)
                 .backgroundColorRes(R.color.cardview_dark_background)
                 .titleColorRes(R.color.dialog_title_color)
@@ -540,8 +540,8 @@ public class DialogUtils {
      */
     private static void handleHomeAction(Context context, MaterialDialog dialog, DialogAction which) {
         if (context instanceof HomeActivity) {
-            HomeActivity movieDetails = (HomeActivity) context;
-            movieDetails.logout();
+            HomeActivity homeActivity = (HomeActivity) context;
+            homeActivity.logout();
         }
     }
     private static void dismissSimple(MaterialDialog dialog, DialogAction which) {
@@ -558,7 +558,7 @@ public class DialogUtils {
                 .titleColorRes(R.color.progressBar)
                 .contentColorRes(android.R.color.white)
                 .positiveText(okText)
-                .onPositive((dialog1, which) -> onSubscriptionAction(context, dialog1, which))
+                .onPositive((dialog1, which) -> onNetworkSettingsAction(context, dialog1, which))
                 .onNegative((dialog1, which) -> dismissPrompt(dialog1, which))
                 .negativeText(cancelText)
                 .negativeColorRes(android.R.color.white)
@@ -568,7 +568,7 @@ public class DialogUtils {
     /**
      * This handler does not dismiss the dialog, and it acts only for MovieDetails.
      */
-    private static void onSubscriptionAction(Context context, MaterialDialog dialog, DialogAction which) {
+    private static void onNetworkSettingsAction(Context context, MaterialDialog dialog, DialogAction which) {
         if (context instanceof MovieDetails) {
             MovieDetails movieDetails = (MovieDetails) context;
             movieDetails.openNetworkSettings();
@@ -597,8 +597,8 @@ public class DialogUtils {
     public void showNetworkErrorDialog(Context context) {
         LocalizedText localizedText = new LocalizedText(context);
         String myTitle = context.getString(R.string.WARNING_MM);
-        String enTItle = context.getString(R.string.WARNING_ENG);
-        String resolveTitle = localizedText.resolveText(myTitle, enTItle);
+        String enTitle = context.getString(R.string.WARNING_ENG);
+        String resolveTitle = localizedText.resolveText(myTitle, enTitle);
         String mymessage = context.getString(R.string.network_error_mm_uni);
         String enMessage = context.getString(R.string.network_error_eng);
         String resolveMessage = localizedText.resolveText(mymessage, enMessage);
@@ -617,16 +617,16 @@ public class DialogUtils {
     public void showVersionUpdate(String message, Context context, VersionUpdateDialogFragment.SettingsListener settingsListener) {
         LocalizedText localizedText = new LocalizedText(context);
         String myTitle = context.getString(R.string.WARNING_MM);
-        String enTItle = context.getString(R.string.WARNING_ENG);
-        String resolveTitle = localizedText.resolveText(myTitle, enTItle);
-        String messsage = ErrorMessages.getMessage(message, context);
+        String enTitle = context.getString(R.string.WARNING_ENG);
+        String resolveTitle = localizedText.resolveText(myTitle, enTitle);
+        String localizedMessage = ErrorMessages.getMessage(message, context);
         String okMy = context.getString(R.string.do_mm);
         String okEn = context.getString(R.string.ok);
         String okText = localizedText.resolveText(okMy, okEn);
         new MaterialDialog.Builder(context).title(resolveTitle).backgroundColorRes(R.color.cardview_dark_background)
                 .titleColorRes(R.color.expire_color)
                 .contentColorRes(android.R.color.white)
-                .content(messsage)
+                .content(localizedMessage)
                 .positiveText(okText)
                 .negativeColorRes(android.R.color.white)
                 .positiveColorRes(android.R.color.white)
@@ -658,17 +658,17 @@ public class DialogUtils {
         MaterialDialog dialog = new MaterialDialog.Builder(fragment.getContext()).customView(R.layout.photo_choose_layout, false).show();
         ViewGroup cameraGroup = (ViewGroup) dialog.findViewById(R.id.open_camera);
         ViewGroup photoGroup = (ViewGroup) dialog.findViewById(R.id.choose_photo);
-        cameraGroup.setOnClickListener((view) -> onProfileRefreshClick(fragment, dialog, view));
-        photoGroup.setOnClickListener((view) -> onProfileAction(fragment, dialog, view));
+        cameraGroup.setOnClickListener((view) -> onOpenCameraClick(fragment, dialog, view));
+        photoGroup.setOnClickListener((view) -> onChoosePhotoClick(fragment, dialog, view));
     }
-    private static void onProfileAction(Fragment fragment, MaterialDialog dialog, View view) {
+    private static void onChoosePhotoClick(Fragment fragment, MaterialDialog dialog, View view) {
         if (fragment instanceof ProfileFragment) {
             ProfileFragment profileFragment = (ProfileFragment) fragment;
             profileFragment.openGallery();
         }
         dialog.dismiss();
     }
-    private static void onProfileRefreshClick(Fragment fragment, MaterialDialog dialog, View view) {
+    private static void onOpenCameraClick(Fragment fragment, MaterialDialog dialog, View view) {
         if (fragment instanceof ProfileFragment) {
             ProfileFragment profileFragment = (ProfileFragment) fragment;
             profileFragment.openCamera();
@@ -947,8 +947,8 @@ public class DialogUtils {
                     return context.getString(R.string.warining);
                 }
             case "emptyPhone":
-                AppPreferences _appPreferences = new AppPreferences(context);
-                if (_appPreferences.isMmLanguage()) {
+                AppPreferences phonePreferences = new AppPreferences(context);
+                if (phonePreferences.isMmLanguage()) {
                     if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.wrong_phone_title_mm);
                     } else {
@@ -958,8 +958,8 @@ public class DialogUtils {
                     return context.getString(R.string.wrong_phone_title_eng);
                 }
             case "smsCode":
-                AppPreferences ____preferences = new AppPreferences(context);
-                if (____preferences.isMmLanguage()) {
+                AppPreferences codePreferences = new AppPreferences(context);
+                if (codePreferences.isMmLanguage()) {
                     if (me.myatminsoe.mdetect.MDetect.INSTANCE.isUnicode()) {
                         return context.getString(R.string.sms_code_resend_title_mm);
                     } else {
@@ -972,14 +972,12 @@ public class DialogUtils {
                 LocalizedText localizedText = new LocalizedText(context);
                 String myTitle = context.getString(R.string.warning_mm);
                 String enTitle = context.getString(R.string.warining);
-                String resovleTitle = localizedText.resolveText(myTitle, enTitle);
-                return resovleTitle;
+                return localizedText.resolveText(myTitle, enTitle);
             case "wg-p":
                 LocalizedText localText = new LocalizedText(context);
                 String myTitle_ = context.getString(R.string.warning_mm);
                 String enTitle_ = context.getString(R.string.warining);
-                String resovleTitle_ = localText.resolveText(myTitle_, enTitle_);
-                return resovleTitle_;
+                return localText.resolveText(myTitle_, enTitle_);
         }
         return "unKnownType";
     }
