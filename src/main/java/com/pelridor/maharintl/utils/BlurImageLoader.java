@@ -49,10 +49,10 @@ public class BlurImageLoader
         return bitmap;
     }
 
-    public void loadBlurred(File imageUri, final ImageView imageView) {
+    public void loadBlurred(File imageFile, final ImageView imageView) {
         com.bumptech.glide.Glide.with(this.context)
                 .asBitmap()
-                .load(imageUri)
+                .load(imageFile)
                 .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.placeholder))
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
                 {

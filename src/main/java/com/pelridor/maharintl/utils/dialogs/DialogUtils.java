@@ -85,10 +85,10 @@ public class DialogUtils {
         dialog.title(getLocalizedMessage(context, "network_error"))
                 .content(ErrorMessages.getMessage(error, context))
                 .titleColorRes(R.color.progressBar)
-                .contentColor(-1)
+                .contentColor(android.graphics.Color.WHITE)
                 .backgroundColorRes(R.color.cardview_dark_background)
-                .negativeColor(-1)
-                .positiveColor(-1)
+                .negativeColor(android.graphics.Color.WHITE)
+                .positiveColor(android.graphics.Color.WHITE)
                 .positiveText(ErrorMessages.getButtonText(type, context))
                 .onPositive((dialog1, which) -> handleNetworkErrorChoice(error, context, dialog1, which));
         dialog.show();
