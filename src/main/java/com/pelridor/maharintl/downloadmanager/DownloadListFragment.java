@@ -888,9 +888,9 @@ public class DownloadListFragment extends BaseFragment implements DownloadListVi
 
         public void startDownloadIfConnected() {
             if (NetworkUtils.isConnected()) {
-                // Wi-Fi-only downloads (operator 1) without Wi-Fi (connection status 0) block the
+                // Wi-Fi-only downloads (setting 1) without Wi-Fi (connection status 0) block the
                 // download and offer a link to the profile screen instead.
-                if (DownloadListFragment.this.preferences.getOperator() == 1 && ConnectionHelper.getStatus(activity) == 0) {
+                if (DownloadListFragment.this.preferences.getWifiOnly() == 1 && ConnectionHelper.getStatus(activity) == 0) {
                     showNetworkError();
                 } else {
                     startDownload();

@@ -91,7 +91,7 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
 
 
         // The subscription is not kept, so it cannot be disposed through dispose.
-        dataManager.fetchToken(auth,sessionToken,userId,transactionIds)
+        dataManager.deleteDownload(auth,sessionToken,userId,transactionIds)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(result -> logTransaction(result), error -> logError(error));
 

@@ -44,7 +44,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             if (isViewAttached()) {
                 getView().showLoading(true);
             }
-            repository.fetchDetailText(basicAuth, sessionToken)
+            repository.fetchAbout(basicAuth, sessionToken)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe((contents) -> onContentLoaded(contents),
                             (error) -> onLoadError(error));

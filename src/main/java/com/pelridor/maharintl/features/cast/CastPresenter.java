@@ -54,7 +54,7 @@ public class CastPresenter extends BasePresenter<CastView> {
     @SuppressLint("CheckResult")
     public void loadMovies(String authKey, String sessionToken, int castId) {
 
-        repository.fetchContentPreviews(authKey, sessionToken, castId)
+        repository.fetchActorContents(authKey, sessionToken, castId)
                 .compose(SchedulerProvider.create())
                 .subscribe(this::onMoviesLoaded, this::onError);
 

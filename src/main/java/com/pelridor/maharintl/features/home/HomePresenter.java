@@ -45,7 +45,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void loadCategories(String basicAuth) {
-        dataRepository.fetchLocalizedNames(basicAuth).compose(SchedulerProvider.applySchedulers())
+        dataRepository.fetchCategories(basicAuth).compose(SchedulerProvider.applySchedulers())
                 .subscribe(localizedName -> onCategoriesLoaded(localizedName), e -> onCategoriesError(e));
     }
 
@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         if (NetworkUtils.isConnected()) {
             getView().showProgress(true);
         }
-        dataRepository.loginUser(basicAuth, sessionToken).compose(SchedulerProvider.applySchedulers())
+        dataRepository.fetchLiveStream(basicAuth, sessionToken).compose(SchedulerProvider.applySchedulers())
                 .subscribe(liveStream -> onLiveStreamLoaded(liveStream), e -> onLiveStreamError(e));
     }
 
@@ -68,7 +68,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         checkViewAttached();
         // Overwriting disposable leaves an earlier search running, so its results can still arrive
         // after the new query.
-        disposable = dataRepository.fetchContentBriefs(basicAuth, sessionToken, query).compose(SchedulerProvider.applySchedulers())
+        disposable = dataRepository.searchContents(basicAuth, sessionToken, query).compose(SchedulerProvider.applySchedulers())
                 .subscribe(result -> onSearchResults(sessionToken, result), e -> onSearchError(e));
     }
 
@@ -83,7 +83,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void registerToken(String basicAuth, String sessionToken, String fcmToken) {
-        dataRepository.fetchSubscriptionInfo(basicAuth, sessionToken, fcmToken).compose(SchedulerProvider.applySchedulers())
+        dataRepository.requestToken(basicAuth, sessionToken, fcmToken).compose(SchedulerProvider.applySchedulers())
                 .subscribe(tokenResponse -> onTokenRegistered(tokenResponse), e -> onTokenError(e));
     }
 

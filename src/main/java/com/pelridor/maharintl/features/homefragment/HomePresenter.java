@@ -43,11 +43,11 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     private Observable<List<HeroPromotion>> fetchHeroPromotions(String auth, String token, int menuId) {
-        return repository.fetchRelatedContent(auth, token, menuId);
+        return repository.fetchHeroMenu(auth, token, menuId);
     }
 
     private Observable<List<ContentSummary>> fetchPopularPage(String auth, String token, int offset, int limit) {
-        return repository.fetchCategoryContent(auth, token, offset, limit);
+        return repository.fetchPopularContents(auth, token, offset, limit);
     }
 
   private ObservableSource<? extends List> loadPopularPage(String sessionToken, List previous) {
@@ -61,7 +61,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
   }
 
   private ObservableSource<? extends List> loadPlaylists(String sessionToken, List previous) {
-    return repository.fetchCategories(sessionToken)
+    return repository.fetchPlayLists(sessionToken)
         .doOnNext(this::addPlaylists);
   }
 
@@ -141,7 +141,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         Log.i(tag, "Check Version " + appVersion);
         // Without a connection the check is skipped silently and no callback reaches the view.
         if (NetworkUtils.isConnected()) {
-            this.repository.fetchStatusInfo(basicAuth, appVersion)
+            this.repository.requestVersionCheck(basicAuth, appVersion)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(this::onVersionLoaded, this::onVersionError);
         }
@@ -169,7 +169,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     @SuppressLint("CheckResult")
     public void sendLog(String basicAuth, String sessionToken, String connection) {
-        this.repository.fetchAccountInfo(basicAuth, sessionToken, connection)
+        this.repository.logConnection(basicAuth, sessionToken, connection)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::logResponse, HomePresenter::logError);
     }
@@ -192,7 +192,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadPromotes(String basicAuth, String sessionToken) {
         Log.i(tag, "Promote Api Call ");
         if (NetworkUtils.isConnected()) {
-            this.repository.fetchPromotions(basicAuth, sessionToken)
+            this.repository.fetchPromoImages(basicAuth, sessionToken)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(this::onPromoteLoaded, this::logPromoteError);
         }
@@ -211,8 +211,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
      * The list from the previous step is not used. The request asks for category 0, the "all"
      * row.
      */
-    private ObservableSource<? extends List> fetchAllContents(String sessionToken, List previous) throws Exception {
-        return repository.fetchContentItems(sessionToken, 0);
+  private ObservableSource<? extends List> fetchAllContents(String sessionToken, List previous) throws Exception {
+    return repository.fetchCategoryContentsById(sessionToken, 0);
     }
 
     private void onPromoteLoaded(List<PromoteModel> promotesList) throws Exception {

@@ -46,7 +46,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * told about them.
      */
     public void sendNotificationState(String basicAuth, String sessionToken, String deviceToken, String status) {
-        service.submitFeedback(basicAuth, sessionToken, deviceToken, status)
+        service.disableDevice(basicAuth, sessionToken, deviceToken, status)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handleNotification, ProfilePresenter::handleNotificationError);
     }
@@ -72,7 +72,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     public void changePassword(String basicAuth, String sessionToken, String currentPassword, String newPassword) {
 
         Log.i("change pass user ", "sess");
-        service.sendMessage(basicAuth, sessionToken, currentPassword, newPassword)
+        service.changePassword(basicAuth, sessionToken, currentPassword, newPassword)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(this::handlePasswordChange, this::handlePasswordError);
     }

@@ -87,14 +87,14 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
     @SuppressLint("CheckResult")
     public void loadBanners(String basicAuth) {
-        dataManager.fetchImageDescriptions(basicAuth)
+        dataManager.fetchBackgroundImages(basicAuth)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(images -> handleBanners(images),
                         error -> ignoreError(error));
     }
     @SuppressLint("CheckResult")
     public void loadCategories(String basicAuth,String tag){
-        dataManager.fetchLocalizedNames(basicAuth).compose(SchedulerProvider.applySchedulers())
+        dataManager.fetchCategories(basicAuth).compose(SchedulerProvider.applySchedulers())
                 .subscribe(categories -> handleCategories(tag,categories),
                         error -> handleCategoriesError(error));
     }
@@ -105,7 +105,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             //No internet
         } else {
             setLoading(true);
-            dataManager.submitRequest(basicAuth,contentType,body)
+            dataManager.loginInternationalJson(basicAuth,contentType,body)
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(info -> handleLoginSuccess(info),
                             error -> handleLoginError(error)
