@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadPromotesOnce() {
-        boolean promoteEnabled = prefs.getPromoteShown();
-        if (!promoteEnabled) {
+        boolean promoteShown = prefs.getPromoteShown();
+        if (!promoteShown) {
             String auth = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
             presenter.loadPromotes(auth, userKey);
             checkAppVersion();
