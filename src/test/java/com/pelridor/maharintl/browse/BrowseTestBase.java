@@ -50,6 +50,19 @@ public abstract class BrowseTestBase extends AppTestBase {
         }
     }
 
+    /** The items a list shows: the named list field of its shown adapter. */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> shownItems(RecyclerView rv, String field) {
+        RecyclerView.Adapter<?> adapter = shownAdapter(rv);
+        try {
+            Field items = adapter.getClass().getDeclaredField(field);
+            items.setAccessible(true);
+            return (List<T>) items.get(adapter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps one of the drawer's footer rows (0 Download, 1 Live, 2 Favorite, 3 Profile, …, 6 Logout). */
     protected static void tapDrawerFooter(HomeActivity home, int footer) {
         ExpandableListView drawer = home.findViewById(R.id.expandable_list_view);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelridor.maharintl.R;
-import com.pelridor.maharintl.features.adapter.FavoriteAdapter;
 import com.pelridor.maharintl.features.favorite.FavoriteFragment;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.model.FavoriteItem;
@@ -14,7 +13,6 @@ import com.pelridor.maharintl.utils.LocalizedText;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,10 +48,8 @@ public class FavoritesTest extends BrowseTestBase {
         assertEquals(FavoriteFragment.class, favorites.getClass());
         RecyclerView rv = favorites.getView().findViewById(R.id.recycler_view);
         waitFor("favourites", () -> rv.getAdapter().getItemCount() > 0);
-        Field items = FavoriteAdapter.class.getDeclaredField("items");
-        items.setAccessible(true);
         List<String> titles = new ArrayList<>();
-        for (FavoriteItem f : (List<FavoriteItem>) items.get(rv.getAdapter())) {
+        for (FavoriteItem f : BrowseTestBase.<FavoriteItem>shownItems(rv, "items")) {
             titles.add(f.titleEn);
         }
         assertEquals(Arrays.asList("River of Stars", "The Old Temple"), titles);

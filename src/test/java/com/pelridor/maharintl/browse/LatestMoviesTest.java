@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelridor.maharintl.R;
-import com.pelridor.maharintl.features.adapter.LatestMovieAdapter;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.latest.LatestMovieFragment;
 import com.pelridor.maharintl.model.LatestContent;
@@ -16,7 +15,6 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,14 +45,8 @@ public class LatestMoviesTest extends BrowseTestBase {
     static List<Integer> shownIds(LatestMovieFragment latest) {
         RecyclerView rv = latest.getView().findViewById(R.id.recycler_view);
         List<Integer> ids = new ArrayList<>();
-        try {
-            Field movies = LatestMovieAdapter.class.getDeclaredField("movies");
-            movies.setAccessible(true);
-            for (LatestContent c : (List<LatestContent>) movies.get(shownAdapter(rv))) {
-                ids.add(c.id);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (LatestContent c : BrowseTestBase.<LatestContent>shownItems(rv, "movies")) {
+            ids.add(c.id);
         }
         return ids;
     }

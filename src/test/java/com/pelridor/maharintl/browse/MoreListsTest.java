@@ -23,7 +23,6 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,14 +50,8 @@ public class MoreListsTest extends BrowseTestBase {
     static List<String> shownIds(PopularFragment list) {
         RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
         List<String> ids = new ArrayList<>();
-        try {
-            Field movies = PopularMovieAdapter.class.getDeclaredField("movies");
-            movies.setAccessible(true);
-            for (ContentSummary c : (List<ContentSummary>) movies.get(shownAdapter(rv))) {
-                ids.add(c.id);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (ContentSummary c : BrowseTestBase.<ContentSummary>shownItems(rv, "movies")) {
+            ids.add(c.id);
         }
         return ids;
     }
