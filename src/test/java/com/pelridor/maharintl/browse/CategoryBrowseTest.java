@@ -18,10 +18,6 @@ import com.pelridor.maharintl.features.menu_fragment.MenuCategoriesFragment;
 import com.pelridor.maharintl.model.ContentItem;
 import com.pelridor.maharintl.utils.LocalizedText;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A category from the drawer and "All → more", paged 12 at a time, with the sort pop-up. */
@@ -86,11 +81,6 @@ public class CategoryBrowseTest extends BrowseTestBase {
         assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
     }
 
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
-    }
-
     /** Opens "All → more" from Home and returns the list fragment. */
     static MenuCategoriesFragment openAll(HomeActivity home) {
         ViewGroup allRoot = home.findViewById(R.id.all_text_root);
@@ -101,18 +91,9 @@ public class CategoryBrowseTest extends BrowseTestBase {
 
     @Test
     public void aPageInFlightIsAskedForOnce() throws Exception {
-        HomeActivity home = startHome();
-        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> io);
-        MenuCategoriesFragment list = openAll(home);
-        later(2000);
-        // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
-        assertTrue("still loading", list.isLoading());
-        waitWithClock("every title", () -> {
-            io.triggerActions();
-            return list.getView() != null && shownIds(home).size() >= 16;
-        });
+        MenuCategoriesFragment list = openWithFirstPageHeld(CategoryBrowseTest::openAll,
+                all -> all.getView() != null && shownIds((HomeActivity) all.getActivity()).size() >= 16);
+        HomeActivity home = (HomeActivity) list.getActivity();
         assertEquals(16, shownIds(home).size());
         assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());
     }
@@ -123,16 +104,11 @@ public class CategoryBrowseTest extends BrowseTestBase {
         waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
         MenuCategoriesFragment list = openAll(home);
         waitWithClock("first page", () -> listShown(home, 12));
-        // the server refuses the second page (a session it never issued)
-        Runnable restore = expireSession(list, "userInfoList");
-        View error = list.getView().findViewById(R.id.error_view);
-        waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
+        Runnable retry = refuseNextPage(list, "userInfoList");
         assertEquals(new LocalizedText(home).resolveText(home.getString(R.string.server_error_mm_uni),
                 home.getString(R.string.server_error)),
-                ((TextView) error.findViewById(R.id.error_message_tv)).getText().toString());
-
-        restore.run();
-        click(error, R.id.click_tv);
+                ((TextView) list.getView().findViewById(R.id.error_message_tv)).getText().toString());
+        retry.run();
         waitWithClock("every title", () -> shownIds(home).size() >= 16);
         assertEquals(16, shownIds(home).size());
         assertEquals(16, new java.util.HashSet<>(shownIds(home)).size());

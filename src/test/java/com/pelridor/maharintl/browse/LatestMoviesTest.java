@@ -2,17 +2,12 @@ package com.pelridor.maharintl.browse;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.pelridor.maharintl.R;
 import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.features.latest.LatestMovieFragment;
 import com.pelridor.maharintl.model.LatestContent;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -24,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** "More" on the Latest row opens the server's latest titles, paged, under its title. */
 public class LatestMoviesTest extends BrowseTestBase {
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
-    }
 
     /** Taps "more" on the Latest row and returns the latest screen. */
     static LatestMovieFragment openLatest(HomeActivity home) {
@@ -53,18 +43,8 @@ public class LatestMoviesTest extends BrowseTestBase {
 
     @Test
     public void aPageInFlightIsAskedForOnce() throws Exception {
-        HomeActivity home = startHome();
-        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> io);
-        LatestMovieFragment latest = openLatest(home);
-        later(2000);
-        // the first page is on its way (held in io) past the 2 s wait: the paginator must not ask again
-        assertTrue("still loading", latest.isLoading());
-        waitWithClock("every title", () -> {
-            io.triggerActions();
-            return latest.hasLoadedAllItems();
-        });
+        LatestMovieFragment latest = openWithFirstPageHeld(LatestMoviesTest::openLatest,
+                LatestMovieFragment::hasLoadedAllItems);
         assertEquals(Arrays.asList(15, 4, 16, 9, 13, 2, 7, 1, 6, 12, 11, 5), shownIds(latest));
     }
 
@@ -73,13 +53,7 @@ public class LatestMoviesTest extends BrowseTestBase {
         HomeActivity home = startHome();
         LatestMovieFragment latest = openLatest(home);
         waitWithClock("first page", () -> shownIds(latest).size() == 12);
-        // the server refuses the next page (a session it never issued)
-        Runnable restore = expireSession(latest, "userList");
-        View error = latest.getView().findViewById(R.id.error_view);
-        waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
-
-        restore.run();
-        click(error, R.id.click_tv);
+        refuseNextPage(latest, "userList").run();
         waitWithClock("every title", () -> latest.hasLoadedAllItems() || shownIds(latest).size() > 12);
         assertEquals(Arrays.asList(15, 4, 16, 9, 13, 2, 7, 1, 6, 12, 11, 5), shownIds(latest));
     }

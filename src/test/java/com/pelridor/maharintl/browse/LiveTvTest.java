@@ -15,14 +15,12 @@ import com.pelridor.maharintl.utils.LocalizedText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,26 +68,11 @@ public class LiveTvTest extends BrowseTestBase {
     public void liveAnswerAfterHomeClosedIsDropped() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        TestScheduler ioQueue = new TestScheduler();
-        try {
-            Logins.demo();
-            Logins.signApp();
-            for (boolean serverUp : new boolean[]{true, false}) {
-                ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-                waitFor("home rows", () -> HomeFeedTest.count(home.get(), R.id.all_rv) > 0);
-                RxJavaPlugins.setIoSchedulerHandler(s -> ioQueue);
-                tapDrawerFooter(home.get(), 1);
-                home.pause().stop().destroy();
-                if (!serverUp) {
-                    server.stop();
-                }
-                ioQueue.triggerActions();
-                idle();
-                RxJavaPlugins.setIoSchedulerHandler(null);
-            }
-            assertEquals(new ArrayList<>(), crashes);
-        } finally {
-            RxJavaPlugins.reset();
+        Logins.demo();
+        Logins.signApp();
+        for (boolean serverUp : new boolean[]{true, false}) {
+            answerAfterHomeClosed(home -> tapDrawerFooter(home, 1), !serverUp);
         }
+        assertEquals(new ArrayList<>(), crashes);
     }
 }

@@ -17,10 +17,6 @@ import com.pelridor.maharintl.features.popular.PopularFragment;
 import com.pelridor.maharintl.model.ContentSummary;
 import com.pelridor.maharintl.utils.LocalizedText;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -28,15 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The "more" lists of Home (Popular, New, a playlist) page through the server's lists. */
 public class MoreListsTest extends BrowseTestBase {
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
-    }
 
     /** Taps a "more" of Home and returns the list screen, before any page has come. */
     static PopularFragment openList(HomeActivity home, View more) {
@@ -61,18 +51,9 @@ public class MoreListsTest extends BrowseTestBase {
 
     @Test
     public void aPageInFlightIsAskedForOnce() throws Exception {
-        HomeActivity home = startHome();
-        waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
-        TestScheduler io = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(s -> io);
-        PopularFragment list = openList(home, home.findViewById(R.id.popular_more_text_view));
-        later(2000);
-        // the first page is on its way (held in io): the paginator, asked again by a scroll, must wait
-        assertTrue("still loading", list.isLoading());
-        waitWithClock("every title", () -> {
-            io.triggerActions();
-            return shownIds(list).size() >= 16;
-        });
+        PopularFragment list = openWithFirstPageHeld(
+                home -> openList(home, home.findViewById(R.id.popular_more_text_view)),
+                popular -> shownIds(popular).size() >= 16);
         assertEquals(POPULAR, shownIds(list));
     }
 
@@ -82,13 +63,7 @@ public class MoreListsTest extends BrowseTestBase {
         waitFor("home rows", () -> HomeFeedTest.count(home, R.id.all_rv) > 0);
         PopularFragment list = openList(home, home.findViewById(R.id.popular_more_text_view));
         waitWithClock("first page", () -> shownIds(list).size() == 12);
-        // the server refuses the next page (a session it never issued)
-        Runnable restore = expireSession(list, "userList");
-        View error = list.getView().findViewById(R.id.error_view);
-        waitWithClock("server error", () -> error.getVisibility() == View.VISIBLE);
-
-        restore.run();
-        click(error, R.id.click_tv);
+        refuseNextPage(list, "userList").run();
         waitWithClock("every title", () -> shownIds(list).size() >= 16);
         assertEquals(POPULAR, shownIds(list));
     }

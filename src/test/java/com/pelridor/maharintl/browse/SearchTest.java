@@ -12,14 +12,11 @@ import com.pelridor.maharintl.features.home.HomeActivity;
 import com.pelridor.maharintl.testing.Logins;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,22 +64,12 @@ public class SearchTest extends BrowseTestBase {
     public void searchFailingAfterHomeClosedIsDropped() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        TestScheduler ioQueue = new TestScheduler();
-        try {
-            Logins.demo();
-            Logins.signApp();
-            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-            waitFor("home rows", () -> HomeFeedTest.count(home.get(), R.id.all_rv) > 0);
-            RxJavaPlugins.setIoSchedulerHandler(s -> ioQueue);
-            search(home.get(), "golden");
+        Logins.demo();
+        Logins.signApp();
+        answerAfterHomeClosed(home -> {
+            search(home, "golden");
             later(1000);
-            home.pause().stop().destroy();
-            server.stop();
-            ioQueue.triggerActions();
-            idle();
-            assertEquals(new ArrayList<>(), crashes);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        }, true);
+        assertEquals(new ArrayList<>(), crashes);
     }
 }

@@ -209,6 +209,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals(0, prefs.getWifiOnly());
     }
 
+    /** Writes a small JPEG, as a camera or the gallery holds it. */
+    private static void writePicture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     /** A camera photo is compressed, sent to v2/imageupload and becomes the stored avatar. */
     @Test
     public void cameraPhotoBecomesAvatar() throws Exception {
@@ -227,10 +235,7 @@ public class ProfileTest extends AppTestBase {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 output.getLastPathSegment());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(photo);
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         waitFor("upload answered", () -> "successful photo update".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(storedUser().getImage().startsWith(server.getBaseUrl() + "uploads/avatar-1-"));
@@ -298,9 +303,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void galleryPickBecomesAvatar() throws Exception {
         GalleryProvider.picture = new File(app().getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(GalleryProvider.picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(GalleryProvider.picture);
         Robolectric.setupContentProvider(GalleryProvider.class, "media");
         View profile = openProfile();
         HomeActivity home = (HomeActivity) profile.getContext();
